@@ -1,0 +1,17 @@
+package com.MelviRex.PicketLib;
+
+import com.MelviRex.PicketLib.login.LoginListener2;
+
+class ConfigActivityCallback implements LoginListener2 {
+	final ConfigAct activity;
+	
+	ConfigActivityCallback(ConfigAct configAct) {
+		activity = configAct;
+	}
+
+	@Override
+	public void onFinished() {
+		// Refreshes the login-related views once the login flow finishes.
+		activity.updateLoginViews();
+	}
+}

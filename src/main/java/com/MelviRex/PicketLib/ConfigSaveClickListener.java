@@ -1,0 +1,17 @@
+package com.MelviRex.PicketLib;
+
+import android.view.View;
+
+class ConfigSaveClickListener implements View.OnClickListener {
+	final ConfigAct activity;
+	
+	ConfigSaveClickListener(ConfigAct configAct) {
+		activity = configAct;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Forwards the click to ConfigAct.save().
+		activity.save();
+	}
+}

@@ -1,0 +1,28 @@
+package com.MelviRex.PicketLib.DatesView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.MelviRex.PicketLib.Utils.ModelUtils;
+
+import java.util.List;
+
+public class TheatersDatesView extends BaseDatesView {
+	
+	private Context context;
+
+	public TheatersDatesView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+	}
+
+	/**
+	 * Here the id passed through refreshData2 is a theater id, although the base field is named
+	 * movieId.
+	 */
+	@Override
+	List<DateEntry> loadDates(long theaterId) {
+		return ModelUtils.getTheaterDates2(context, theaterId);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.MelviRex.PicketLib;
+
+/**
+ * Has no members; only the type exists.
+ */
+public final class EmptyReservedIds {
+}

@@ -1,0 +1,19 @@
+package com.MelviRex.PicketLib;
+
+import android.view.View;
+
+import com.MelviRex.PicketLib.dialogs.SynopsisDialog;
+
+class MovieActionClickListener implements View.OnClickListener {
+	final MovieAct activity;
+	
+	MovieActionClickListener(MovieAct movieAct) {
+		activity = movieAct;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// Reads movieId, movieName and synopsis at click time.
+		SynopsisDialog.newInstance(activity, activity.movieId, activity.movieName, activity.synopsis);
+	}
+}

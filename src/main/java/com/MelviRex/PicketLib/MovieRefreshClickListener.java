@@ -1,0 +1,17 @@
+package com.MelviRex.PicketLib;
+
+import android.view.View;
+
+class MovieRefreshClickListener implements View.OnClickListener {
+	final MovieAct activity;
+	
+	MovieRefreshClickListener(MovieAct movieAct) {
+		activity = movieAct;
+	}
+	
+	@Override
+	public void onClick(View view) {
+		// The click calls shareOnFacebook on the movie screen.
+		activity.shareOnFacebook();
+	}
+}

@@ -1,0 +1,24 @@
+package com.MelviRex.PicketLib;
+
+import com.MelviRex.PicketLib.Utils.OrderListener;
+
+class MovieSortListener implements OrderListener {
+	final MovieAct activity;
+
+	MovieSortListener(MovieAct movieAct) {
+		activity = movieAct;
+	}
+
+	@Override
+	public void onOrderChanged(int pageIndex) {
+		// Page 1 sorts with movieDataStore and logs "Horario"; every other index uses
+		// theaterDataStore and logs "Distancia".
+		if (pageIndex == 1) {
+			activity.showtimesAdapter.sortBy(MovieAct.movieDataStore);
+			com.google.a.a.a.n.b().a("Peliculas", "Ordenar", "Horario", 0L);        
+		} else {
+			activity.showtimesAdapter.sortBy(MovieAct.theaterDataStore);
+			com.google.a.a.a.n.b().a("Peliculas", "Ordenar", "Distancia", 0L);          
+		}
+	}
+}

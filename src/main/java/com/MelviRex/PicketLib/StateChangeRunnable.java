@@ -1,0 +1,45 @@
+package com.MelviRex.PicketLib;
+
+import com.MelviRex.PicketLib.dialogs.EnableLocationDialog;
+import com.MelviRex.PicketLib.dialogs.NoTheatersDialog;
+import com.MelviRex.PicketLib.model.ModelState;
+import com.MelviRex.logging.AppLog;
+
+/**
+ * Runs on the UI thread, so it can touch views and show dialogs.
+ */
+class StateChangeRunnable implements Runnable {
+	final PagerStateListener listener;
+	private final ModelState state;
+	
+	StateChangeRunnable(PagerStateListener pagerListener, ModelState modelState) {
+		listener = pagerListener;
+		state = modelState;
+	}
+	
+	@Override
+	public void run() {
+		AppLog.debug("ActPager", "onStateChanged() " + state.name());
+
+		listener.pager.stateView.setState(state);
+		listener.pager.stateView.setState(state);
+
+		switch(state) {
+		case SYNC_STARTED:
+			listener.pager.onSyncStarted();
+			break;
+		case IDLE_NO_GPS_NO_FAV_THEATERS:
+			EnableLocationDialog dialog = new EnableLocationDialog();
+			// A new dialog is created on every such state change; the tag is only its
+			// fragment-manager name.
+			dialog.show(listener.pager.fragmentManager(), "EnableLocationDialog");
+			break;
+		case IDLE_NO_CLOSE_THEATERS:
+			new NoTheatersDialog().show(listener.pager.fragmentManager(), "NoCloseTheatersDialog");
+			break;
+		// Other states only update stateView.
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.MelviRex.PicketLib;
+
+import com.MelviRex.PicketLib.Utils.OrderListener;
+
+class TheaterSortListener implements OrderListener {
+	final TheaterAct theater;
+
+	TheaterSortListener(TheaterAct theaterAct) {
+		theater = theaterAct;		
+	}
+
+	@Override
+	public void onOrderChanged(int pageIndex) {
+		// Page 1 sorts with theaterDataStore and logs "Horario"; every other index uses
+		// dateDataStore and logs "Alfabeticamente".
+		if(pageIndex == 1) {
+			theater.showtimesAdapter.sortBy(TheaterAct.theaterDataStore);
+			com.google.a.a.a.n.b().a("Complejos", "Ordenar", "Horario", 0L);
+		} else {
+			theater.showtimesAdapter.sortBy(TheaterAct.dateDataStore);
+			com.google.a.a.a.n.b().a("Complejos", "Ordenar", "Alfabeticamente", 0L);
+		}
+	}
+}

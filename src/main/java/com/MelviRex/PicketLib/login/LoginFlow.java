@@ -1,0 +1,50 @@
+package com.MelviRex.PicketLib.login;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+
+import com.MelviRex.PicketLib.StringResources;
+import com.MelviRex.PicketLib.dialogs.OptionSelectedListener;
+import com.MelviRex.PicketLib.dialogs.OptionsDialog;
+
+import java.util.ArrayList;
+
+public class LoginFlow implements LoginListener2 {
+	// -1 until a login method is chosen
+	int loginMethod = -1;
+    private Context context;
+    private LoginListener2 listener;
+
+    public void start(final Fragment fragment, LoginListener2 listener, SessionStatusManager callback) {
+        this.listener = listener;
+        this.context = fragment.getActivity().getApplicationContext();
+
+        ArrayList<String> options = new ArrayList<String>();
+        options.add(0, context.getString(StringResources.Facebook));
+        options.add(1, context.getString(StringResources.Picket));
+
+        OptionSelectedListener signInServer = new LoginMethodListener(this, fragment, callback);
+        OptionsDialog.newInstance(0, options, signInServer)
+                .show(fragment.getFragmentManager(), "siginServer");
+    }
+
+    final void showDialog(FragmentManager fragmentManager, LoginListener2 refresh) {
+        SignInDialogFragment.newInstance(refresh).show(fragmentManager, "PicketLoginDialog");
+    }
+
+    final void startSignIn(Fragment owner, LoginListener2 listener, SessionStatusManager callback) {
+        new FacebookSignIn().start(owner, listener, callback);
+    }
+
+	@Override
+	public void onFinished() {
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = settings.edit();
+		editor.putInt("server_login_method", loginMethod);
+		editor.commit();
+		listener.onFinished();
+	}
+}

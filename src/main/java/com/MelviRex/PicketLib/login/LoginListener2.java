@@ -1,0 +1,5 @@
+package com.MelviRex.PicketLib.login;
+
+public interface LoginListener2 {
+    public void onFinished();
+}

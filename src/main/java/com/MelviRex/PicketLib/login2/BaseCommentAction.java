@@ -1,0 +1,42 @@
+package com.MelviRex.PicketLib.login2;
+
+import android.support.v4.app.Fragment;
+
+import com.MelviRex.PicketLib.login.LoginFlow;
+import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.SessionStatusManager;
+
+public abstract class BaseCommentAction<T> implements LoginListener2, LoginAction {
+
+
+    protected LoginAction loginAction;
+    Fragment fragment;
+    SessionStatusManager connection;
+
+    public BaseCommentAction(Fragment fragment, SessionStatusManager sessionStatusManager) {
+        this.fragment = fragment;
+        this.connection = sessionStatusManager;
+    }
+
+
+    public void execute() {
+        loginAction = LoginActionFactory.createLoginAction(fragment);
+        if (loginAction != null) {
+            onExecute();
+        } else {
+            loginAction = new NullLoginAction();
+            loginThenRun(this);
+        }
+    }
+
+    void loginThenRun(LoginListener2 listener) {
+        new LoginFlow().start(fragment, listener, connection);
+    }
+
+    @Override
+    public void onFinished() {
+        onExecute();
+    }
+
+    abstract void onExecute();
+}

@@ -1,0 +1,8 @@
+package com.MelviRex.PicketLib.login2;
+
+import com.MelviRex.net.RequestApi;
+
+interface LoginAction {
+
+    public void addParameters(RequestApi request);
+}

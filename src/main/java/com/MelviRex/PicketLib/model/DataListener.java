@@ -1,0 +1,5 @@
+package com.MelviRex.PicketLib.model;
+
+public interface DataListener {
+	void onDataChanged();
+}

@@ -1,0 +1,27 @@
+package com.MelviRex.PicketLib.movies;
+
+import android.database.Cursor;
+
+/**
+ * Runs on the main thread, posted by TheatersListUpdater. Either cursor may be null when the
+ * search mode hides its section.
+ */
+class CursorSwapRunnable implements Runnable {
+	final TheatersListUpdater updater;
+	private final Cursor favoritesCursor;
+	private final Cursor closeCursor;
+
+	CursorSwapRunnable(TheatersListUpdater updater, Cursor favTheatersCursor,
+			Cursor closeTheatersCursor) {
+		this.updater = updater;
+		this.favoritesCursor = favTheatersCursor;
+		this.closeCursor = closeTheatersCursor;
+	}
+
+	@Override
+	public void run() {
+		this.updater.fragment.favoritesAdapter.a(this.favoritesCursor);
+		this.updater.fragment.closeTheatersAdapter.a(this.closeCursor);
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.MelviRex.PicketLib.movies;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.MelviRex.PicketLib.MovieAct;
+import com.google.a.a.a.n;
+
+/**
+ * Opens MovieAct for one movie, passing its id as "pelicula_id". The title and id are fixed at
+ * bind time.
+ */
+class MovieClickListener implements View.OnClickListener {
+    final MoviePosterAdapter adapter;
+    private final String title;
+    private final long id;
+
+    MovieClickListener(MoviePosterAdapter adapter, String title, long id) {
+        this.adapter = adapter;
+        this.title = title;
+        this.id = id;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // Track the click
+        n.b().a("Principal", "Click poster", title, 0L);
+
+        Intent details = new Intent(adapter.d, MovieAct.class);
+        details.putExtra("pelicula_id", id);
+        adapter.d.startActivity(details);
+    }
+}

@@ -1,0 +1,41 @@
+package com.MelviRex.PicketLib.movies;
+
+import android.app.Activity;
+import android.database.Cursor;
+
+import com.MelviRex.logging.AppLog;
+
+/**
+ * Runs on the handler's thread and takes over the cursor.
+ */
+class MovieLoadResultTask implements Runnable{
+    final MovieLoadTask loadTask;
+    private final Cursor cursor;
+    private final android.support.v4.widget.a adapter;
+    private final String tag;
+    private final Activity activity;
+    
+    MovieLoadResultTask(MovieLoadTask loadTask, Cursor cursor, android.support.v4.widget.a adapter, String tag, Activity activity) {
+        this.loadTask = loadTask;
+        this.cursor = cursor;
+        this.adapter = adapter;
+        this.tag = tag;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        int count = cursor.getCount();
+        // A non-empty cursor goes to the adapter, which then owns it. An empty one is closed here,
+        // and the grid keeps its previous cursor.
+        if (count > 0) {
+            adapter.a(cursor);
+        } else {
+            cursor.close();
+            AppLog.warning(tag, "--------------No se encontraron peliculas");
+        }
+        
+        // Called in both cases, with 0 when the cursor was empty.
+        loadTask.loader.onLoadFinished(activity, count);
+    }
+}

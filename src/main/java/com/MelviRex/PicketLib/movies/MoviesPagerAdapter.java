@@ -1,0 +1,40 @@
+package com.MelviRex.PicketLib.movies;
+
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+
+import com.MelviRex.logging.AppLog;
+
+public class MoviesPagerAdapter extends android.support.v4.app.x {
+    public MoviesPagerAdapter(android.support.v4.app.o fm) {
+        super(fm);
+    }
+    
+    @Override
+    public int b() {
+        // Returns 3, which must equal the cases below and TheaterTabProvider's three titles.
+        return 3;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        AppLog.debug("MoviesPagerAdapter", "getItem() " + position);
+        switch (position) {
+        case 0:
+            return new MoviesGridFragment();
+        case 1:
+            return new ComingMoviesFragment();
+        case 2:
+            return new TheatersFragment();
+        // Any position outside 0–2 throws.
+        default:
+            throw new RuntimeException("Invalid position " + position);
+        }
+    }
+    
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        super.a(container, position, object);
+        AppLog.debug("MoviesPagerAdapter", "destroyItem() " + position);
+    }
+}

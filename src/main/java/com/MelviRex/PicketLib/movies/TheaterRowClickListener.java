@@ -1,0 +1,61 @@
+package com.MelviRex.PicketLib.movies;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Toast;
+
+import com.MelviRex.PicketLib.StringResources;
+import com.MelviRex.PicketLib.TheaterAct;
+import com.MelviRex.PicketLib.model.MoviesDatabase;
+
+/**
+ * Opens the theater screen only when its complejos row has actualizado == 1; otherwise shows a
+ * toast.
+ */
+class TheaterRowClickListener implements View.OnClickListener {
+    final TheaterListAdapter adapter;
+
+    TheaterRowClickListener(TheaterListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TheaterViewHolder holder = (TheaterViewHolder) v.getTag();
+        //Doesn't create a copy, will return the existing/cursor
+        Cursor cursor = (Cursor) adapter.getItem(holder.position);
+        int columnIndex = cursor.getColumnIndexOrThrow("_id");
+        final long theaterId = cursor.getLong(columnIndex);
+        Cursor cursor2 = null;
+        MoviesDatabase mDb = MoviesDatabase.getInstance(adapter.d);
+        // With no database instance, or a closed one, the click does nothing.
+        if (mDb != null && mDb.isOpen()) {
+            try {
+                cursor2 = mDb.getComplejo(theaterId);
+    
+                if (cursor2 != null) {
+                    try {
+                        if (cursor2.moveToFirst()) {
+                            if (cursor2.getInt(cursor2.getColumnIndex("actualizado")) == 1) {
+                                Intent detail = new Intent(adapter.d, TheaterAct.class);
+                                // REORDER_TO_FRONT brings an existing TheaterAct forward instead
+                                // of stacking a new instance.
+                                detail.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                                detail.putExtra("id", cursor.getLong(columnIndex));
+                                adapter.d.startActivity(detail);
+                            } else {
+                                Toast.makeText(adapter.d, adapter.d.getString(StringResources.theaterNotUpdated), Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    } finally {
+                        cursor2.close();
+                    }
+                }
+            } finally {
+                // Pairs with getInstance and runs even if the query throws.
+                mDb.release();
+            }
+        }
+    }
+}

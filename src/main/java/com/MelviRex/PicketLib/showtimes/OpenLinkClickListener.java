@@ -1,0 +1,34 @@
+package com.MelviRex.PicketLib.showtimes;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import com.MelviRex.PicketLib.StringResources;
+import com.MelviRex.PicketLib.Utils.ModelUtils;
+import com.MelviRex.network.NetworkChecker;
+
+class OpenLinkClickListener implements View.OnClickListener {
+
+	final MovieShowtimeAdapter adapter;
+
+	OpenLinkClickListener(MovieShowtimeAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Context context = v.getContext();
+		// Offline, only a toast is shown and the item is never looked up.
+		if (!NetworkChecker.isConnected(context)) {
+			Toast.makeText(context, context.getString(StringResources.noInternetConnection), Toast.LENGTH_SHORT).show();
+		} else {
+			// The parent's tag must hold the row's MovieViewHolder, as in ShareClickListener.
+			View container = (View) v.getParent();
+			MovieViewHolder holder = (MovieViewHolder) container.getTag();
+			MovieItem movie = (MovieItem) adapter.getItem(holder.position);
+			String storeLink = movie.storeLink;
+			ModelUtils.openTrailer(adapter.activity, storeLink, movie.title);
+		}
+	}
+};

@@ -1,0 +1,45 @@
+package com.MelviRex.PicketLib.showtimes;
+
+import android.database.Cursor;
+
+import com.MelviRex.logging.AppLog;
+import com.MelviRex.PicketLib.model.MoviesDatabase;
+
+/**
+ * Runs on the background executor. It queries the showtimes for one id and date, then hands the
+ * cursor to the main thread.
+ */
+class ShowtimeDateLoader implements Runnable {
+    final ShowtimeAdapter adapter;
+
+    private final long showId;
+    private final String dateText;
+
+    ShowtimeDateLoader(ShowtimeAdapter adapter, long showId, String dateText) {
+        this.adapter = adapter;
+        this.showId = showId;
+        this.dateText = dateText;
+    }
+
+    @Override
+    public void run() {
+        Cursor cursor;
+
+        final MoviesDatabase database = MoviesDatabase.getInstance(adapter.activity);
+
+        // With no database or a null cursor, nothing is posted and the adapter keeps its current
+        // rows.
+        if (database != null) {
+
+            cursor = adapter.queryCursor(database, showId, dateText);
+
+            if (cursor != null) {
+                // ShowtimeLoadTask closes the cursor and releases the database.
+                adapter.handler.post(new ShowtimeLoadTask(this, cursor, database));
+            } else {
+                AppLog.info(adapter.logTag, "updateDater() cursor is null");
+            }
+        }
+
+    }
+}

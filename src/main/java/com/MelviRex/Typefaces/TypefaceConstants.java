@@ -1,0 +1,7 @@
+package com.MelviRex.Typefaces;
+
+/**
+ * Holds no members and cannot be subclassed.
+ */
+public final class TypefaceConstants {
+}

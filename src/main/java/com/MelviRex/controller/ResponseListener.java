@@ -1,0 +1,7 @@
+package com.MelviRex.controller;
+
+public interface  ResponseListener {
+
+	void onData(Object response);
+	void onError(int statusCode, String error);
+}
