@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -62,7 +62,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		AppLog.debug(TAG, "\n\n\n\n\nEnter onCreate() " + savedInstanceState);
 
-		com.google.a.a.a.n.a().a((Context) this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
 		setContentView(LayoutResources.activity_fixed_tabs);
 
 		if (savedInstanceState == null) {
@@ -184,7 +184,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 	protected void onStart() {
 		super.onStart();
 
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 
 		AppLog.debug(TAG, "Enter onStart()");
 
@@ -205,7 +205,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		super.onStop();
 		
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 		
 		AppLog.debug(TAG, "Exit onStop()");
 	}
@@ -272,7 +272,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			movieIntent.putExtra("pelicula_id", id);
 			startActivity(movieIntent);
 
-			com.google.a.a.a.n.b().a("Principal", "Click buscar", null,
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Principal", "Click buscar", null,
 					(long) 0);
 		} else {
 			Toast.makeText(this, getString(StringResources.movieNotFound),
@@ -299,10 +299,10 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		int itemId = item.getItemId();
 		if (itemId == ViewResourceIds.menu_refresh) {
 			syncManager.syncWithServerFirstTime(true);
-			com.google.a.a.a.n.b().a("Principal", "Click actualizar", null,
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Principal", "Click actualizar", null,
 					(long) 0);
 		} else if (itemId == ViewResourceIds.menu_search) {
-			com.google.a.a.a.n.b().a("Principal", "Click buscar", null,
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Principal", "Click buscar", null,
 					(long) 0);
 
 			onSearchRequested();

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.Collections;
 import java.util.List;

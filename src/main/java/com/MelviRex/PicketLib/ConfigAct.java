@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.a.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -59,7 +59,7 @@ public class ConfigAct extends TitledActivity {
 
 		setContentView(LayoutResources.config_act);
 
-		com.google.a.a.a.n.a().a((Context) this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
 
 		facebookHelper = new UiLifecycleHelper(this, facebookStatusCallback);
 		// The helper has to get every lifecycle callback: here, onResume, onPause,
@@ -88,13 +88,13 @@ public class ConfigAct extends TitledActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class MainAct extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		com.google.a.a.a.n.a().a(getApplicationContext());
+		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(getApplicationContext());
 		setContentView(LayoutResources.act_logo);
 
 		handler = new Handler();
@@ -45,7 +45,7 @@ public class MainAct extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.a.a.a.n.a().a(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class MainAct extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		com.google.a.a.a.n.a().b(this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 	}
 
 	@Override

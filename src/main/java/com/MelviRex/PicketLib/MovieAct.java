@@ -27,7 +27,7 @@ import com.MelviRex.PicketLib.showtimes.PositionComparator;
 import com.MelviRex.PicketLib.showtimes.ShowtimesAdapter;
 import com.MelviRex.PicketLib.showtimes.TimeComparator;
 import com.MelviRex.ads.AdContainer;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,14 +70,14 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.google.a.a.a.n.a().a((Context) this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
 
         // Fragment para compartir horarios
         if(savedInstanceState == null){
             // Created only on a fresh start. After recreation the system restores the fragment
             // under "share_showtimes_fragment", so creating it again would leave two copies.
             Fragment shareFragment = ShareFragmentFactory.createShareFragment(this);
-            android.support.v4.app.ac fm = e().a();
+            android.support.v4.app.FragmentTransaction fm = e().a();
             fm.a(shareFragment,"share_showtimes_fragment");
             fm.b();
         }else {
@@ -248,14 +248,14 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
     protected void onStart() {
         super.onStart();
 
-        com.google.a.a.a.n.a().a(this);
-        com.google.a.a.a.n.b().a("Peliculas", "Entrar pelicula", movieName, 0L);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Peliculas", "Entrar pelicula", movieName, 0L);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a().b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         sendIntent.putExtra(Intent.EXTRA_TEXT, s.toString());
         sendIntent.setType("text/plain");
 
-        com.google.a.a.a.n.b().a("Compartir horarios", "Actividad", "MovieAct", 0L);
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Compartir horarios", "Actividad", "MovieAct", 0L);
 
         return sendIntent;
     }

@@ -15,10 +15,10 @@ class MovieSortListener implements OrderListener {
 		// theaterDataStore and logs "Distancia".
 		if (pageIndex == 1) {
 			activity.showtimesAdapter.sortBy(MovieAct.movieDataStore);
-			com.google.a.a.a.n.b().a("Peliculas", "Ordenar", "Horario", 0L);        
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Peliculas", "Ordenar", "Horario", 0L);        
 		} else {
 			activity.showtimesAdapter.sortBy(MovieAct.theaterDataStore);
-			com.google.a.a.a.n.b().a("Peliculas", "Ordenar", "Distancia", 0L);          
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Peliculas", "Ordenar", "Distancia", 0L);          
 		}
 	}
 }

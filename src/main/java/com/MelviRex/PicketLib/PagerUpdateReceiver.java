@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 // Receptor ligado a ActPager
 class PagerUpdateReceiver extends BroadcastReceiver {

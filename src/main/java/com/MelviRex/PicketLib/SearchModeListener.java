@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.MelviRex.PicketLib.dialogs.OptionSelectedListener;
 import com.MelviRex.PicketLib.model.CinemaModel;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 class SearchModeListener implements OptionSelectedListener {
 	final ConfigAct activity;
@@ -37,7 +37,7 @@ class SearchModeListener implements OptionSelectedListener {
 
 		// This runs on every selection, even an unchanged one; modes outside 0–2 give "Invalid".
 		String analyticsKey = modeLabel(newSearchMode);
-		com.google.a.a.a.n.b().a("Configuracion", "Modo de busqueda", analyticsKey, 0L);
+		com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Configuracion", "Modo de busqueda", analyticsKey, 0L);
 
 		if (oldSearchMode != newSearchMode) {
 			int complexesRequired = 0;

@@ -9,7 +9,7 @@ import android.view.SubMenu;
 import android.view.View;
 
 import com.MelviRex.concurrent.ExecutorSingleton;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -120,7 +120,7 @@ public class ShareShowtimesProvider extends ActionProvider {
 		AppInfo info = mListApps.get(which);
 		ComponentName name = new ComponentName(info.packageName, info.activityName);
 
-		com.google.a.a.a.n.b().a("Compartir horarios", "Aplicacion", info.packageName, 0L);
+		com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Compartir horarios", "Aplicacion", info.packageName, 0L);
 
 		Intent intent = mShareShowtimesInterface.getShareIntent();
 

@@ -3,7 +3,7 @@ package com.MelviRex.PicketLib;
 import com.MelviRex.PicketLib.dialogs.EnableLocationDialog;
 import com.MelviRex.PicketLib.dialogs.NoTheatersDialog;
 import com.MelviRex.PicketLib.model.ModelState;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Runs on the UI thread, so it can touch views and show dialogs.

@@ -26,7 +26,7 @@ import com.MelviRex.PicketLib.showtimes.MovieShowtimeAdapter;
 import com.MelviRex.PicketLib.showtimes.PositionComparator;
 import com.MelviRex.PicketLib.showtimes.TimeComparator;
 import com.MelviRex.ads.AdContainer;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.google.a.a.a.n.a().a((Context) this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
 
         listView = new ListView(this);
 
@@ -68,7 +68,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
             // Created only on a fresh start. After recreation the system restores the fragment
             // under the same tag.
             Fragment shareFragment = ShareFragmentFactory.createShareFragment(this);
-            android.support.v4.app.ac fm = e().a();
+            android.support.v4.app.FragmentTransaction fm = e().a();
             fm.a(shareFragment, "share_showtimes_fragment");
             fm.b();
         } else {
@@ -157,13 +157,13 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.n.a().a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a().b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
 
     private void updateHeader() {
         nameView.setText(theaterData.name);
-        com.google.a.a.a.n.b().a("Complejos", "Entrar complejo", theaterData.name, 0L);
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Complejos", "Entrar complejo", theaterData.name, 0L);
         locationView.setOnClickListener(new TheaterLocationClickListener(this));
     }
 
@@ -284,7 +284,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
         sendIntent.putExtra(Intent.EXTRA_TEXT, s.toString());
         sendIntent.setType("text/plain");
 
-        com.google.a.a.a.n.b().a("Compartir horarios", "Actividad", "TheaterAct", 0L);
+        com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Compartir horarios", "Actividad", "TheaterAct", 0L);
 
         return sendIntent;
 

@@ -15,10 +15,10 @@ class TheaterSortListener implements OrderListener {
 		// dateDataStore and logs "Alfabeticamente".
 		if(pageIndex == 1) {
 			theater.showtimesAdapter.sortBy(TheaterAct.theaterDataStore);
-			com.google.a.a.a.n.b().a("Complejos", "Ordenar", "Horario", 0L);
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Complejos", "Ordenar", "Horario", 0L);
 		} else {
 			theater.showtimesAdapter.sortBy(TheaterAct.dateDataStore);
-			com.google.a.a.a.n.b().a("Complejos", "Ordenar", "Alfabeticamente", 0L);
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Complejos", "Ordenar", "Alfabeticamente", 0L);
 		}
 	}
 }

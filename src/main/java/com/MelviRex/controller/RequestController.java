@@ -79,7 +79,7 @@ public class RequestController implements RequestApi {
                     AppLog.debug("Controller", "mSessionCookie= " + sessionCookie);
                     if (sessionCookie == null) {
                         CookieSpecBase cookieSpec = new BrowserCompatSpec();
-                        Header[] headers = response.getAllHeaders();
+                        Header[] headers = response.getHeaders("Set-Cookie");
                         CookieOrigin origin = new CookieOrigin(config.host, config.port, config.path, false);
                         for (Header header : headers) {
                             List<Cookie> cookies = cookieSpec.parse(header, origin);

@@ -19,7 +19,7 @@ public class ActComentarios extends TitledActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.a.a.a.n.a().a((Context) this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
 
         // A missing extra yields -1, which is passed on unchanged.
         long peliculaId = getIntent().getLongExtra("pelicula_id", -1);
@@ -36,13 +36,13 @@ public class ActComentarios extends TitledActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        com.google.a.a.a.n.a().a(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        com.google.a.a.a.n.a().b(this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
     }
 
     /**

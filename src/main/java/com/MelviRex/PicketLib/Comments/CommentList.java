@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * List of comments parsed from a JSON array, with the average rating taken over every array entry,

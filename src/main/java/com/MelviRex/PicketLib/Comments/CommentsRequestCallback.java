@@ -6,7 +6,7 @@ import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 import com.MelviRex.log.AppLog;
-import com.MelviRex.net.ResponseListener;
+import com.MelviRex.controller.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,7 +51,7 @@ class CommentsRequestCallback implements ResponseListener {
                         : "");
 
                 AppLog.error("ComentariosFragment", error);
-                com.google.a.a.a.n.b().a("Errores",
+                com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores",
                         "ComentariosFragment.java updateComments() ServerError", error, (long) 0);
                 fragment.showToast(activity, StringResources.networkError);
                 // Returning here still runs the finally block, so the loading dialog closes.
@@ -89,7 +89,7 @@ class CommentsRequestCallback implements ResponseListener {
         } catch (JSONException e) {
             // A missing key anywhere lands here, including in a single comment, and then no list
             // is shown.
-            com.google.a.a.a.n.b().a("Errores",
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores",
                     "CreateAccountFragment.java updateComments() JSONException",
                     AppLog.getStackTraceString(e), (long) 0);
             AppLog.error("ComentariosFragment", AppLog.getStackTraceString(e));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
 import com.google.analytics.tracking.android.EasyTracker;

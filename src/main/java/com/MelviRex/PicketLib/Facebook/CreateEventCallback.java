@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.login.FacebookLoginHelper;
-import com.MelviRex.logging.AppLog;
-import com.google.a.a.a.n;
+import com.MelviRex.log.AppLog;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.facebook.FacebookRequestError;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -50,7 +50,7 @@ class CreateEventCallback implements Request.Callback {
 					return;
 				}
 			} catch (JSONException e) {
-				n.b().a("Errores", "CreateEventFragment.java createEvent() JSONException", 
+				EasyTracker.getTracker().sendEvent("Errores", "CreateEventFragment.java createEvent() JSONException", 
 						AppLog.describe(e), 0L);
 				AppLog.error("CreateEventFragment", "JsonException al crear evento de FB");
 			}

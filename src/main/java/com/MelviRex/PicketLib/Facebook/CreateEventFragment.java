@@ -23,8 +23,8 @@ import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.PicketLib.login.FacebookLoginHelper;
 import com.MelviRex.PicketLib.login.SessionStatusManager;
-import com.MelviRex.logging.AppLog;
-import com.google.a.a.a.n;
+import com.MelviRex.log.AppLog;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
@@ -68,7 +68,7 @@ public class CreateEventFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		n.a().a((Context) getActivity());
+		EasyTracker.getInstance().setContext((Context) getActivity());
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		statusCallback = new SessionStatusManager(LOG_TAG);
 		// UiLifecycleHelper must receive every lifecycle call below, including onActivityResult,
@@ -134,14 +134,14 @@ public class CreateEventFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		n.a().a(getActivity());
+		EasyTracker.getInstance().activityStart(getActivity());
 	}
 
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		n.a().b(getActivity());
+		EasyTracker.getInstance().activityStop(getActivity());
 	}
 
 	@Override
@@ -320,7 +320,7 @@ public class CreateEventFragment extends Fragment {
 	void finishWithSuccess(Context context) {
 		FragmentActivity activity = getActivity();
 		if (activity != null && !activity.isFinishing()) {
-			n.b().a("Facebook", "Crear evento", null, 0L);
+			EasyTracker.getTracker().sendEvent("Facebook", "Crear evento", null, 0L);
 			progress.dismiss();
 			activity.finish();
 		}

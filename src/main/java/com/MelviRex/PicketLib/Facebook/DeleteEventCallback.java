@@ -1,6 +1,6 @@
 package com.MelviRex.PicketLib.Facebook;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 import com.facebook.Request;
 import com.facebook.Response;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.MelviRex.PicketLib.StringResources;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 import com.facebook.FacebookRequestError;
 import com.facebook.Request;
 import com.facebook.Response;

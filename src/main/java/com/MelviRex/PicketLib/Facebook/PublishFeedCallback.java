@@ -5,8 +5,8 @@ import android.widget.Toast;
 
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.login.FacebookLoginHelper;
-import com.MelviRex.logging.AppLog;
-import com.google.a.a.a.n;
+import com.MelviRex.log.AppLog;
+import com.google.analytics.tracking.android.EasyTracker;
 import com.facebook.FacebookRequestError;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -33,7 +33,7 @@ class PublishFeedCallback implements Request.Callback {
 		AppLog.debug("PublishFeedDialog", "onComplete() " + response.getError());
 		FacebookRequestError error = response.getError();
 		if (error == null) {
-			n.b().a("Facebook", "Publicar muro", null, 0L);
+			EasyTracker.getTracker().sendEvent("Facebook", "Publicar muro", null, 0L);
 			Toast.makeText(context, StringResources.commentPublished, Toast.LENGTH_LONG).show();
 			dialog.onPublished();
 		} else {

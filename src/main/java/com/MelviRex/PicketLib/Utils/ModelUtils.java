@@ -24,8 +24,8 @@ import com.MelviRex.PicketLib.dialogs.ConfirmDialog;
 import com.MelviRex.PicketLib.imagecache.BitmapProcessor;
 import com.MelviRex.PicketLib.imagecache.ImageCacheManager;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
-import com.MelviRex.logging.AppLog;
-import com.MelviRex.network.NetworkChecker;
+import com.MelviRex.log.AppLog;
+import com.MelviRex.controller.RequestController;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
@@ -676,7 +676,7 @@ public class ModelUtils {
 
         } catch (IOException exception) {
             // Log the exception as a non-fatal exception, and throw non-checked exception
-            com.google.a.a.a.n.b().a(
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(
                     "Errores",
                     "Utils.java getPropiedadesPelicula() IOException",
                     AppLog.describe(exception),
@@ -747,12 +747,12 @@ public class ModelUtils {
             String trailer
     ) {
         if (trUrl != null && trUrl.trim().length() != 0) {
-            if (NetworkChecker.isConnected(activity)) {
+            if (RequestController.isNetworkAvailable(activity)) {
                 final Intent intent = buildYoutubeIntent(activity, trUrl);
                 if (intent != null) {
                     activity.startActivity(intent);
 
-                    com.google.a.a.a.n.b().a(
+                    com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(
                             "Trailer",
                             "Reproducir",
                             trailer,

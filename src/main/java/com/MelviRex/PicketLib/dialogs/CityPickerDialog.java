@@ -21,7 +21,7 @@ import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
-import com.MelviRex.logging.Logger;
+import com.MelviRex.log.AppLog;
 
 /**
  * Picks a city from a list that shows each city's favorite-theater count. The back key pops the
@@ -117,7 +117,7 @@ public class CityPickerDialog extends DialogFragment implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			FragmentManager fm = getFragmentManager();
-			Logger.d("CityPickerDialog", "fm COUNT" + fm.c());
+			AppLog.debug("CityPickerDialog", "fm COUNT" + fm.c());
 			fm.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			consumed = true;
 		}

@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.MelviRex.PicketLib.StringResources;
-import com.MelviRex.PicketLib.data.CinemaModel;
+import com.MelviRex.PicketLib.model.CinemaModel;
 
 /**
  * Saves a changed distance, may start a theater request, then broadcasts the new distance.
@@ -61,7 +61,7 @@ class DistanceConfirmListener implements View.OnClickListener {
             LocalBroadcastManager.getInstance(dialog.getActivity()).a(intent);
 
             // Send event to analytics
-            com.google.a.a.a.n.b().a(
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(
                     "Configuracion",
                     "Distancia de busqueda",
                     distance + " km", 0L);

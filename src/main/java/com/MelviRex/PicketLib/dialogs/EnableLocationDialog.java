@@ -15,7 +15,7 @@ import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
-import com.MelviRex.common.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class EnableLocationDialog extends DialogFragment {
             // rethrown with a clearer message.
             listeners.add((LocationSettingsObserver) activity);
         } catch (ClassCastException e) {
-            com.google.a.a.a.n.b().a(
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(
                     "Errores",
                     "EnableLocationDialog.java onAttach() ClassCastException",
                     AppLog.getStackTrace(e), 0L);

@@ -15,8 +15,8 @@ import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.ViewResourceIds;
-import com.MelviRex.PicketLib.data.MoviesDatabase;
-import com.MelviRex.common.AppLog;
+import com.MelviRex.PicketLib.model.MoviesDatabase;
+import com.MelviRex.log.AppLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -136,7 +136,7 @@ class FavoriteTheaterAdapter extends CursorAdapter
                 // total.
                 dialog.count = moviesDatabase.countFavoriteComplejos();
                 // Send event to analytics
-                com.google.a.a.a.n.b().a("Configuracion",
+                com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Configuracion",
                         "Complejos favoritos", String.valueOf(dialog.count), 0L);
                 Cursor cursor = moviesDatabase.getComplejosByCity(_id);
                 // A null or empty cursor leaves the map empty and shows nothing new.

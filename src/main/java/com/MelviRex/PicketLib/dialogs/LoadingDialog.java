@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
-import com.MelviRex.common.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Progress dialog. visible keeps show2 from showing the same instance twice.

@@ -2,7 +2,7 @@ package com.MelviRex.PicketLib.dialogs;
 
 import android.view.View;
 
-import com.MelviRex.logging.Logger;
+import com.MelviRex.log.AppLog;
 
 class LocationRunnable implements Runnable {
 	final SyncDialog dialog;
@@ -13,7 +13,7 @@ class LocationRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Logger.d("SyncDialog",
+		AppLog.debug("SyncDialog",
 				"mLocationTask run() isAdded=" + this.dialog.isAdded());
 		// Skipped once the dialog is no longer added, since its views may be gone.
 		if (this.dialog.isAdded()) {

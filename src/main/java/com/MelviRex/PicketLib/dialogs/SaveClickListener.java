@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.MelviRex.concurrent.BackgroundExecutor;
+import com.MelviRex.concurrent.ExecutorSingleton;
 
 class SaveClickListener implements View.OnClickListener {
 	private final FragmentActivity activity;
@@ -25,6 +25,6 @@ class SaveClickListener implements View.OnClickListener {
 		// Created here in onClick, so it uses the main thread's looper; it is handed to
 		// CinemaModel from the background task.
 		Handler handler = new Handler();
-		BackgroundExecutor.getInstance().execute(new SaveTask(this, this.activity, handler));
+		ExecutorSingleton.getInstance().execute(new SaveTask(this, this.activity, handler));
 	}
 }

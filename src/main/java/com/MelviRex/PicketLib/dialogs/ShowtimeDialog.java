@@ -21,7 +21,7 @@ import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -307,7 +307,7 @@ public class ShowtimeDialog extends android.support.v4.app.DialogFragment {
 									String complejoName = cLinkCompra.getString(cLinkCompra.getColumnIndexOrThrow("nombre"));
 									// This is sent for every non-empty link, whether or not the
 									// URL was valid.
-									com.google.a.a.a.n.b().a("Comprar", "Complejo", complejoName, Long.valueOf(0L));
+									com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Comprar", "Complejo", complejoName, Long.valueOf(0L));
 								}
 								else {
 									AppLog.info("ShowtimeDialog","Link está vacío");

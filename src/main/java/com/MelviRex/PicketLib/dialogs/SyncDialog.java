@@ -23,7 +23,7 @@ import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.PicketLib.model.CinemaModel;
 import com.MelviRex.PicketLib.model.ModelState;
-import com.MelviRex.logging.Logger;
+import com.MelviRex.log.AppLog;
 
 /**
  * Shows sync progress text that follows ModelState. After 6 seconds in GETTING_LOCATION, a link to
@@ -59,7 +59,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		Logger.d("SyncDialog", "onCreateView()");
+		AppLog.debug("SyncDialog", "onCreateView()");
 		View dialogView = inflater.inflate(LayoutResources.sync_dialog,
 				container, false);
 
@@ -90,7 +90,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		Logger.d("SyncDialog", "onActivityCreated()");
+		AppLog.debug("SyncDialog", "onActivityCreated()");
 		super.onActivityCreated(savedInstanceState);
 		c().setOnKeyListener(this);
 		ModelState state = CinemaModel.getInstance(activity, handler).getState();
@@ -100,12 +100,12 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 
 	@Override
 	public void onDestroyView() {
-		Logger.d("SyncDialog", "onDestroyView()");
+		AppLog.debug("SyncDialog", "onDestroyView()");
 		super.onDestroyView();
 	}
 
 	public void showSyncDialog(FragmentActivity activity) {
-		Logger.d("SyncDialog", "show() isAdded()=" + this.isAdded() + " mIsVisible="
+		AppLog.debug("SyncDialog", "show() isAdded()=" + this.isAdded() + " mIsVisible="
 				+ visible);
 		// While visible is true, repeated calls do nothing, so only one dialog is shown.
 		if (!visible) {
@@ -116,7 +116,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 
 	@Override
 	public void a() {
-		Logger.d("SyncDialog", "dismiss()  isAdded()=" + this.isAdded()
+		AppLog.debug("SyncDialog", "dismiss()  isAdded()=" + this.isAdded()
 				+ " mIsVisible=" + visible);
 		// Only acts while added. Otherwise visible and exitConfirmed keep their values.
 		if (isAdded()) {
@@ -146,7 +146,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 	}
 
 	public void setState2(ModelState state) {
-		Logger.d("SyncDialog", "setState() " + state.name());
+		AppLog.debug("SyncDialog", "setState() " + state.name());
 		// Cancels any pending location task on every state change, so the link can only appear
 		// while the state stays GETTING_LOCATION.
 		handler.removeCallbacks(locationTask);

@@ -19,7 +19,7 @@ import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
-import com.MelviRex.logging.Logger;
+import com.MelviRex.log.AppLog;
 
 /**
  * Lists a city's theaters with their favorite states. Save pops the back stack and stores
@@ -46,7 +46,7 @@ DialogInterface.OnKeyListener {
 		Bundle bundle = new Bundle();
 		bundle.putLong(ARG_CITY_ID, cityId);
 		infoDialog.setArguments(bundle);
-		Logger.d("TheaterPickerDialog", "cityId = "
+		AppLog.debug("TheaterPickerDialog", "cityId = "
 				+ cityId);
 
 		return infoDialog;
@@ -93,7 +93,7 @@ DialogInterface.OnKeyListener {
 		adapter = new FavoriteTheaterAdapter(this, activity, null);
 		elv.setAdapter(adapter);
 		adapter.loadFavorites(cityId);
-		Logger.d("TheaterPickerDialog", "cityId = "
+		AppLog.debug("TheaterPickerDialog", "cityId = "
 				+ cityId);
 
 		return dialogView;

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 
 import com.MelviRex.log.AppLog;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -83,7 +83,7 @@ public class ImageDownloader {
 
 		} catch (IOException e) {
 			// The IOException is logged and reported, and null is returned.
-			n.b().a("Errores", "ImageDownloader.java requestImage() IOException", "Pelicula Id="+key, 0L);
+			EasyTracker.getTracker().sendEvent("Errores", "ImageDownloader.java requestImage() IOException", "Pelicula Id="+key, 0L);
 			AppLog.error("ImageDownloader","requestImage(): IO exception " + key +".png, using default image");
 		}
 		return drawable;

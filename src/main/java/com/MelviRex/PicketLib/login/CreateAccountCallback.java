@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
-import com.MelviRex.net.ResponseListener;
+import com.MelviRex.controller.ResponseListener;
 
 /**
  * Moves both server outcomes onto the UI thread, where the dialog is dismissed and the result is

@@ -52,9 +52,9 @@ class CreateAccountSuccessRunnable implements Runnable {
 							Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
-				com.google.a.a.a.n
-						.b()
-						.a("Errores",
+				com.google.analytics.tracking.android.EasyTracker
+						.getTracker()
+						.sendEvent("Errores",
 								"CreateAccountFragment.java processValues() JSONException",
 								AppLog.getStackTrace(e), 0L);
 				AppLog.error("CreateAccountView", AppLog.getStackTrace(e));

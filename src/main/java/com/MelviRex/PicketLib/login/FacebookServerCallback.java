@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.log.AppLog;
-import com.MelviRex.net.ResponseListener;
+import com.MelviRex.controller.ResponseListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -79,16 +79,16 @@ class FacebookServerCallback implements ResponseListener {
 				String error = "error_code= " + error_code + " error_description="
 								+ desc;
 				AppLog.error("FacebookSignInServer", error);
-				com.google.a.a.a.n
-						.b()
-						.a("Errores",
+				com.google.analytics.tracking.android.EasyTracker
+						.getTracker()
+						.sendEvent("Errores",
 								"ComentariosFragment.java loginWithFacebook() ServerError",
 								error, 0L);
 				if (!activity.isFinishing())
 					owner.showMessage(activity, StringResources.networkError);
 			}
 		} catch (JSONException e) {
-			com.google.a.a.a.n.b().a("Errores",
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores",
 					"CreateAccountFragment.java processValues() JSONException",
 					AppLog.getStackTrace(e), 0L);
 			AppLog.error("FacebookSignInServer", AppLog.getStackTrace(e));

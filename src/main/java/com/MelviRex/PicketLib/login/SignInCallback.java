@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.log.AppLog;
-import com.MelviRex.net.ResponseListener;
+import com.MelviRex.controller.ResponseListener;
 
 /**
  * Drops server replies once the fragment is detached or its activity is finishing. Otherwise it

@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
  * Page 0 is a SignInFragment carrying the dialog's listener and page 1 is a CreateAccountFragment.
  * ITEM_COUNT must match these cases and the two tab titles.
  */
-class SignInPagerAdapter extends android.support.v4.app.x {
+class SignInPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private static final int ITEM_COUNT = 2;
 	final SignInDialogFragment owner;
 

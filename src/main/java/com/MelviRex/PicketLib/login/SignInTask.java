@@ -9,7 +9,7 @@ import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.dialogs.ConfirmDialog;
 import com.MelviRex.PicketLib.dialogs.DialogCallback;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
-import com.MelviRex.util.AppLog;
+import com.MelviRex.log.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,11 +23,11 @@ class SignInTask implements Runnable {
 
     private final Object response;
     private final LoadingDialog completion;
-    private final android.support.v4.app.i activity;
+    private final android.support.v4.app.FragmentActivity activity;
     private final String email, password;
 
 
-	SignInTask(SignInCallback owner, Object response, LoadingDialog completion, android.support.v4.app.i activity, String email, String password) {
+	SignInTask(SignInCallback owner, Object response, LoadingDialog completion, android.support.v4.app.FragmentActivity activity, String email, String password) {
         this.owner = owner;
         this.response = response;
         this.completion = completion;
@@ -57,7 +57,7 @@ class SignInTask implements Runnable {
                 Toast.makeText(activity, StringResources.loginSuccessfull, Toast.LENGTH_SHORT).show();
 
                 SignInFragment fragment = owner.owner;
-                ((android.support.v4.app.e) fragment.getParentFragment()).a();
+                ((android.support.v4.app.DialogFragment) fragment.getParentFragment()).a();
                 if (fragment.callback != null)
                     fragment.callback.onFinished();
             } else {
@@ -83,7 +83,7 @@ class SignInTask implements Runnable {
                 dialog.show(fragmentManager, "SimpleDialog");
             }
         } catch (JSONException e) {
-            com.google.a.a.a.n.b().a("Errores", "CreateAccountFragment.java processValues() JSONException",
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "CreateAccountFragment.java processValues() JSONException",
                     AppLog.stackTraceOf(e), 0L);
             AppLog.logError("SignInFragment", AppLog.stackTraceOf(e));
         } finally {

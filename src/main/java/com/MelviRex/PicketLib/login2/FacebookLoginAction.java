@@ -2,8 +2,8 @@ package com.MelviRex.PicketLib.login2;
 
 import android.support.v4.app.Fragment;
 
-import com.MelviRex.net.RequestApi;
-import com.MelviRex.util.AppLog;
+import com.MelviRex.controller.RequestApi;
+import com.MelviRex.log.AppLog;
 import com.facebook.Session;
 
 class FacebookLoginAction implements LoginAction {

@@ -1,6 +1,6 @@
 package com.MelviRex.PicketLib.login2;
 
-import com.MelviRex.util.AppLog;
+import com.MelviRex.log.AppLog;
 import com.facebook.Session;
 import com.facebook.SessionState;
 

@@ -1,6 +1,6 @@
 package com.MelviRex.PicketLib.login2;
 
-import com.MelviRex.net.RequestApi;
+import com.MelviRex.controller.RequestApi;
 
 interface LoginAction {
 

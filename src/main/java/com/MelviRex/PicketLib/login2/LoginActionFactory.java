@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 
-import com.MelviRex.util.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Factory to create an {@link com.MelviRex.PicketLib.login2.LoginAction} according the the given {@link

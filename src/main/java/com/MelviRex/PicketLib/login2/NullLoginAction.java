@@ -1,7 +1,7 @@
 package com.MelviRex.PicketLib.login2;
 
-import com.MelviRex.net.RequestApi;
-import com.MelviRex.util.AppLog;
+import com.MelviRex.controller.RequestApi;
+import com.MelviRex.log.AppLog;
 
 class NullLoginAction implements LoginAction {
 

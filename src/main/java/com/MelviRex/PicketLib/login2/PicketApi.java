@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.MelviRex.net.AsyncRequestController;
-import com.MelviRex.net.RequestApi;
-import com.MelviRex.net.RequestPostBuilder;
-import com.MelviRex.net.ResponseListener;
-import com.MelviRex.net.ServerConfig;
+import com.MelviRex.controller.AsyncRequestController;
+import com.MelviRex.controller.RequestApi;
+import com.MelviRex.controller.RequestController;
+import com.MelviRex.controller.ResponseListener;
+import com.MelviRex.controller.ServerConfig;
 
 public class PicketApi {
     Context context;
@@ -26,7 +26,7 @@ public class PicketApi {
 
     public void loginFacebook(final String accessToken, ResponseListener listener) {
         ServerConfig scfg = getServerUrl(context);
-        RequestPostBuilder builder = new RequestPostBuilder(context, scfg);
+        RequestController builder = new RequestController(context, scfg);
         AsyncRequestController request = new AsyncRequestController(builder);
         request.addParam("acciones[]", "loginFacebook");
         request.addParam("fb_access_token", accessToken);
@@ -36,7 +36,7 @@ public class PicketApi {
 
     public void registerPicketUser(String us_nombre, String us_email, String us_password, ResponseListener listener) {
         ServerConfig scfg = getServerUrl(context);
-        RequestPostBuilder builder = new RequestPostBuilder(context, scfg);
+        RequestController builder = new RequestController(context, scfg);
         AsyncRequestController request = new AsyncRequestController(builder);
 
         request.addParam("acciones[]", "insertarUsuarioPicket");
@@ -50,7 +50,7 @@ public class PicketApi {
 
     public void loginPicket(String us_email, String us_password, ResponseListener listener) {
         ServerConfig scfg = getServerUrl(context);
-        RequestPostBuilder builder = new RequestPostBuilder(context, scfg);
+        RequestController builder = new RequestController(context, scfg);
         AsyncRequestController request = new AsyncRequestController(builder);
 
         request.addParam("acciones[]", "loginPicket");
@@ -64,7 +64,7 @@ public class PicketApi {
     public void getComments(long userId, long movieId, ResponseListener listener) {
 
         ServerConfig scfg = getServerUrl(context);
-        RequestPostBuilder builder = new RequestPostBuilder(context, scfg);
+        RequestController builder = new RequestController(context, scfg);
         AsyncRequestController request = new AsyncRequestController(builder);
 
         request.addParam("acciones[]", "getComentariosList");
@@ -78,7 +78,7 @@ public class PicketApi {
 
     public void executeRequest(LoginAction loginAction, LoginAction actionToExecute, ResponseListener listener) {
         ServerConfig scfg = getServerUrl(context);
-        RequestPostBuilder builder = new RequestPostBuilder(context, scfg);
+        RequestController builder = new RequestController(context, scfg);
         AsyncRequestController request = new AsyncRequestController(builder);
 
         loginAction.addParameters(request);
@@ -91,7 +91,7 @@ public class PicketApi {
 
     public void executeRequestWithCallback(LoginAction loginAction, LoginAction actionToExecute, ResponseListener listener) {
         ServerConfig scfg = getServerUrl(context);
-        RequestPostBuilder builder = new RequestPostBuilder(context, scfg);
+        RequestController builder = new RequestController(context, scfg);
         RequestApi request = new AsyncRequestController(builder);
         loginAction.addParameters(request);
         // the second action writes its parameters into the builder itself

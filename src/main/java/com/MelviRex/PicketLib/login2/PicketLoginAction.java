@@ -2,7 +2,7 @@ package com.MelviRex.PicketLib.login2;
 
 import android.text.TextUtils;
 
-import com.MelviRex.net.RequestApi;
+import com.MelviRex.controller.RequestApi;
 
 class PicketLoginAction implements LoginAction {
 

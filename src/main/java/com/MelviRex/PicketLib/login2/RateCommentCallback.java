@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentActivity;
 
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.login.LoginListener2;
-import com.MelviRex.net.ResponseListener;
-import com.MelviRex.util.AppLog;
+import com.MelviRex.controller.ResponseListener;
+import com.MelviRex.log.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ class RateCommentCallback implements ResponseListener {
                     String msg = "error_code= " + errorCode + " error_description=" + errorDescription;
                     AppLog.error("RateCommentAction", msg);
 
-                    com.google.a.a.a.n.b().a("Errores", "ComentariosFragment.java rateComment() ServerError", msg, 0L);
+                    com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "ComentariosFragment.java rateComment() ServerError", msg, 0L);
                     if (!activity.isFinishing()) {
                         action.showToast(activity, StringResources.networkError);
                     }
@@ -67,7 +67,7 @@ class RateCommentCallback implements ResponseListener {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.n.b().a("Errores", "CreateAccountFragment.java processValues() JSONException", AppLog.getStackTraceString(e), 0L);
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "CreateAccountFragment.java processValues() JSONException", AppLog.getStackTraceString(e), 0L);
             AppLog.error("RateCommentAction", AppLog.getStackTraceString(e));
         }
     }

@@ -11,9 +11,9 @@ import com.MelviRex.PicketLib.Comments.Comment;
 import com.MelviRex.PicketLib.Comments.CommentDialog;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.PicketLib.login.SessionStatusManager;
-import com.MelviRex.net.RequestApi;
-import com.MelviRex.net.ResponseListener;
-import com.MelviRex.util.AppLog;
+import com.MelviRex.controller.RequestApi;
+import com.MelviRex.controller.ResponseListener;
+import com.MelviRex.log.AppLog;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -7,8 +7,8 @@ import com.MelviRex.PicketLib.Comments.Comment;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.PicketLib.login.LoginListener2;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
-import com.MelviRex.net.ResponseListener;
-import com.MelviRex.util.AppLog;
+import com.MelviRex.controller.ResponseListener;
+import com.MelviRex.log.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -76,7 +76,7 @@ class WriteCommentCallback implements ResponseListener {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.n.b().a("Errores", "CreateAccountFragment.java processValues() JSONException", AppLog.getStackTraceString(e), 0L);
+            com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "CreateAccountFragment.java processValues() JSONException", AppLog.getStackTraceString(e), 0L);
             AppLog.error("WriteCommentAction", AppLog.getStackTraceString(e));
         } finally {
             activity.runOnUiThread(new DismissProgressRunnable(this, loadingDialog));

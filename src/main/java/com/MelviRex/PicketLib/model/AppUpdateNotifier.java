@@ -14,7 +14,7 @@ import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.PicketLib.request.LatestVersionCodeRequest;
 import com.MelviRex.PicketLib.request.RequestListener;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Listens once for the latest version code and posts an update notification only when the server

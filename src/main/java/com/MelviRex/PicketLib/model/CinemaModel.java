@@ -21,7 +21,7 @@ import com.MelviRex.PicketLib.request.LatestVersionCodeRequest;
 import com.MelviRex.PicketLib.request.ProgressListener;
 import com.MelviRex.PicketLib.request.TablesRequester;
 import com.MelviRex.PicketLib.request.TablesRequestsTracker;
-import com.MelviRex.executor.ExecutorSingleton;
+import com.MelviRex.concurrent.ExecutorSingleton;
 import com.MelviRex.log.AppLog;
 
 import java.util.HashMap;
@@ -647,7 +647,7 @@ public class CinemaModel implements LocationListener {
      */
     public void loadCities(Context context) {
         LatestVersionCodeRequest request = new LatestVersionCodeRequest(this.context);
-        request.addListener(new LatestVersionCodeListener(this, request, context));
+        request.addListener(new AppUpdateNotifier(this, request, context));
         request.send();
     }
 

@@ -4,7 +4,7 @@ import com.MelviRex.PicketLib.model.updater.CommingMoviesUpdater;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
 import com.MelviRex.PicketLib.model.updater.UpdaterBase;
 import com.MelviRex.PicketLib.request.TablesRequester;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * One-shot handler after the constant tables update; starts the coming-movies request only while

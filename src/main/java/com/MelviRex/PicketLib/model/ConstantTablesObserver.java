@@ -5,7 +5,7 @@ import android.database.Cursor;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
 import com.MelviRex.PicketLib.model.updater.UpdaterBase;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.Map;
 

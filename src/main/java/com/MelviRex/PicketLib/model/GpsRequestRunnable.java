@@ -3,7 +3,7 @@ package com.MelviRex.PicketLib.model;
 import android.location.LocationManager;
 
 import com.MelviRex.log.AppLog;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /** This {@link Runnable} subscribes the model to network and GPS location updates */
 class GpsRequestRunnable implements Runnable {
@@ -25,6 +25,6 @@ class GpsRequestRunnable implements Runnable {
         } else {
             AppLog.debug(CinemaModel.TAG, "GPS provider is disabled");
         }
-        n.b().a("Ubicacion", "GPS", "yes", 0L);
+        EasyTracker.getTracker().sendEvent("Ubicacion", "GPS", "yes", 0L);
     }
 }

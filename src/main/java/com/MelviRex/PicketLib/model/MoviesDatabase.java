@@ -12,8 +12,8 @@ import android.preference.PreferenceManager;
 
 import com.MelviRex.PicketLib.imagecache.CacheCleaner;
 import com.MelviRex.PicketLib.imagecache.ImageCacheManager;
-import com.MelviRex.logging.AppLog;
-import com.MelviRex.network.NetworkChecker;
+import com.MelviRex.log.AppLog;
+import com.MelviRex.controller.RequestController;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -129,11 +129,11 @@ public class MoviesDatabase {
 		} catch (SQLiteException e) {
 			try {
 				AppLog.error(TAG, "SQLiteException to getWritableDatabase()");
-				com.google.a.a.a.n.b().a("Errores", "MoviesDB.java open() getWritableDatabase() SQLiteException",AppLog.getStackTraceString(e), 0L);
+				com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "MoviesDB.java open() getWritableDatabase() SQLiteException",AppLog.getStackTraceString(e), 0L);
 				database = helper.getReadableDatabase();	
 			} catch (SQLiteException e2) {
 				AppLog.error(TAG, "SQLiteException to getReadableDatabase()");
-				com.google.a.a.a.n.b().a("Errores", "MoviesDB.java open() getReadableDatabase() SQLiteException",AppLog.getStackTraceString(e2), 0L);
+				com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "MoviesDB.java open() getReadableDatabase() SQLiteException",AppLog.getStackTraceString(e2), 0L);
 			}
 		}
 		//Return a boolean indicating if the database is currently open.
@@ -735,7 +735,7 @@ public class MoviesDatabase {
 			// search_mode 0 keeps favourites or complejos within the distance, 1 only favourites,
 			// 2 only the distance, and any other value adds no filter. The distance test leaves
 			// out rows with a negative distancia.
-			if (NetworkChecker.isConnected(context)){
+			if (RequestController.isNetworkAvailable(context)){
 				if (searchMode == 0){
 					query.append(" and (complejos.favorito=1 or ");
 					query.append(" (distancia between 0 and "+maxDistance+") )");
@@ -816,7 +816,7 @@ public class MoviesDatabase {
 			builder.append(" complejo_fecha.fecha = '"+date+"' and ");
 			builder.append(" pelicula_propiedades.pelicula_id=" + peliculaId);
 
-			if (NetworkChecker.isConnected(context)){
+			if (RequestController.isNetworkAvailable(context)){
 				if (searchMode == 0){
 					builder.append(" and (complejos.favorito=1 or ");
 					builder.append(" (distancia between 0 and "+maxDistance+") )");
@@ -1079,7 +1079,7 @@ public class MoviesDatabase {
 									
 			builder.append(" where pelicula_propiedades.pelicula_id="+peliculaId);
 			
-			if (NetworkChecker.isConnected(context)){
+			if (RequestController.isNetworkAvailable(context)){
 				if (searchMode == 0){
 					builder.append(" and (complejos.favorito=1 or ");
 					builder.append(" (distancia between 0 and "+maxDistance+") )");
@@ -1340,7 +1340,7 @@ public class MoviesDatabase {
 			}
 			db.setTransactionSuccessful();
 		} catch (JSONException e) {
-			com.google.a.a.a.n.b().a("Errores", "MoviesDB.java updateLinkCompra()", AppLog.getStackTraceString(e), 0L);
+			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "MoviesDB.java updateLinkCompra()", AppLog.getStackTraceString(e), 0L);
 			AppLog.error(TAG, AppLog.getStackTraceString(e));
 		} finally {
 			updateStatement.close();

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
 
-import com.MelviRex.util.AppLog;
+import com.MelviRex.log.AppLog;
 
 class MoviesDatabaseHelper extends SQLiteOpenHelper {
     private Context context;

@@ -2,7 +2,7 @@ package com.MelviRex.PicketLib.model;
 
 import android.location.LocationManager;
 
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * This {@link Runnable} removes the model's location updates because
@@ -22,6 +22,6 @@ class NetworkDisabledRunnable implements Runnable {
         // provider.
         locationManager.removeUpdates(model);
         model.onProviderDisabled("network");
-        n.b().a("Ubicacion", "GPS", "no", 0L);
+        EasyTracker.getTracker().sendEvent("Ubicacion", "GPS", "no", 0L);
     }
 }

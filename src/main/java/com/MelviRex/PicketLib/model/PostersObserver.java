@@ -3,7 +3,7 @@ package com.MelviRex.PicketLib.model;
 import com.MelviRex.PicketLib.imagecache.CacheCleaner;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
 import com.MelviRex.PicketLib.model.updater.UpdaterBase;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 import java.util.Set;
 

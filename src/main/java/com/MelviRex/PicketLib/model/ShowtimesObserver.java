@@ -2,7 +2,7 @@ package com.MelviRex.PicketLib.model;
 
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Stays attached across updates; a refresh arriving before the constant tables are ready is held

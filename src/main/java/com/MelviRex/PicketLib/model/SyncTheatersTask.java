@@ -6,7 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.MelviRex.log.AppLog;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Background part of a sync. It resets the theater flags and distances, requests the constant
@@ -77,7 +77,7 @@ class SyncTheatersTask implements Runnable {
                 // error -2.
                 if (info != null && info.isConnected()) {
                     model.useLastKnownLocation();
-                    n.b().a("Conexion", info.getTypeName(), info.getSubtypeName(), 0L);
+                    EasyTracker.getTracker().sendEvent("Conexion", info.getTypeName(), info.getSubtypeName(), 0L);
                 } else {
                     model.notifyCityError(-2, "No se detectó conexión a Internet");
                 }

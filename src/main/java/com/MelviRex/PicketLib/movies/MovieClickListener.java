@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.MelviRex.PicketLib.MovieAct;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Opens MovieAct for one movie, passing its id as "pelicula_id". The title and id are fixed at
@@ -24,7 +24,7 @@ class MovieClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Track the click
-        n.b().a("Principal", "Click poster", title, 0L);
+        EasyTracker.getTracker().sendEvent("Principal", "Click poster", title, 0L);
 
         Intent details = new Intent(adapter.d, MovieAct.class);
         details.putExtra("pelicula_id", id);

@@ -3,7 +3,7 @@ package com.MelviRex.PicketLib.movies;
 import android.app.Activity;
 import android.database.Cursor;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Runs on the handler's thread and takes over the cursor.
@@ -11,11 +11,11 @@ import com.MelviRex.logging.AppLog;
 class MovieLoadResultTask implements Runnable{
     final MovieLoadTask loadTask;
     private final Cursor cursor;
-    private final android.support.v4.widget.a adapter;
+    private final android.support.v4.widget.CursorAdapter adapter;
     private final String tag;
     private final Activity activity;
     
-    MovieLoadResultTask(MovieLoadTask loadTask, Cursor cursor, android.support.v4.widget.a adapter, String tag, Activity activity) {
+    MovieLoadResultTask(MovieLoadTask loadTask, Cursor cursor, android.support.v4.widget.CursorAdapter adapter, String tag, Activity activity) {
         this.loadTask = loadTask;
         this.cursor = cursor;
         this.adapter = adapter;

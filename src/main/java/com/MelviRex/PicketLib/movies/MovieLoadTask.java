@@ -13,11 +13,11 @@ class MovieLoadTask implements Runnable {
     final MovieLoaderBase loader;
     private final Activity activity;
     private final Handler handler;
-    private final android.support.v4.widget.a adapter;
+    private final android.support.v4.widget.CursorAdapter adapter;
     private final String tag;
 
     MovieLoadTask(MovieLoaderBase loader, Activity activity,
-            Handler handler, android.support.v4.widget.a adapter, String tag) {
+            Handler handler, android.support.v4.widget.CursorAdapter adapter, String tag) {
         this.loader = loader;
         this.activity = activity;
         this.handler = handler;

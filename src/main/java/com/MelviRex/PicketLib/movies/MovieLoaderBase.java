@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 import com.MelviRex.concurrent.ExecutorSingleton;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * Base for grid loaders. queryCursor runs on the executor, and the cursor is delivered on the
@@ -19,7 +19,7 @@ public abstract class MovieLoaderBase {
     /**
      * Queries the movies in the background and hands the cursor to the adapter.
      */
-    public void loadMovies(Activity activity, android.support.v4.widget.a adapter, Handler handler, String tag) {
+    public void loadMovies(Activity activity, android.support.v4.widget.CursorAdapter adapter, Handler handler, String tag) {
         AppLog.debug(tag, "updateMovies() ENTER");
 
         // Skips the load, and never calls onLoadFinished, when the activity is null or finishing

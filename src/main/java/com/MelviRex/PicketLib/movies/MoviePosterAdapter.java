@@ -17,7 +17,7 @@ import com.MelviRex.PicketLib.imagecache.ImageCacheManager;
 /**
  * Cursor adapter for poster cells. The cursor needs "_id", "poster" and "nombre" columns.
  */
-class MoviePosterAdapter extends android.support.v4.widget.a {
+class MoviePosterAdapter extends android.support.v4.widget.CursorAdapter {
     final MoviesGridFragment fragment;
 	private ImageCacheManager imageLoader;
 	private LayoutInflater inflater;

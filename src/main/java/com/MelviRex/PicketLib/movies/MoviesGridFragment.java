@@ -15,7 +15,7 @@ import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.model.CinemaModel;
 import com.MelviRex.PicketLib.model.ReadyListener;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
 /**
  * First pager tab: a grid of now-playing movies, reloaded on model updates, on model readiness and
@@ -24,7 +24,7 @@ import com.MelviRex.logging.AppLog;
 public class MoviesGridFragment extends Fragment implements UpdateListener, ReadyListener {
     private MoviePosterAdapter posterAdapter;
     private GridView gridView;
-    private android.support.v4.a.c broadcastManager;
+    private android.support.v4.content.LocalBroadcastManager broadcastManager;
     private BroadcastReceiver receiver;
     Handler handler = new Handler();
     /**
@@ -48,7 +48,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
     	model.addUpdateListener(this);
     	model.addReadyListener(this);
     	
-        broadcastManager = android.support.v4.a.c.a(getActivity());
+        broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         // These action strings, including the spelling "teathers", must match the ones
         // MoviesUpdateReceiver checks.

@@ -3,10 +3,10 @@ package com.MelviRex.PicketLib.movies;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 
-public class MoviesPagerAdapter extends android.support.v4.app.x {
-    public MoviesPagerAdapter(android.support.v4.app.o fm) {
+public class MoviesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
+    public MoviesPagerAdapter(android.support.v4.app.FragmentManager fm) {
         super(fm);
     }
     

@@ -18,7 +18,7 @@ import com.MelviRex.PicketLib.Utils.ModelUtils;
  * Cursor adapter for theater rows. The cursor needs "_id", "nombre" and "distancia" columns, or
  * getColumnIndexOrThrow throws.
  */
-class TheaterListAdapter extends android.support.v4.widget.a {
+class TheaterListAdapter extends android.support.v4.widget.CursorAdapter {
     final TheatersFragment owner;
     private android.view.View.OnClickListener actionClickListener;
     private int actionIconRes;

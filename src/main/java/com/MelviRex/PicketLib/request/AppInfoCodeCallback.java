@@ -2,10 +2,10 @@ package com.MelviRex.PicketLib.request;
 
 import android.content.SharedPreferences;
 
-import com.MelviRex.http.HttpResponseListener;
+import com.MelviRex.http.RequestListener;
 import com.MelviRex.http.StreamParser;
 import com.MelviRex.log.AppLog;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.InputStream;
 
@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-class AppInfoCodeCallback implements HttpResponseListener
+class AppInfoCodeCallback implements RequestListener
 {
 	final private LatestVersionCodeRequest request;
 
@@ -60,13 +60,13 @@ class AppInfoCodeCallback implements HttpResponseListener
 		}
 		catch (JSONException e)
 		{
-			n.b().a("Errores", "AppInfoCodeRequest.java getRequest() JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "AppInfoCodeRequest.java getRequest() JSONException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 			AppLog.logError("AppInfoCodeRequest", AppLog.stackTraceOf(e));
 		}
 		catch (ClassCastException e)
 		{
-			n.b().a("Errores", "AppInfoCodeRequest.java getRequest() ClassCastException",
+			EasyTracker.getTracker().sendEvent("Errores", "AppInfoCodeRequest.java getRequest() ClassCastException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 
 			AppLog.logError("AppInfoCodeRequest", "ClassCastException in getLatestVersionCode() " + e.getMessage() + "\n\n"

@@ -7,9 +7,9 @@ import android.preference.PreferenceManager;
 import com.MelviRex.concurrent.ExecutorSingleton;
 import com.MelviRex.crypto.AesCipher;
 import com.MelviRex.http.HttpRequester;
-import com.MelviRex.http.NetworkChecker;
+import com.MelviRex.controller.RequestController;
 import com.MelviRex.log.AppLog;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -52,7 +52,7 @@ public abstract class ServerRequest
 		}
 		else
 		{
-			boolean networkAvailable = NetworkChecker.isConnected(context);
+			boolean networkAvailable = RequestController.isNetworkAvailable(context);
 			if (!networkAvailable)
 			{
 				AppLog.log(logTag, "Not sending request: There is not internet connection");
@@ -135,7 +135,7 @@ public abstract class ServerRequest
 		}
 		catch (JSONException e)
 		{
-			n.b().a("Errores", "ServerRequest encryptMessage() JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "ServerRequest encryptMessage() JSONException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 			throw new RuntimeException("JSONException");
 		}

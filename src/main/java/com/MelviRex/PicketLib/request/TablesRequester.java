@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 
 import com.MelviRex.concurrent.ExecutorSingleton;
 import com.MelviRex.http.HttpPostRequester;
-import com.MelviRex.http.HttpResponseListener;
-import com.MelviRex.http.NetworkChecker;
+import com.MelviRex.http.RequestListener;
+import com.MelviRex.controller.RequestController;
 import com.MelviRex.http.StreamParser;
 import com.MelviRex.log.AppLog;
-import com.google.a.a.a.n;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ import org.json.JSONTokener;
  * The server is always notified of the current application id version for each of the tables it requests. If no such
  * value is saved it notifies <code>-4</code>.
  */
-public class TablesRequester implements HttpResponseListener
+public class TablesRequester implements RequestListener
 {
 
 	private ExecutorSingleton executor;
@@ -104,7 +104,7 @@ public class TablesRequester implements HttpResponseListener
 		}
 		catch (JSONException e)
 		{
-			n.b().a("Errores", "TablesRequester.java TablesRequester(3) JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java TablesRequester(3) JSONException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 			throw new RuntimeException(AppLog.stackTraceOf(e));
 		}
@@ -146,7 +146,7 @@ public class TablesRequester implements HttpResponseListener
 		}
 		catch (JSONException e)
 		{
-			n.b().a("Errores", "TablesRequester.java TablesRequester(2) JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java TablesRequester(2) JSONException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 			throw new RuntimeException(AppLog.stackTraceOf(e));
 		}
@@ -197,7 +197,7 @@ public class TablesRequester implements HttpResponseListener
 		}
 		catch (JSONException e)
 		{
-			n.b().a("Errores", "TablesRequester.java init() JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java init() JSONException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 			// The error is only logged, so a partly built body is still returned and sent.
 			AppLog.logError("TablesRequester", AppLog.stackTraceOf(e));
@@ -229,7 +229,7 @@ public class TablesRequester implements HttpResponseListener
 		AppLog.log("TablesRequester", "requestTables: " + Arrays.toString(tables));
 		if (!cancelled)
 		{
-			boolean hasConnection = NetworkChecker.isConnected(context);
+			boolean hasConnection = RequestController.isNetworkAvailable(context);
 			// Is requesting the j1 table, notify progress listeners
 			for (String table : tables)
 				if (table.contentEquals("j1"))
@@ -357,13 +357,13 @@ public class TablesRequester implements HttpResponseListener
 					{
 						AppLog.logError("TablesRequester", "onResponseOK() " + AppLog.stackTraceOf(e));
 						onError(-1, "JsonException");
-						n.b().a("Errores", "TablesRequester.java onResponseOK() JSONException",
+						EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java onResponseOK() JSONException",
 								AppLog.stackTraceOf(e), Long.valueOf(0L));
 					}
 					catch (ClassCastException e)
 					{
 						onError(-1, "ClassCastException");
-						n.b().a("Errores", "TablesRequester.java onResponseOK() ClassCastException",
+						EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java onResponseOK() ClassCastException",
 								AppLog.stackTraceOf(e), Long.valueOf(0L));
 					}
 					finally
@@ -425,7 +425,7 @@ public class TablesRequester implements HttpResponseListener
 		}
 		catch (JSONException e)
 		{
-			n.b().a("Errores", "TablesRequester.java addTheaterIds() JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java addTheaterIds() JSONException",
 					AppLog.stackTraceOf(e), Long.valueOf(0L));
 			throw new RuntimeException(e.getMessage());
 		}

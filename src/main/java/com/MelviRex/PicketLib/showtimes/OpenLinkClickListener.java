@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
-import com.MelviRex.network.NetworkChecker;
+import com.MelviRex.controller.RequestController;
 
 class OpenLinkClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class OpenLinkClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Context context = v.getContext();
 		// Offline, only a toast is shown and the item is never looked up.
-		if (!NetworkChecker.isConnected(context)) {
+		if (!RequestController.isNetworkAvailable(context)) {
 			Toast.makeText(context, context.getString(StringResources.noInternetConnection), Toast.LENGTH_SHORT).show();
 		} else {
 			// The parent's tag must hold the row's MovieViewHolder, as in ShareClickListener.

@@ -15,8 +15,8 @@ import com.MelviRex.PicketLib.DatesView.DateUpdater;
 import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
-import com.MelviRex.logging.AppLog;
-import com.MelviRex.threading.ExecutorSingleton;
+import com.MelviRex.log.AppLog;
+import com.MelviRex.concurrent.ExecutorSingleton;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,7 +2,7 @@ package com.MelviRex.PicketLib.showtimes;
 
 import android.database.Cursor;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 
 /**

@@ -2,7 +2,7 @@ package com.MelviRex.PicketLib.showtimes;
 
 import android.view.View;
 
-import com.MelviRex.logging.AppLog;
+import com.MelviRex.log.AppLog;
 import com.MelviRex.PicketLib.dialogs.SynopsisDialog;
 
 class SynopsisClickListener implements View.OnClickListener {

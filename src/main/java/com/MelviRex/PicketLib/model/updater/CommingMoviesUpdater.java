@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 import com.MelviRex.PicketLib.request.TablesRequester;
-import com.MelviRex.logging.AppLog;
-import com.google.a.a.a.n;
+import com.MelviRex.log.AppLog;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,7 +86,7 @@ public class CommingMoviesUpdater extends UpdaterBase {
 				// Parse failures reach listeners as -1 and also detach this updater from the
 				// source.
 				onError(-1, "JsonException");
-				n.b().a("Errores", "CommingMoviesTablesUpdater.java updateTables()"
+				EasyTracker.getTracker().sendEvent("Errores", "CommingMoviesTablesUpdater.java updateTables()"
 					+ " JSONException",  AppLog.getStackTraceString(ex), 0L);
 			} finally {
 				db.release();

@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 import com.MelviRex.PicketLib.request.TablesRequester;
-import com.MelviRex.logging.AppLog;
-import com.google.a.a.a.n;
+import com.MelviRex.log.AppLog;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -137,7 +137,7 @@ public class ConstantTablesUpdater extends UpdaterBase {
 				// Parse failures report -1 to listeners and detach from the source; ids committed
 				// earlier stay saved.
 				onError(-1, "JsonException");
-				n.b().a("Errores", "ConstantTablesUpdater.java updateTables()"
+				EasyTracker.getTracker().sendEvent("Errores", "ConstantTablesUpdater.java updateTables()"
 					+ " JSONException",  AppLog.getStackTraceString(ex), 0L);
 			} finally {
 				db.release();

@@ -8,8 +8,8 @@ import android.preference.PreferenceManager;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 import com.MelviRex.PicketLib.request.TablesRequester;
-import com.MelviRex.logging.AppLog;
-import com.google.a.a.a.n;
+import com.MelviRex.log.AppLog;
+import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.HashSet;
 import java.util.Map;
@@ -225,7 +225,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 		} catch (JSONException e) {
 			AppLog.error("ShowtimesTablesUpdater", AppLog.getStackTrace(e));
 			notifyFailed(-1, "JsonException");
-			n.b().a("Errores", "ShowtimesTablesUpdater.java updateTables() JSONException",
+			EasyTracker.getTracker().sendEvent("Errores", "ShowtimesTablesUpdater.java updateTables() JSONException",
 			          AppLog.getStackTrace(e), 0L);
 		} finally {
 			// Releases the handle from getInstance on every path after the null check, including

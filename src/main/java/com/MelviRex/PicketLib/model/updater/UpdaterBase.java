@@ -13,8 +13,8 @@ import java.util.List;
 public abstract class UpdaterBase implements TablesListener {
 	protected TablesRequester source;
 	/**
-	 * Duplicates are allowed and each copy is notified. Do not add or remove listeners inside a
-	 * callback, because the for-each iterator is fail-fast.
+	 * Duplicates are allowed and each copy is notified. Listeners are notified over a copy, so a
+	 * callback may add or remove listeners.
 	 */
 	protected List<UpdateListener> listeners = new ArrayList<UpdateListener>();
 
@@ -27,13 +27,13 @@ public abstract class UpdaterBase implements TablesListener {
 	}
 	
 	protected void notifyUpdated() {
-		for (UpdateListener listener : listeners) {
+		for (UpdateListener listener : new ArrayList<UpdateListener>(listeners)) {
 			listener.onUpdated();
 		}
 	}
 	
 	protected void notifyFailed(int statusCode, String error) {
-		for (UpdateListener listener : listeners) {
+		for (UpdateListener listener : new ArrayList<UpdateListener>(listeners)) {
 		    listener.onError2(statusCode, error);	
 		}
 	}
