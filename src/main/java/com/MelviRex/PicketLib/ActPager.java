@@ -53,7 +53,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 	private PagerStateListener syncListener;
 	private boolean exitPending = false;
 
-	private c broadcastManager;
+	private LocalBroadcastManager broadcastManager;
 	private BroadcastReceiver updateReceiver;
 
 	@Override
@@ -81,7 +81,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		syncListener = new PagerStateListener(this);
 
 		final ViewPager pager = (ViewPager) findViewById(ViewResourceIds.pager);
-		pager.setAdapter(new MoviesPagerAdapter(e()));
+		pager.setAdapter(new MoviesPagerAdapter(getSupportFragmentManager()));
 		pager.setCurrentItem(0);
 
 		// El margen del pager determina la separacion entre las paginas
@@ -120,7 +120,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		}
 
-		broadcastManager = c.a(this);
+		broadcastManager = LocalBroadcastManager.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter();
 		// These three actions are also registered by ConfigAct's receiver.
@@ -131,7 +131,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		updateReceiver = new PagerUpdateReceiver(this);
 		// Stays registered for the activity's lifetime. It is removed in onPause only when the
 		// activity is finishing.
-		broadcastManager.a(updateReceiver, filter);
+		broadcastManager.registerReceiver(updateReceiver, filter);
 
 		showRateDialogIfNeeded();
 
@@ -139,8 +139,8 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onResumeFragments() {
+		super.onResumeFragments();
 
 		AppLog.debug(TAG, "onResumeFragments()");
 
@@ -155,7 +155,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		// Registered here and removed in onPause, so the listener only gets callbacks between
 		// resume and pause.
-		syncManager.registerListener(syncListener);
+		syncManager.addStateObserver(syncListener);
 	}
 
 	@Override
@@ -172,10 +172,10 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			syncManager.reset();
 			if (database != null)
 				database.release();
-			broadcastManager.a(updateReceiver);
+			broadcastManager.unregisterReceiver(updateReceiver);
 		}
 
-		syncManager.unregisterListener(syncListener);
+		syncManager.removeStateObserver(syncListener);
 		
 		AppLog.debug(TAG, "Exit onPause()");
 	}
@@ -193,7 +193,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		if (locationSettingsOpened) {
 			AppLog.debug(TAG, "mLocationSettingsOpened " + locationSettingsOpened);
 			locationSettingsOpened = false;
-			syncManager.syncWithServerFirstTime(false);
+			syncManager.syncWithServerFirstTime2(false);
 
 			requestSyncDialog();
 		}
@@ -298,7 +298,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		int itemId = item.getItemId();
 		if (itemId == ViewResourceIds.menu_refresh) {
-			syncManager.syncWithServerFirstTime(true);
+			syncManager.syncWithServerFirstTime2(true);
 			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Principal", "Click actualizar", null,
 					(long) 0);
 		} else if (itemId == ViewResourceIds.menu_search) {
@@ -323,7 +323,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			startActivity(Intent.createChooser(share,
 					getString(StringResources.emailChooser)));
 		} else if (itemId == ViewResourceIds.menu_info) {
-			new InfoDialog().a(e(), "InfoDialog");
+			new InfoDialog().show(getSupportFragmentManager(), "InfoDialog");
 		} else {
 			if (itemId == ViewResourceIds.menu_send_log) {
 				sendLog();
@@ -363,7 +363,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			if (data.getAction().contentEquals("picket_location_changed")) {
 				// Si cambio el modo de localizacion se necesita descargar la
 				// lista actualizada de teatros
-				syncManager.syncWithServerFirstTime(false);
+				syncManager.syncWithServerFirstTime2(false);
 			}
 			break;
 		case 2:
@@ -383,7 +383,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 				// The running sync is cancelled before the new request, so the sync for the new
 				// location starts from scratch.
-				syncManager.cancelSync();
+				syncManager.stopLocationUpdates();
 
 				// Si se elegio una nueva localizacion se reinicia la sincronizacion
 				syncManager.sendRequest("j1");
@@ -413,7 +413,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		case 40:
 		case 100:
 		case 200:
-			new RateDialog().a(e(), "RateDialog");
+			new RateDialog().show(getSupportFragmentManager(), "RateDialog");
 			break;
 		}
 
@@ -437,7 +437,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		FeedDialogBuilder.newInstance(params,
 				getString(StringResources.recommend), "Publicar muro")
-				.a(e(), "PublishFeedDialog");
+				.show(getSupportFragmentManager(), "PublishFeedDialog");
 	}
 
 	private void sendLog() {
@@ -477,7 +477,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 				AppLog.warn(TAG,
 						"SyncDialog no fue mostrado, el estado del modelo es " + state);
 			} else {
-				syncDialogHelper.show(this);
+				syncDialogHelper.showSyncDialog(this);
 			}
 		} else {
 			// Se mostrara cuando la actividad se reanude

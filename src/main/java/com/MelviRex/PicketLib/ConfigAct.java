@@ -33,7 +33,7 @@ public class ConfigAct extends TitledActivity {
 	private Session.StatusCallback facebookStatusCallback = new SessionStatusCallback(
 			this);
 	private BroadcastReceiver updateReceiver = new ConfigUpdateReceiver(this);
-	c broadcastManager;
+	LocalBroadcastManager broadcastManager;
 	
 	SharedPreferences preferences;
 
@@ -68,7 +68,7 @@ public class ConfigAct extends TitledActivity {
 
 		initViews();
 
-		broadcastManager = c.a(this);
+		broadcastManager = LocalBroadcastManager.getInstance(this);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("picket_action_teathers_updated");
@@ -76,7 +76,7 @@ public class ConfigAct extends TitledActivity {
 		filter.addAction("picket_action_search_mode_updated");
 		// Stays registered for the activity's lifetime and is removed in onPause only once
 		// finishing.
-		broadcastManager.a(updateReceiver, filter);
+		broadcastManager.registerReceiver(updateReceiver, filter);
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class ConfigAct extends TitledActivity {
 		facebookHelper.onPause();
 		
 		if (isFinishing()) {
-			broadcastManager.a(updateReceiver);
+			broadcastManager.unregisterReceiver(updateReceiver);
 		}
 	}
 
@@ -281,7 +281,7 @@ public class ConfigAct extends TitledActivity {
 		// favorite and close, 1 favorite, 2 close.
 		OptionPickerDialog.newInstance(0, localizationSources,
 				new SearchModeListener(this), "search_mode", 0)
-				.a(e(), "RadioListDialog");
+				.show(getSupportFragmentManager(), "RadioListDialog");
 	}
 
 	final void showLocationModeDialog() {
@@ -293,7 +293,7 @@ public class ConfigAct extends TitledActivity {
 
 		OptionPickerDialog.newInstance(0, localizationSources,
 				new LocationModeListener(this), "location_mode", 0)
-				.a(e(), "RadioListDialog");
+				.show(getSupportFragmentManager(), "RadioListDialog");
 	}
 	
 	final void openMyLocation() {
@@ -451,7 +451,7 @@ public class ConfigAct extends TitledActivity {
 			updatePicketLoginText();
 		} else {
 			SignInDialogFragment.newInstance(new ConfigActivityCallback(this))
-					.a(e(), "PicketLoginDialog");
+					.show(getSupportFragmentManager(), "PicketLoginDialog");
 		}
 	}
 

@@ -12,6 +12,6 @@ class ConfigActivityCallback implements LoginListener2 {
 	@Override
 	public void onFinished() {
 		// Refreshes the login-related views once the login flow finishes.
-		activity.updateLoginViews();
+		activity.updatePicketLoginText();
 	}
 }

@@ -11,7 +11,7 @@ class ConfigLocationClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Forwards the click to ConfigAct.showLocationOptions().
-		activity.showLocationOptions();
+		// Forwards the click to ConfigAct.openMyLocation().
+		activity.openMyLocation();
 	}
 }

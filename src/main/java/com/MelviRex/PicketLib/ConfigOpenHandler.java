@@ -11,7 +11,7 @@ class ConfigOpenHandler implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Forwards the click to ConfigAct.open().
-		activity.open();
+		// Forwards the click to ConfigAct.showLocationModeDialog().
+		activity.showLocationModeDialog();
 	}
 }

@@ -11,7 +11,7 @@ class ConfigPrefClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Forwards the click to ConfigAct.showPreferences().
-		activity.showPreferences();
+		// Forwards the click to ConfigAct.togglePicketLogin().
+		activity.togglePicketLogin();
 	}
 }

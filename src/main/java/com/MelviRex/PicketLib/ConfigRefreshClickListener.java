@@ -11,7 +11,7 @@ class ConfigRefreshClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Forwards the click to ConfigAct.refresh().
-		activity.refresh();
+		// Forwards the click to ConfigAct.showSearchModeDialog().
+		activity.showSearchModeDialog();
 	}
 }

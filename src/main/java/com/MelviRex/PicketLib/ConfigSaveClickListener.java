@@ -11,7 +11,7 @@ class ConfigSaveClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Forwards the click to ConfigAct.save().
-		activity.save();
+		// Forwards the click to ConfigAct.toggleFacebookSession().
+		activity.toggleFacebookSession();
 	}
 }

@@ -21,23 +21,23 @@ class ConfigUpdateReceiver extends BroadcastReceiver {
 		AppLog.debug("ConfigAct", "Intent received action = " + action);
 		// Actions are compared as exact strings, so senders must use these literals as spelled.
 		if (action.equals("picket_action_teathers_updated")) {
-			activity.onTheatersUpdated();
-			// onTheatersUpdated runs first, and onSearchModeUpdated follows only when the intent
+			activity.updateFavTheatersText();
+			// updateFavTheatersText runs first, and updateSearchModeText follows only when the intent
 			// carries "search_mode".
 			if (intent.hasExtra("search_mode")) {
-				activity.onSearchModeUpdated();
+				activity.updateSearchModeText();
 			}
 		/*
 		 * Distancia ha sido modificada
 		 */
 		} else if (action.equals("picket_action_distance_updated")) {
-			activity.onDistanceUpdated();
+			activity.updateDistanceText();
 		/*
 		 * Modo de busqueda ha sido modificado
 		 */
 		} else if (action.equals("picket_action_search_mode_updated")) {
 			// Sent by SearchModeListener after it saves a new mode.
-			activity.onSearchModeUpdated();
+			activity.updateSearchModeText();
 		}
 	}
 }

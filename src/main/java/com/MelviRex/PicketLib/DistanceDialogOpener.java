@@ -15,6 +15,6 @@ class DistanceDialogOpener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// A new dialog is created and shown under the tag "DistanceDialog" on every click.
 		DistanceDialog localDistanceDialog = new DistanceDialog();
-		localDistanceDialog.show(activity.fragmentManager(), "DistanceDialog");
+		localDistanceDialog.show(activity.getSupportFragmentManager(), "DistanceDialog");
 	}
 }

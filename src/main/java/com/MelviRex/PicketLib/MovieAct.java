@@ -24,7 +24,7 @@ import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.Utils.OrderByView;
 import com.MelviRex.PicketLib.imagecache.ImageCacheManager;
 import com.MelviRex.PicketLib.showtimes.PositionComparator;
-import com.MelviRex.PicketLib.showtimes.ShowtimesAdapter;
+import com.MelviRex.PicketLib.showtimes.TheaterShowtimeAdapter;
 import com.MelviRex.PicketLib.showtimes.TimeComparator;
 import com.MelviRex.ads.AdContainer;
 import com.MelviRex.log.AppLog;
@@ -56,7 +56,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
      * sets it before the first loadMovie call reads it.
      */
     private static String minuteLabel;
-    ShowtimesAdapter showtimesAdapter;
+    TheaterShowtimeAdapter showtimesAdapter;
     String movieName;
     String synopsis;
     /**
@@ -77,12 +77,12 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
             // Created only on a fresh start. After recreation the system restores the fragment
             // under "share_showtimes_fragment", so creating it again would leave two copies.
             Fragment shareFragment = ShareFragmentFactory.createShareFragment(this);
-            android.support.v4.app.FragmentTransaction fm = e().a();
-            fm.a(shareFragment,"share_showtimes_fragment");
-            fm.b();
+            android.support.v4.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.add(shareFragment,"share_showtimes_fragment");
+            fm.commit();
         }else {
             // En este punto el Fragment ya se repuso por el sistema
-            Fragment shareFragment = e().a("share_showtimes_fragment");
+            Fragment shareFragment = getSupportFragmentManager().findFragmentByTag("share_showtimes_fragment");
         }
 
         listView = new ListView(this);
@@ -105,7 +105,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         handler = new Handler();
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        showtimesAdapter = new ShowtimesAdapter(this);
+        showtimesAdapter = new TheaterShowtimeAdapter(this);
 
         // Headers
         RelativeLayout rlOrderBy = (RelativeLayout)inflater.inflate(LayoutResources.movie_act_header_rel, listView, false);
@@ -312,7 +312,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
                 for(int i1=0; i1<children.size(); i1++){
                     recycleView(children.get(i1));
                 }
-                showtimesAdapter.release();
+                showtimesAdapter.clear();
                 showtimesAdapter = null;
                 return;
             }else if(!(view instanceof AdContainer)){
@@ -339,7 +339,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
 
         FeedDialogBuilder dialogBuilder = FeedDialogBuilder.newInstance(p, getString(StringResources.share), "Publicar muro");
 
-        dialogBuilder.a(this.e(), "PublishFeedDialog");
+        dialogBuilder.show(this.getSupportFragmentManager(), "PublishFeedDialog");
     }
 
     /**

@@ -37,7 +37,7 @@ class PagerUpdateReceiver extends BroadcastReceiver {
 
             // Recargar solamente si hay complejos obligatorios
             if (mandatoryTheaters > 0) {
-                pager.reloadData();
+                pager.requestSyncDialog();
             }
         }
 

@@ -32,7 +32,7 @@ class SearchModeListener implements OptionSelectedListener {
 	@Override
 	public void onOptionSelected(int option) {
 		// 0 is the default when no mode has been saved.
-		int oldSearchMode = activity.prefs.getInt("search_mode", 0);
+		int oldSearchMode = activity.preferences.getInt("search_mode", 0);
 		int newSearchMode = option;
 
 		// This runs on every selection, even an unchanged one; modes outside 0–2 give "Invalid".
@@ -51,13 +51,13 @@ class SearchModeListener implements OptionSelectedListener {
 			}
 			initialized = true;
 
-			SharedPreferences.Editor prefsEditor = activity.prefs.edit();
+			SharedPreferences.Editor prefsEditor = activity.preferences.edit();
 			prefsEditor.putInt("search_mode", option);
 			// commit() writes synchronously, so the new mode is stored before receivers get the
 			// broadcast.
 			prefsEditor.commit();
 
-			// ConfigUpdateReceiver reacts to this action by calling onSearchModeUpdated.
+			// ConfigUpdateReceiver reacts to this action by calling updateSearchModeText.
 			Intent intent = new Intent("picket_action_search_mode_updated");
 			intent.putExtra("complejos_obligatorios", complexesRequired);
 			activity.broadcastManager.sendBroadcast(intent);

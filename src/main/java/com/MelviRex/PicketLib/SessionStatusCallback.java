@@ -13,6 +13,6 @@ class SessionStatusCallback implements Session.StatusCallback {
 	@Override
 	public void call(Session session, SessionState state, Exception exception) {
 		// Every status change, including errors, is forwarded; state and exception are ignored.
-		activity.log(session);
+		activity.updateFacebookText(session);
 	}
 }

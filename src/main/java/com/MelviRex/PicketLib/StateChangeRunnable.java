@@ -21,23 +21,23 @@ class StateChangeRunnable implements Runnable {
 	public void run() {
 		AppLog.debug("ActPager", "onStateChanged() " + state.name());
 
-		listener.pager.stateView.setState(state);
-		listener.pager.stateView.setState(state);
+		listener.pager.syncDialogHelper.setState2(state);
+		listener.pager.syncDialogHelper.setState2(state);
 
 		switch(state) {
 		case SYNC_STARTED:
-			listener.pager.onSyncStarted();
+			listener.pager.requestSyncDialog();
 			break;
 		case IDLE_NO_GPS_NO_FAV_THEATERS:
 			EnableLocationDialog dialog = new EnableLocationDialog();
 			// A new dialog is created on every such state change; the tag is only its
 			// fragment-manager name.
-			dialog.show(listener.pager.fragmentManager(), "EnableLocationDialog");
+			dialog.show(listener.pager.getSupportFragmentManager(), "EnableLocationDialog");
 			break;
 		case IDLE_NO_CLOSE_THEATERS:
-			new NoTheatersDialog().show(listener.pager.fragmentManager(), "NoCloseTheatersDialog");
+			new NoTheatersDialog().show(listener.pager.getSupportFragmentManager(), "NoCloseTheatersDialog");
 			break;
-		// Other states only update stateView.
+		// Other states only update syncDialogHelper.
 		default:
 			break;
 		}

@@ -68,12 +68,12 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
             // Created only on a fresh start. After recreation the system restores the fragment
             // under the same tag.
             Fragment shareFragment = ShareFragmentFactory.createShareFragment(this);
-            android.support.v4.app.FragmentTransaction fm = e().a();
-            fm.a(shareFragment, "share_showtimes_fragment");
-            fm.b();
+            android.support.v4.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+            fm.add(shareFragment, "share_showtimes_fragment");
+            fm.commit();
         } else {
             // En este punto el Fragment ya se repuso por el sistema
-            Fragment shareFragment = e().a("share_showtimes_fragment");
+            Fragment shareFragment = getSupportFragmentManager().findFragmentByTag("share_showtimes_fragment");
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -133,7 +133,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
 
         Intent intentStart = getIntent();
         // A missing extra gives 0 here, not the -1 that MovieAct uses.
-        long theaterId = intentStart.getLongExtra("id", 0);
+        theaterId = intentStart.getLongExtra("id", 0);
 
         loadTheater(theaterId);
 
@@ -254,7 +254,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
                     for(int i1=0; i1<children.size(); i1++){
                         recycleView(children.get(i1));
                     }
-                    showtimesAdapter.release();
+                    showtimesAdapter.clear();
                     showtimesAdapter = null;
                     return;
                 }else{

@@ -35,8 +35,8 @@ class TheaterLocationClickListener implements View.OnClickListener {
 			theaterMapIntent.putExtra("theater_latitude", theater.theaterData.latitude);
 			theaterMapIntent.putExtra("theater_longitude", theater.theaterData.longitude);
 			// The user position is read from the model at click time, not when the screen opened.
-			theaterMapIntent.putExtra("user_latitude", cinemaDataManager.getUserLatitude());
-			theaterMapIntent.putExtra("user_longitude", cinemaDataManager.getUserLongitude());
+			theaterMapIntent.putExtra("user_latitude", cinemaDataManager.getLatitude());
+			theaterMapIntent.putExtra("user_longitude", cinemaDataManager.getLongitude());
 
 			theater.startActivity(theaterMapIntent);
 		} else {

@@ -89,7 +89,7 @@ public class AdContainer extends FrameLayout {
 	}
 	
 	private AdView createAdView() {
-		AdView adView = new AdView((Activity) context, AdSize.b, context.getString(AdStrings.adMobPublisherId));
+		AdView adView = new AdView((Activity) context, AdSize.BANNER, context.getString(AdStrings.adMobPublisherId));
 		// Kept GONE until the listener reveals it, so a failed load leaves only the background
 		// showing.
 		adView.setVisibility(View.GONE);
@@ -103,9 +103,9 @@ public class AdContainer extends FrameLayout {
 	private void requestAd(AdView adView) {
 
 		AdRequest adRequest = new AdRequest();
-		adRequest.a("7D1E57885F0324E606BCA8D14FDE8D98");
-		adRequest.a("FEBF38FF25074E76C2931031B28C526C");
-		adRequest.a(AdRequest.a_3);
+		adRequest.addTestDevice("7D1E57885F0324E606BCA8D14FDE8D98");
+		adRequest.addTestDevice("FEBF38FF25074E76C2931031B28C526C");
+		adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 
 		// A coordinate of exactly 0 counts as unset, so such a location is not sent.
 		if (latitude != 0 && longitude != 0) {

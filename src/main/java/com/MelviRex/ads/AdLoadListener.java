@@ -5,11 +5,11 @@ import android.view.View;
 import com.MelviRex.log.AppLog;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
+import com.google.ads.AdRequest;
 import com.google.ads.AdView;
-import com.google.ads.e_2;
 
 /**
- * Bound to one AdView, which it makes visible in d.
+ * Bound to one AdView, which it makes visible in onReceiveAd.
  */
 class AdLoadListener implements AdListener {
 
@@ -22,29 +22,29 @@ class AdLoadListener implements AdListener {
 	}
 
 	@Override
-	public void b(Ad ad) {
+	public void onLeaveApplication(Ad ad) {
 
 	}
 
 	@Override
-	public void c(Ad ad) {
+	public void onPresentScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void d(Ad ad) {
+	public void onReceiveAd(Ad ad) {
 		// Reveals the view that createAdView added as GONE.
 		adView.setVisibility(View.VISIBLE);
 		AppLog.info("AdContainer", "onReceiveAd");
 	}
 
 	@Override
-	public void a(Ad ad) {
+	public void onDismissScreen(Ad ad) {
 
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad ad, e_2 errorCode) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		// A failure only logs, so the view stays GONE over the container's background.
 		AppLog.info("AdContainer", "failed to receive ad (" + errorCode + ")");
 	}

@@ -24,7 +24,7 @@ public class ActComentarios extends TitledActivity {
         // A missing extra yields -1, which is passed on unchanged.
         long peliculaId = getIntent().getLongExtra("pelicula_id", -1);
         CommentsFragment frag = CommentsFragment.newInstance(peliculaId);
-        e().a().a(android.R.id.content, frag).b();
+        getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commit();
 
         // getActionBar only exists from API 11, hence the version check and the lint suppression.
         if (Build.VERSION.SDK_INT >= 11) {

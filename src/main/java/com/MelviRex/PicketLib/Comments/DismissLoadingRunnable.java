@@ -16,6 +16,6 @@ class DismissLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        loading.close();
+        loading.dismiss();
     }
 }

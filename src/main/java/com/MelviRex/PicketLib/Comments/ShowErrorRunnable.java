@@ -31,6 +31,6 @@ class ShowErrorRunnable implements Runnable {
                 : StringResources.networkError;
         callback.fragment.emptyView.setText(toastRes);
         Toast.makeText(activity, toastRes, Toast.LENGTH_SHORT).show();
-        loading.close();
+        loading.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class AddTheatersListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CityPickerDialog.open(dialog.getActivity());
-        dialog.a();
+        CityPickerDialog.newInstance(dialog.getActivity());
+        dialog.dismiss();
     }
 }

@@ -19,15 +19,15 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Replace the city picking dialog with the theater picking dialog
-        FragmentTransaction ft = dialog.getFragmentManager().a();
-        ft.a(dialog);
+        FragmentTransaction ft = dialog.getFragmentManager().beginTransaction();
+        ft.remove(dialog);
         // The adapter row id of the tapped city is what the theater picker receives.
         DialogFragment theaterPickerDialogFragment = TheaterPickerDialog.newInstance(id);
         ft.add(theaterPickerDialogFragment, "TheaterPickerDialog");
 
         // The back stack entry lets Back reverse this transaction. It has no name.
         ft.addToBackStack((String) null);
-        ft.b();
+        ft.commit();
 
     }
 }

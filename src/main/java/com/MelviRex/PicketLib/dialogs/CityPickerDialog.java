@@ -43,10 +43,10 @@ public class CityPickerDialog extends DialogFragment implements
 
 		CityPickerDialog dialog = new CityPickerDialog();
 
-		FragmentTransaction ft = activity.e().a();
+		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.add(dialog, "CityPickerDialog");
 		ft.addToBackStack(null);
-		ft.b();
+		ft.commit();
 		return dialog;
 	}
 
@@ -59,9 +59,9 @@ public class CityPickerDialog extends DialogFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		c().getWindow().setLayout(LayoutParams.MATCH_PARENT,
+		getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		c().setOnKeyListener(this);
+		getDialog().setOnKeyListener(this);
 
 		FragmentActivity activity = getActivity();
 
@@ -117,8 +117,8 @@ public class CityPickerDialog extends DialogFragment implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			FragmentManager fm = getFragmentManager();
-			AppLog.debug("CityPickerDialog", "fm COUNT" + fm.c());
-			fm.a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			AppLog.debug("CityPickerDialog", "fm COUNT" + fm.getBackStackEntryCount());
+			fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			consumed = true;
 		}
 		return consumed;

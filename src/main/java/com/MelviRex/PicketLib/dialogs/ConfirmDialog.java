@@ -96,11 +96,11 @@ public class ConfirmDialog extends android.support.v4.app.DialogFragment  implem
     public void onClick(View v) {
         // Only the two buttons use this listener, so any click other than accept counts as cancel.
         if (v.getId() == ViewResourceIds.btnAccept) {
-            callback.onAccept();
+            callback.onConfirm();
         } else {
             callback.onCancel();
         }
-        // a() runs after the callback on both paths.
-        a();
+        // dismiss() runs after the callback on both paths.
+        dismiss();
     }
 }

@@ -30,9 +30,9 @@ class DefaultLocationSpan extends ClickableSpan {
 		if (latitude != 0 && longitude != 0) {
 			CinemaModel model = CinemaModel.getInstance(this.dialog.activity,
 					this.dialog.handler);
-			model.stopSync();
-			model.setSyncSource("j1");
-			model.startSync(true, latitude, longitude);
+			model.stopLocationUpdates();
+			model.sendRequest("j1");
+			model.syncWithServerFirstTimeAt(true, latitude, longitude);
 		} else {
 			// Passes the stored values (0 where missing) to ActMyLocation, with request code 2.
 			Intent i = new Intent(this.dialog.activity, ActMyLocation.class);

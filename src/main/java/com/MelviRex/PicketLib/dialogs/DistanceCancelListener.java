@@ -15,6 +15,6 @@ class DistanceCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancelar (Close)
-        dialog.a();
+        dialog.dismiss();
     }
 }

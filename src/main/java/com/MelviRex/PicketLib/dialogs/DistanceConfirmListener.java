@@ -58,7 +58,7 @@ class DistanceConfirmListener implements View.OnClickListener {
             // The broadcast goes out for every changed distance, with 0 when no request ran.
             intent.putExtra("complejos_obligatorios", obligatorios);
             intent.putExtra("new_distance", distance);
-            LocalBroadcastManager.getInstance(dialog.getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(dialog.getActivity()).sendBroadcast(intent);
 
             // Send event to analytics
             com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent(
@@ -67,7 +67,7 @@ class DistanceConfirmListener implements View.OnClickListener {
                     distance + " km", 0L);
         }
         // Close dialog
-        dialog.a();
+        dialog.dismiss();
 
     }
 }

@@ -20,6 +20,6 @@ class EnableLocationSettingsListener implements View.OnClickListener {
         // Notify listener (settings opened)
         dialog.notifyListeners();
         // Dismiss
-        dialog.a();
+        dialog.dismiss();
     }
 }

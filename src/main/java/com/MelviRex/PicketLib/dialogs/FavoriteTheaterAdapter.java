@@ -151,7 +151,7 @@ class FavoriteTheaterAdapter extends CursorAdapter
                     } while (cursor.moveToNext());
                     AppLog.log(TAG, favoriteStates.toString());
                     // Show the loaded cursor
-                    a(cursor);
+                    changeCursor(cursor);
                 }
             } finally {
                 // release runs even if a query or a column lookup throws.

@@ -30,7 +30,7 @@ public class LoadingDialog extends DialogFragment {
     private TextView messageView;
 
     /**
-     * Set by show2 and cleared by a(), but only while added.
+     * Set by show2 and cleared by dismiss(), but only while added.
      */
     private boolean visible;
 
@@ -81,7 +81,7 @@ public class LoadingDialog extends DialogFragment {
     public void show2(final FragmentActivity manager) {
         AppLog.log(TAG, "show() mIsVisible=" + visible);
         if (!visible) {
-            a(manager.e(), "LoadingDialog");
+            show(manager.getSupportFragmentManager(), "LoadingDialog");
             visible = true;
         }
     }
@@ -90,11 +90,11 @@ public class LoadingDialog extends DialogFragment {
      * When not added this does nothing, and visible keeps its value.
      */
     @Override
-    public void a() {
+    public void dismiss() {
         AppLog.log(TAG, "dismiss()  isAdded()=" + isAdded() + " mIsVisible=" + visible);
         if (isAdded()) {
             visible = false;
-            super.b();
+            super.dismissAllowingStateLoss();
         }
     }
 }

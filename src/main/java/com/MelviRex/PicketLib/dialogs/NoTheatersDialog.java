@@ -70,15 +70,15 @@ public class NoTheatersDialog  extends DialogFragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        // Only accept opens the city picker; both buttons then call a().
+        // Only accept opens the city picker; both buttons then call dismiss().
         if (v.getId() == ViewResourceIds.btnAccept) {
             // Go prompt user for city
             CityPickerDialog picker = new CityPickerDialog();
             // A new picker is created and shown under tag "CityPickerDialog" on each accept.
-            picker.a(getActivity().e(), "CityPickerDialog");
+            picker.show(getActivity().getSupportFragmentManager(), "CityPickerDialog");
         }
         // Dismiss for both buttons
-        a();
+        dismiss();
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 
 /**
  * Reports the tapped position to the dialog's listener, refreshes the adapter, then calls
- * dialog.a().
+ * dialog.dismiss().
  */
 class OptionClickListener implements AdapterView.OnItemClickListener {
     final OptionsDialog dialog;
@@ -22,6 +22,6 @@ class OptionClickListener implements AdapterView.OnItemClickListener {
         // listener must be set; position indexes the options list.
         dialog.listener.onOptionSelected(position);
         adapter.notifyDataSetChanged();
-        dialog.a();
+        dialog.dismiss();
     }
 }

@@ -18,9 +18,9 @@ class RateAcceptListener implements View.OnClickListener {
         Intent marketIntent = new Intent(Intent.ACTION_VIEW);
         marketIntent.setData(Uri.parse(marketUri));
         dialog.startActivity(marketIntent);
-        // commit() writes synchronously, so the flag is stored before a() runs.
+        // commit() writes synchronously, so the flag is stored before dismiss() runs.
         PreferenceManager.getDefaultSharedPreferences(dialog.getActivity()).edit()
                 .putBoolean("key_rated", true).commit();
-        dialog.a();
+        dialog.dismiss();
     }
 }

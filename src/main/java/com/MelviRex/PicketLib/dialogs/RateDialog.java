@@ -13,8 +13,8 @@ import com.MelviRex.PicketLib.StyleResources;
 import com.MelviRex.PicketLib.ViewResourceIds;
 
 /**
- * Asks the user to rate the app. "Not now" only calls a(). "Rate" opens the store page and stores
- * key_rated before calling a().
+ * Asks the user to rate the app. "Not now" only calls dismiss(). "Rate" opens the store page and stores
+ * key_rated before calling dismiss().
  */
 public class RateDialog extends android.support.v4.app.DialogFragment {
     @Override

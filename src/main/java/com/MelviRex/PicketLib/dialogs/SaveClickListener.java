@@ -20,7 +20,7 @@ class SaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The dialog is popped before saving. SaveTask still reads the adapter and arguments
 		// through the dialog field after that.
-		this.dialog.getFragmentManager().a(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		this.dialog.getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 		// Created here in onClick, so it uses the main thread's looper; it is handed to
 		// CinemaModel from the background task.

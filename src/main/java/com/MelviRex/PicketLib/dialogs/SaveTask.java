@@ -58,13 +58,13 @@ class SaveTask implements Runnable {
 		CinemaModel mModel = CinemaModel.getInstance(this.activity, this.handler);
 		int[] complexes;
 		int requiredComplexes;
-		// search_mode 1 uses nearby counts; every other value uses favorite counts. Only element 0
+		// search_mode 1 counts favorites only; every other value counts favorites plus nearby. Only element 0
 		// is sent.
 		if (searchMode == 1) {
-			complexes = mModel.getNearbyTheaterCounts();
+			complexes = mModel.requestFavTheaters();
 			requiredComplexes = complexes[0];
 		} else {
-			complexes = mModel.getFavoriteTheaterCounts();
+			complexes = mModel.requestFavCloseTheaters();
 			requiredComplexes = complexes[0];
 		}
 		Intent broadcastIntent = new Intent("picket_action_teathers_updated");
@@ -78,6 +78,6 @@ class SaveTask implements Runnable {
 			this.activity.runOnUiThread(new SearchModeToast(this, this.activity));
 		}
 		// Always sent, whatever the search mode or database result.
-		LocalBroadcastManager.getInstance(this.activity).a(broadcastIntent);
+		LocalBroadcastManager.getInstance(this.activity).sendBroadcast(broadcastIntent);
 	}
 }

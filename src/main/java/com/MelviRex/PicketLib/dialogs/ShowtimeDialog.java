@@ -73,7 +73,7 @@ public class ShowtimeDialog extends android.support.v4.app.DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		b(true);
+		setCancelable(true);
 		
 		View view = inflater.inflate(LayoutResources.dialog_listview, null);
 

@@ -40,10 +40,10 @@ class ShowtimeItemClickListener implements AdapterView.OnItemClickListener {
             dialog.showFriendsPicker(showtimeId, complexId, date, startMinutes, timeLabel);
             handled = true;
         }
-        // A position that matches neither index throws, so a() is not reached.
+        // A position that matches neither index throws, so dismiss() is not reached.
         if(!handled) {
             throw new RuntimeException("Unsupported case="+which);
         }
-        dialog.a();
+        dialog.dismiss();
     }
 }

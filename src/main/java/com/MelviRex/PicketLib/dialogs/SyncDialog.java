@@ -41,18 +41,18 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 	 */
 	private int messageResId = 0;
 	/**
-	 * Set by the first back press; cleared again in a().
+	 * Set by the first back press; cleared again in dismiss().
 	 */
 	private boolean exitConfirmed;
 	/**
-	 * Guards against showing twice. Set only in showSyncDialog and cleared only in a().
+	 * Guards against showing twice. Set only in showSyncDialog and cleared only in dismiss().
 	 */
 	private boolean visible = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		b(false);
+		setCancelable(false);
 		setStyle(DialogFragment.STYLE_NO_TITLE, StyleResources.DialogNoTitle);
 	}
 
@@ -92,7 +92,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 	public void onActivityCreated(Bundle savedInstanceState) {
 		AppLog.debug("SyncDialog", "onActivityCreated()");
 		super.onActivityCreated(savedInstanceState);
-		c().setOnKeyListener(this);
+		getDialog().setOnKeyListener(this);
 		ModelState state = CinemaModel.getInstance(activity, handler).getState();
 		// Applies the current state at once instead of waiting for the next state change.
 		setState2(state);
@@ -110,19 +110,19 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 		// While visible is true, repeated calls do nothing, so only one dialog is shown.
 		if (!visible) {
 			visible = true;
-			show(activity.e(), "SyncDialog");
+			show(activity.getSupportFragmentManager(), "SyncDialog");
 		}
 	}
 
 	@Override
-	public void a() {
+	public void dismiss() {
 		AppLog.debug("SyncDialog", "dismiss()  isAdded()=" + this.isAdded()
 				+ " mIsVisible=" + visible);
 		// Only acts while added. Otherwise visible and exitConfirmed keep their values.
 		if (isAdded()) {
 			visible = false;
 			exitConfirmed = false;
-			super.b();
+			super.dismissAllowingStateLoss();
 		}
 	}
 
@@ -133,7 +133,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 				&& event.getAction() == KeyEvent.ACTION_UP) {
 			// The first back press only warns, the second one closes the dialog
 			if (exitConfirmed) {
-				a();
+				dismiss();
 			} else {
 				Toast.makeText(getActivity(),
 						StringResources.confirmExitUpdatingDialog,
@@ -168,7 +168,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 			break;
 		// Any other state closes the dialog and leaves the message untouched.
 		default:
-			a();
+			dismiss();
 			return;
 		}
 		// Views are null before onCreateView runs; onCreateView then applies messageResId.

@@ -62,7 +62,7 @@ public class SynopsisDialog extends DialogFragment {
 			infoDialog.synopsis = sinopsis;
 			infoDialog.title = title;
 
-			infoDialog.show(activity.e(), "SynopsisDialog");
+			infoDialog.show(activity.getSupportFragmentManager(), "SynopsisDialog");
 			return infoDialog;
 		}
 	}
@@ -107,10 +107,10 @@ public class SynopsisDialog extends DialogFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		c().getWindow().setLayout(LayoutParams.MATCH_PARENT,
+		getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 
-		b(true);
+		setCancelable(true);
 
 		// Construct the dialog and then remove the footer section.
 		ViewGroup dialogView = (ViewGroup) inflater.inflate(

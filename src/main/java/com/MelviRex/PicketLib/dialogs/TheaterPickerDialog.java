@@ -61,9 +61,9 @@ DialogInterface.OnKeyListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		c().getWindow().setLayout(LayoutParams.MATCH_PARENT,
+		getDialog().getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		c().setOnKeyListener(this);
+		getDialog().setOnKeyListener(this);
 
 		final FragmentActivity activity = getActivity();
 
@@ -111,13 +111,13 @@ DialogInterface.OnKeyListener {
 		boolean consumed = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			FragmentManager fm = getFragmentManager();
-			int count = fm.c();
+			int count = fm.getBackStackEntryCount();
 			// With an empty back stack, the key is left unconsumed.
 			if (count > 0) {
 				// Pop up to and including the topmost back stack entry
-				String name = fm.b(count - 1).a();
+				String name = fm.getBackStackEntryAt(count - 1).getName();
 				// Pops by the top entry's name, inclusive.
-				fm.a(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				fm.popBackStack(name, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				consumed = true;
 			}
 		}

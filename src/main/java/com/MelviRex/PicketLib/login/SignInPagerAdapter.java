@@ -20,12 +20,12 @@ class SignInPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return ITEM_COUNT;
 	}
 
 	@Override
-	public Fragment a(int i) {
+	public Fragment getItem(int i) {
 		switch (i) {
 		case 0:
 			return SignInFragment.newInstance(owner.listener);

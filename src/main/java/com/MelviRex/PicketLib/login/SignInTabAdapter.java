@@ -8,7 +8,7 @@ import com.MelviRex.PicketLib.LayoutResources;
 import com.MelviRex.PicketLib.StringResources;
 import com.astuetz.viewpager.extensions.ViewPagerTabButton;
 
-class SignInTabAdapter implements com.astuetz.viewpager.extensions.d {
+class SignInTabAdapter implements com.astuetz.viewpager.extensions.TabsAdapter {
 
 	private Context context;
 	/**
@@ -27,7 +27,7 @@ class SignInTabAdapter implements com.astuetz.viewpager.extensions.d {
 	}
 
 	@Override
-	public View a(int position) {
+	public View getView(int position) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

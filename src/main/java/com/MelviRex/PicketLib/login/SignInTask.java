@@ -57,9 +57,9 @@ class SignInTask implements Runnable {
                 Toast.makeText(activity, StringResources.loginSuccessfull, Toast.LENGTH_SHORT).show();
 
                 SignInFragment fragment = owner.owner;
-                ((android.support.v4.app.DialogFragment) fragment.getParentFragment()).a();
-                if (fragment.callback != null)
-                    fragment.callback.onFinished();
+                ((android.support.v4.app.DialogFragment) fragment.getParentFragment()).dismiss();
+                if (fragment.listener != null)
+                    fragment.listener.onFinished();
             } else {
                 int errorTitle = StringResources.loginError;
                 int errorMessage;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.support.v4.app.ap;
+import android.support.v4.app.NotificationCompat;
 
 import com.MelviRex.PicketLib.DrawableResourceIds;
 import com.MelviRex.PicketLib.StringResources;
@@ -52,22 +52,22 @@ class AppUpdateNotifier implements RequestListener {
 
 		// Equal or lower server codes post nothing; e.g. installed 12 and server 13 notifies.
 		if (currentAppCode < appCode) {
-			ap b = new ap(context)
-				.a(DrawableResourceIds.ic_launcher)
-				.a(context.getString(StringResources.updateAvailableTitle))
-				.b(context.getString(StringResources.Download))
-				.a(true)
-				.b(-1);
+			NotificationCompat.Builder b = new NotificationCompat.Builder(context)
+				.setSmallIcon(DrawableResourceIds.ic_launcher)
+				.setContentTitle(context.getString(StringResources.updateAvailableTitle))
+				.setContentText(context.getString(StringResources.Download))
+				.setAutoCancel(true)
+				.setDefaults(-1);
 
 			Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 			notificationIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
 			// The notification id doubles as request code; with FLAG_UPDATE_CURRENT a repeat
 			// replaces the earlier pending intent.
 			PendingIntent intent = PendingIntent.getActivity(context, ViewResourceIds.updateNotificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-			b.a(intent);
+			b.setContentIntent(intent);
 
 			NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.notify(ViewResourceIds.updateNotificationId, b.a());
+			notificationManager.notify(ViewResourceIds.updateNotificationId, b.build());
 		}
 	}
 

@@ -255,7 +255,7 @@ public class CinemaModel implements LocationListener {
         TablesRequester req = new TablesRequester(preferences, tables, updatedTheaters, theatersNeedUpdate);
         requestManager.trackRequest(req);
         // All listeners are attached before requestTables is called.
-        req.addCompletionListener(new NetworkStateListener(this));
+        req.addProgressListener(new NetworkStateListener(this));
         UpdaterBase updater = new ShowtimesUpdater(context, req);
         updater.addListener(new ComingMoviesObserver(this, updater));
         req.addShowtimesListener(updater);
@@ -443,7 +443,7 @@ public class CinemaModel implements LocationListener {
             String[] tables = new String[]{"j1"};
             TablesRequester req = new TablesRequester(preferences, tables, this.latitude, this.longitude, distance);
             requestManager.trackRequest(req);
-            req.addCompletionListener(new NetworkStateListener(this));
+            req.addProgressListener(new NetworkStateListener(this));
             UpdaterBase updater = new ShowtimesUpdater(context, req);
             updater.addListener(new ComingMoviesObserver(this, updater));
             req.addShowtimesListener(updater);
@@ -657,6 +657,24 @@ public class CinemaModel implements LocationListener {
         Iterator<ProgressListener> iterator = new HashSet<ProgressListener>(gpsListeners).iterator();
         while (iterator.hasNext()) {
             iterator.next().onProgress(start);
+        }
+    }
+
+    public void addCommingMoviesObserver(UpdateListener observer) {
+        commingMoviesObservers.add(observer);
+    }
+
+    public void removeCommingMoviesObserver(UpdateListener observer) {
+        commingMoviesObservers.remove(observer);
+    }
+
+    /**
+     * Called on the executor once coming movies are stored, while views add and remove observers on
+     * the main thread, so it iterates over a copy.
+     */
+    final void notifyCommingMoviesObservers() {
+        for (UpdateListener observer : new HashSet<UpdateListener>(commingMoviesObservers)) {
+            observer.onUpdated();
         }
     }
 

@@ -32,7 +32,7 @@ class ComingMoviesObserver implements UpdateListener {
 		// Error -200 still requests coming movies before the error is reported.
 		if (errorType == -200)
 			requestComingMovies();
-		model.notifyConstantTableError(errorType, message);
+		model.notifyCityError(errorType, message);
 	}
 
 	private void requestComingMovies() {
@@ -40,7 +40,7 @@ class ComingMoviesObserver implements UpdateListener {
 		if (!model.pending) {
 			String[] requestKeys = { "i1" };
 			TablesRequester request = new TablesRequester(model.preferences, requestKeys);
-			model.requestManager.addRequest(request);
+			model.requestManager.trackRequest(request);
 			UpdaterBase updater = new CommingMoviesUpdater(model.context, request);
 			// PostersObserver detaches itself from this updater when it fires.
 			updater.addListener(new PostersObserver(model, updater));

@@ -42,7 +42,7 @@ class ConstantTablesObserver implements UpdateListener {
 							if (result.size() > 0)
 								db.updateTheatersDistance2(result);
 							else
-								model.notifyConstantTableError(-300, "No hay complejos configurados para hacer la búsqueda");
+								model.notifyCityError(-300, "No hay complejos configurados para hacer la búsqueda");
 						}
 						// Stored even when no theater matched, so the tables count as loaded.
 						model.preferences.edit().putBoolean("cities_theaters_updated", true).commit();
@@ -82,6 +82,6 @@ class ConstantTablesObserver implements UpdateListener {
 	public void onError2(int errorType, String message) {
 		AppLog.error("Model", "ConstantTablesUpdatedObserver onError: errorCode=" + errorType + " description=" + message);
 		updater.removeListener(this);
-		model.onConstantTablesError(errorType, message);
+		model.notifyConstantTableError(errorType, message);
 	}
 }

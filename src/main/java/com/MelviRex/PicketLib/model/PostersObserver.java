@@ -27,6 +27,7 @@ class PostersObserver implements UpdateListener {
 		// requests.
 		model.pending = true;
 		model.notifyShowtimeObservers();
+		model.notifyCommingMoviesObservers();
 
 		// delete cached posters not belonging to the movies listed in the db
 		MoviesDatabase db = MoviesDatabase.getInstance(model.context);
@@ -43,7 +44,7 @@ class PostersObserver implements UpdateListener {
 		cleaner.removeUnlisted(ids);
 
 		// Avoids starting "l1" a second time while one is already running.
-		if (!model.requestManager.isRequestRunning("l1")) {
+		if (!model.requestManager.isTableRequested("l1")) {
 			AppLog.debug("Model", "START REQUEST!");
 			model.requestCitiesAndTheaters();
 		}

@@ -57,7 +57,7 @@ public class ComingMoviesFragment extends android.support.v4.app.ListFragment
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		ListView listView = this.a();
+		ListView listView = this.getListView();
 		listView.setBackgroundColor(Color.WHITE);
 		// The cache color hint matches the background so rows do not flash a different color while
 		// scrolling.
@@ -85,7 +85,7 @@ public class ComingMoviesFragment extends android.support.v4.app.ListFragment
 	public void onDestroy() {
 		super.onDestroy();
 		AppLog.log("CommingMoviesListView", "onDestroy()");
-		this.adapter.a((Cursor) null);
+		this.adapter.changeCursor((Cursor) null);
 	}
 
 	@Override

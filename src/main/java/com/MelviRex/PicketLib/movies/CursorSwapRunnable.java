@@ -20,8 +20,8 @@ class CursorSwapRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		this.updater.fragment.favoritesAdapter.a(this.favoritesCursor);
-		this.updater.fragment.closeTheatersAdapter.a(this.closeCursor);
+		this.updater.fragment.favoritesAdapter.changeCursor(this.favoritesCursor);
+		this.updater.fragment.closeTheatersAdapter.changeCursor(this.closeCursor);
 	}
 
 }

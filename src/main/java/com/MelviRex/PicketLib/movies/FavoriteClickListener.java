@@ -31,7 +31,7 @@ class FavoriteClickListener implements View.OnClickListener {
 		// Matches an action TheatersFragment's receiver registers for, which triggers reloadLists.
 		Intent intent = new Intent("picket_action_teathers_updated");
 		intent.putExtra("complejos_obligatorios", 0);
-		this.fragment.localBroadcastManager.a(intent);
+		this.fragment.localBroadcastManager.sendBroadcast(intent);
 	}
 
 }

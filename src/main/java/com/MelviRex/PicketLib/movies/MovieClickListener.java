@@ -26,8 +26,8 @@ class MovieClickListener implements View.OnClickListener {
         // Track the click
         EasyTracker.getTracker().sendEvent("Principal", "Click poster", title, 0L);
 
-        Intent details = new Intent(adapter.d, MovieAct.class);
+        Intent details = new Intent(v.getContext(), MovieAct.class);
         details.putExtra("pelicula_id", id);
-        adapter.d.startActivity(details);
+        v.getContext().startActivity(details);
     }
 }

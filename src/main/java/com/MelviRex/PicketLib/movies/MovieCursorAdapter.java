@@ -69,7 +69,7 @@ class MovieCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	 * views.
 	 */
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		final View retView = this.inflater.inflate(LayoutResources.movie_row,
 				parent, false);
 		retView.setBackgroundColor(this.whiteColor);

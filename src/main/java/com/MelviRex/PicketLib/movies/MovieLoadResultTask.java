@@ -29,7 +29,7 @@ class MovieLoadResultTask implements Runnable{
         // A non-empty cursor goes to the adapter, which then owns it. An empty one is closed here,
         // and the grid keeps its previous cursor.
         if (count > 0) {
-            adapter.a(cursor);
+            adapter.changeCursor(cursor);
         } else {
             cursor.close();
             AppLog.warning(tag, "--------------No se encontraron peliculas");

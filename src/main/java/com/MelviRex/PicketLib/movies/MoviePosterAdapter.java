@@ -25,12 +25,12 @@ class MoviePosterAdapter extends android.support.v4.widget.CursorAdapter {
 	public MoviePosterAdapter(MoviesGridFragment fragment, Context context, Cursor c){
 		super(context, c);
 		this.fragment = fragment;
-		this.imageLoader = ModelUtils.createPosterLoader(d, fragment.handler);
+		this.imageLoader = ModelUtils.createPosterLoader(mContext, fragment.handler);
 	    this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 	
 	@Override
-	public void a(View view, Context context, Cursor cursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		// Assumes every view came from the new-view method below, which sets the holder tag.
 		final PosterViewHolder holder = (PosterViewHolder) view.getTag();
 		ImageView imageView = holder.posterView;
@@ -51,7 +51,7 @@ class MoviePosterAdapter extends android.support.v4.widget.CursorAdapter {
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		RelativeLayout view = (RelativeLayout) inflater.inflate(LayoutResources.gridview_movies_item, 
 		        parent, false);
 		final ImageView imageView = (ImageView) view.findViewById(ViewResourceIds.ivPoster);

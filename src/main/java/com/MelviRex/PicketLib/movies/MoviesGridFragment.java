@@ -45,8 +45,8 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
     	CinemaModel model = CinemaModel.getInstance(getActivity(), handler);
     	// Registered here and removed in onDestroyView, so model callbacks arrive only while the
     	// view exists.
-    	model.addUpdateListener(this);
-    	model.addReadyListener(this);
+    	model.addCityObserver(this);
+    	model.addRefreshListener(this);
     	
         broadcastManager = android.support.v4.content.LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
@@ -57,7 +57,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
         filter.addAction("picket_action_search_mode_updated");
 
         receiver = new MoviesUpdateReceiver(this);
-        broadcastManager.a(receiver, filter);
+        broadcastManager.registerReceiver(receiver, filter);
         
         gridView = (GridView) inflater.inflate(LayoutResources.gridview_movies, container, false);
     	return gridView;
@@ -77,13 +77,13 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
         super.onDestroyView();
         AppLog.debug("MoviesGridView", "onDestroyView()");
         // Pairs with the registration in onCreateView; a recreated view registers again.
-        broadcastManager.a(receiver);
+        broadcastManager.unregisterReceiver(receiver);
         receiver = null;
         broadcastManager = null;
         
     	CinemaModel model = CinemaModel.getInstance(getActivity(), handler);
-    	model.removeReadyListener(this);
-    	model.removeUpdateListener(this);
+    	model.removeRefreshListener(this);
+    	model.removeCityObserver(this);
     	
         gridView.setAdapter(null);
         gridView = null;
@@ -100,7 +100,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
         AppLog.debug("MoviesGridView", "onDestroy()");
 
         //Release previous cursor
-        posterAdapter.a((Cursor) null);
+        posterAdapter.changeCursor((Cursor) null);
     }
 
 	@Override
@@ -120,7 +120,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
     	AppLog.debug("MoviesGridView", "updateMovies() Actualizando CarteleraFragment");
         final CinemaModel model = CinemaModel.getInstance(getActivity(), handler);
     	// Without theater data nothing is loaded, and the grid keeps its current cursor.
-    	if (model.hasTheaterData()) {
+    	if (model.areConstantTablesUpdated()) {
     	    new NowPlayingLoader(this).loadMovies(getActivity(), posterAdapter, handler, "MoviesGridView");
     	} else {
     		AppLog.warning("MoviesGridView", "La tablas ciudades y complejos se encuentran vacías");

@@ -11,13 +11,13 @@ public class MoviesPagerAdapter extends android.support.v4.app.FragmentPagerAdap
     }
     
     @Override
-    public int b() {
+    public int getCount() {
         // Returns 3, which must equal the cases below and TheaterTabProvider's three titles.
         return 3;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         AppLog.debug("MoviesPagerAdapter", "getItem() " + position);
         switch (position) {
         case 0:
@@ -33,8 +33,8 @@ public class MoviesPagerAdapter extends android.support.v4.app.FragmentPagerAdap
     }
     
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         AppLog.debug("MoviesPagerAdapter", "destroyItem() " + position);
     }
 }

@@ -25,7 +25,7 @@ class ShareClickListener implements View.OnClickListener {
 
 		// Stays empty when the database is unavailable or no row matches the id.
 		String sinopsis = "";
-		MoviesDatabase database = MoviesDatabase.getInstance(this.adapter.d);
+		MoviesDatabase database = MoviesDatabase.getInstance(v.getContext());
 		if (database != null) {
 			try {
 				Cursor cursor;
@@ -54,16 +54,16 @@ class ShareClickListener implements View.OnClickListener {
 
 		Bundle params = new Bundle();
 		params.putString("name", row.name);
-		params.putString("caption", this.adapter.d
+		params.putString("caption", v.getContext()
 				.getString(StringResources.Sinopsis));
 		params.putString("description", sinopsis);
-		params.putString("link", this.adapter.d
+		params.putString("link", v.getContext()
 				.getString(StringResources.linkPlayStore));
 
 		params.putString("picture", row.poster);
 
 		FeedDialogBuilder
-				.create(params,this.adapter.fragment.getString(StringResources.share),
+				.newInstance(params,this.adapter.fragment.getString(StringResources.share),
 						"Publicar muro")
 				.show(this.adapter.fragment.getFragmentManager(), "PublishFeedDialog");
 	}

@@ -51,6 +51,6 @@ class TheaterHeaderAdapter extends ArrayAdapter<String> implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Show the dialog
-        CityPickerDialog.show(owner.getActivity());
+        CityPickerDialog.newInstance(owner.getActivity());
     }
 }

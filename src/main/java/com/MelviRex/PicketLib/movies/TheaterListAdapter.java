@@ -38,7 +38,7 @@ class TheaterListAdapter extends android.support.v4.widget.CursorAdapter {
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         LayoutInflater inflater = owner.getActivity().getLayoutInflater();
         View view = inflater.inflate(LayoutResources.theaters_list_row, parent, false);
         TheaterViewHolder holder = new TheaterViewHolder(this);
@@ -56,7 +56,7 @@ class TheaterListAdapter extends android.support.v4.widget.CursorAdapter {
     }
 
     @Override
-    public void a(View view, Context ctx, Cursor cursor) {
+    public void bindView(View view, Context ctx, Cursor cursor) {
         final double distance = cursor.getDouble(cursor.getColumnIndexOrThrow("distancia"));
         final long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         final String name = cursor.getString(cursor.getColumnIndexOrThrow("nombre"));

@@ -28,7 +28,7 @@ class TheaterRowClickListener implements View.OnClickListener {
         int columnIndex = cursor.getColumnIndexOrThrow("_id");
         final long theaterId = cursor.getLong(columnIndex);
         Cursor cursor2 = null;
-        MoviesDatabase mDb = MoviesDatabase.getInstance(adapter.d);
+        MoviesDatabase mDb = MoviesDatabase.getInstance(v.getContext());
         // With no database instance, or a closed one, the click does nothing.
         if (mDb != null && mDb.isOpen()) {
             try {
@@ -38,14 +38,14 @@ class TheaterRowClickListener implements View.OnClickListener {
                     try {
                         if (cursor2.moveToFirst()) {
                             if (cursor2.getInt(cursor2.getColumnIndex("actualizado")) == 1) {
-                                Intent detail = new Intent(adapter.d, TheaterAct.class);
+                                Intent detail = new Intent(v.getContext(), TheaterAct.class);
                                 // REORDER_TO_FRONT brings an existing TheaterAct forward instead
                                 // of stacking a new instance.
                                 detail.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                                 detail.putExtra("id", cursor.getLong(columnIndex));
-                                adapter.d.startActivity(detail);
+                                v.getContext().startActivity(detail);
                             } else {
-                                Toast.makeText(adapter.d, adapter.d.getString(StringResources.theaterNotUpdated), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(v.getContext(), v.getContext().getString(StringResources.theaterNotUpdated), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } finally {

@@ -10,7 +10,7 @@ import com.astuetz.viewpager.extensions.ViewPagerTabButton;
 /**
  * Provides the fixed tabs for the movies pager.
  */
-public class TheaterTabProvider implements com.astuetz.viewpager.extensions.d {
+public class TheaterTabProvider implements com.astuetz.viewpager.extensions.TabsAdapter {
     private Activity activity;
     private String[] tabTitles;
 
@@ -24,7 +24,7 @@ public class TheaterTabProvider implements com.astuetz.viewpager.extensions.d {
     }
     
     @Override
-    public View a(int position) {
+    public View getView(int position) {
         ViewPagerTabButton view = (ViewPagerTabButton) activity
                 .getLayoutInflater().inflate(LayoutResources.tab_fixed, null);
         // Positions past 2 get a tab with no text; a negative position throws.

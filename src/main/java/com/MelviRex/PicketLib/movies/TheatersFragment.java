@@ -113,8 +113,8 @@ public class TheatersFragment extends android.support.v4.app.ListFragment implem
 	public void onDestroy() {
 		AppLog.log("TheatersFragment", "onDestroy()");
 		super.onDestroy();
-		this.favoritesAdapter.a((Cursor) null);
-		this.closeTheatersAdapter.a((Cursor) null);
+		this.favoritesAdapter.changeCursor((Cursor) null);
+		this.closeTheatersAdapter.changeCursor((Cursor) null);
 	}
 
 	@Override

@@ -41,7 +41,7 @@ class TheatersListUpdater implements Runnable {
 					// or closed cursor is replaced by a fresh query.
 					if (this.fragment.searchMode != -1
 							&& this.fragment.searchMode == 1) {
-						favTheatersCursor = this.fragment.favoritesAdapter.a();
+						favTheatersCursor = this.fragment.favoritesAdapter.getCursor();
 					}
 					if (favTheatersCursor == null
 							|| favTheatersCursor.isClosed()) {
@@ -52,7 +52,7 @@ class TheatersListUpdater implements Runnable {
 					if (this.fragment.searchMode != -1
 							&& this.fragment.searchMode == 2) {
 						closeTheatersCursor = this.fragment.closeTheatersAdapter
-								.a();
+								.getCursor();
 					}
 					if (closeTheatersCursor == null
 							|| closeTheatersCursor.isClosed()) {
@@ -65,7 +65,7 @@ class TheatersListUpdater implements Runnable {
 					// null.
 					if (this.fragment.searchMode != -1
 							&& this.fragment.searchMode == 0) {
-						favTheatersCursor = this.fragment.favoritesAdapter.a();
+						favTheatersCursor = this.fragment.favoritesAdapter.getCursor();
 						AppLog.log("TheatersFragment", "Fav cursor de adapter");
 					}
 					if (favTheatersCursor == null
@@ -77,7 +77,7 @@ class TheatersListUpdater implements Runnable {
 					if (this.fragment.searchMode != -1
 							&& this.fragment.searchMode == 0) {
 						closeTheatersCursor = this.fragment.closeTheatersAdapter
-								.a();
+								.getCursor();
 					}
 					// In mode 2 the favorites cursor stays null.
 					if (closeTheatersCursor == null

@@ -9,6 +9,7 @@ import com.MelviRex.http.HttpRequester;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -24,7 +25,7 @@ public class LatestVersionCodeRequest extends ServerRequest
 	@Override
 	HttpRequester createRequest()
 	{
-		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
+		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("comando", "2"));
 		boolean isPro = ModelUtils.isPicketProApp(context);
 		nameValuePairs.add(new BasicNameValuePair("is_paid_version", String.valueOf(isPro)));

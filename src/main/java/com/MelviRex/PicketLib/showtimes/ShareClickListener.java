@@ -61,7 +61,7 @@ class ShareClickListener implements View.OnClickListener {
 		params.putString("link", adapter.activity.getString(StringResources.linkPlayStore));
 		params.putString("picture", movie.pictureUrl);
 
-		FeedDialogBuilder.create(params, adapter.activity.getString(StringResources.share), "Publicar muro").show(adapter.activity.getSupportFragmentManager(), "PublishFeedDialog");
+		FeedDialogBuilder.newInstance(params, adapter.activity.getString(StringResources.share), "Publicar muro").show(adapter.activity.getSupportFragmentManager(), "PublishFeedDialog");
 
 	}
 }

@@ -107,7 +107,7 @@ public class ConstantTablesUpdater extends UpdaterBase {
 							} else {
 								if (responseCities.has("bo")) {
 									AppLog.debug("ConstantTablesUpdater", "Borrar ciudades..");
-									db.deleteCiudades2(responseCities.getJSONArray("bo"));
+									db.deleteCiudades(responseCities.getJSONArray("bo"));
 								}
 								if (responseCities.has("ac")) {
 									AppLog.debug("ConstantTablesUpdater", "Actualizar ciudades..");

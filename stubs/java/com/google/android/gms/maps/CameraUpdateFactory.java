@@ -1,0 +1,17 @@
+/*
+ * Plain stand-in for Google Maps Android API v2 com.google.android.gms.maps.CameraUpdateFactory
+ * (the map renderer is not here; see MapView).
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+
+	private CameraUpdateFactory() {
+	}
+
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(latLng, zoom);
+	}
+}
