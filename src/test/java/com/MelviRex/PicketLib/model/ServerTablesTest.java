@@ -1,0 +1,140 @@
+package com.MelviRex.PicketLib.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.MelviRex.PicketLib.TestServer;
+import com.MelviRex.PicketLib.ViewResourceIds;
+import com.MelviRex.PicketLib.model.updater.ConstantTablesUpdater;
+import com.MelviRex.PicketLib.model.updater.ShowtimesUpdater;
+import com.MelviRex.PicketLib.model.updater.UpdateListener;
+import com.MelviRex.PicketLib.model.updater.UpdaterBase;
+import com.MelviRex.PicketLib.request.TablesRequester;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.json.JSONArray;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The tables and app-info requests against the backend replacement, wired as CinemaModel wires
+ * them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerTablesTest {
+    private Context context;
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        TestServer.start(context);
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    @Test
+    public void coordinatesBringShowtimesOfNearbyTheatersOnly() {
+        assertEquals("updated", requestCitiesAndTheaters());
+        // Both theaters pass the local distance filter, so only the server's choice tells them apart.
+        prefs.edit().putInt("distance", 20).commit();
+        MoviesDatabase db = MoviesDatabase.getInstance(context);
+        Map<Long, Double> distances = new HashMap<Long, Double>();
+        distances.put(101L, 1.4);
+        distances.put(105L, 13.9);
+        db.updateTheatersDistance2(distances);
+
+        // As CinemaModel.updateLocation: showtimes within 10 km of the point.
+        TablesRequester req = new TablesRequester(prefs, new String[]{"j1"}, 19.4270, -99.1677, 10);
+        UpdaterBase updater = new ShowtimesUpdater(context, req);
+        req.addShowtimesListener(updater);
+        assertEquals("updated", run(req, updater));
+
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        Set<Long> theaters = new HashSet<Long>();
+        Cursor cursor = db.getMovieShowtimes2(502, new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
+        while (cursor.moveToNext())
+            theaters.add(cursor.getLong(cursor.getColumnIndexOrThrow("complejo_id")));
+        cursor.close();
+        db.release();
+        assertTrue(theaters.contains(101L));
+        assertFalse(theaters.contains(105L));
+    }
+
+    @Test
+    public void citiesAndTheatersAreStoredOnceThenLeftAsTheyAre() throws Exception {
+        assertEquals("updated", requestCitiesAndTheaters());
+        MoviesDatabase db = MoviesDatabase.getInstance(context);
+        assertEquals(2, count(db, "ciudades"));
+        assertEquals(6, count(db, "complejos"));
+        int theatersUpdateId = prefs.getInt("theaters_update_id", -4);
+
+        // Sent with the stored ids, the answer must not bring the tables again.
+        db.deleteComplejos2(new JSONArray().put(105));
+        assertEquals("updated", requestCitiesAndTheaters());
+        assertEquals(5, count(db, "complejos"));
+        assertEquals(theatersUpdateId, prefs.getInt("theaters_update_id", -4));
+        db.release();
+    }
+
+    @Test
+    public void newerVersionOnServerPostsUpdateNotification() {
+        CinemaModel.createInstance(context, new Handler(Looper.getMainLooper())).loadCities(context);
+        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestServer.waitUntil(
+                () -> shadowOf(manager).getNotification(ViewResourceIds.updateNotificationId) != null));
+    }
+
+    /** As CinemaModel.requestCitiesAndTheaters. */
+    private String requestCitiesAndTheaters() {
+        TablesRequester req = new TablesRequester(prefs, new String[]{"k1", "l1"});
+        UpdaterBase updater = new ConstantTablesUpdater(context, req, false);
+        req.addCitiesListener(updater);
+        return run(req, updater);
+    }
+
+    private String run(TablesRequester req, UpdaterBase updater) {
+        final AtomicReference<String> result = new AtomicReference<String>();
+        updater.addListener(new UpdateListener() {
+            @Override
+            public void onUpdated() {
+                result.set("updated");
+            }
+
+            @Override
+            public void onError2(int statusCode, String error) {
+                result.set("error " + statusCode + " " + error);
+            }
+        });
+        req.requestTables(context);
+        TestServer.waitUntil(() -> result.get() != null);
+        return result.get();
+    }
+
+    private static int count(MoviesDatabase db, String table) {
+        Cursor cursor = db.query(table, new String[]{"id"}, null, null);
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
+    }
+}
