@@ -58,43 +58,49 @@ public class ServerTablesTest {
         // Both theaters pass the local distance filter, so only the server's choice tells them apart.
         prefs.edit().putInt("distance", 20).commit();
         MoviesDatabase db = MoviesDatabase.getInstance(context);
-        Map<Long, Double> distances = new HashMap<Long, Double>();
-        distances.put(101L, 1.4);
-        distances.put(105L, 13.9);
-        db.updateTheatersDistance2(distances);
+        try {
+            Map<Long, Double> distances = new HashMap<Long, Double>();
+            distances.put(101L, 1.4);
+            distances.put(105L, 13.9);
+            db.updateTheatersDistance2(distances);
 
-        // As CinemaModel.updateLocation: showtimes within 10 km of the point.
-        TablesRequester req = new TablesRequester(prefs, new String[]{"j1"}, 19.4270, -99.1677, 10);
-        UpdaterBase updater = new ShowtimesUpdater(context, req);
-        req.addShowtimesListener(updater);
-        assertEquals("updated", run(req, updater));
+            // As CinemaModel.updateLocation: showtimes within 10 km of the point.
+            TablesRequester req = new TablesRequester(prefs, new String[]{"j1"}, 19.4270, -99.1677, 10);
+            UpdaterBase updater = new ShowtimesUpdater(context, req);
+            req.addShowtimesListener(updater);
+            assertEquals("updated", run(req, updater));
 
-        Calendar tomorrow = Calendar.getInstance();
-        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-        Set<Long> theaters = new HashSet<Long>();
-        Cursor cursor = db.getMovieShowtimes2(502, new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
-        while (cursor.moveToNext())
-            theaters.add(cursor.getLong(cursor.getColumnIndexOrThrow("complejo_id")));
-        cursor.close();
-        db.release();
-        assertTrue(theaters.contains(101L));
-        assertFalse(theaters.contains(105L));
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            Set<Long> theaters = new HashSet<Long>();
+            Cursor cursor = db.getMovieShowtimes2(502, new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
+            while (cursor.moveToNext())
+                theaters.add(cursor.getLong(cursor.getColumnIndexOrThrow("complejo_id")));
+            cursor.close();
+            assertTrue(theaters.contains(101L));
+            assertFalse(theaters.contains(105L));
+        } finally {
+            db.release();
+        }
     }
 
     @Test
     public void citiesAndTheatersAreStoredOnceThenLeftAsTheyAre() throws Exception {
         assertEquals("updated", requestCitiesAndTheaters());
         MoviesDatabase db = MoviesDatabase.getInstance(context);
-        assertEquals(2, count(db, "ciudades"));
-        assertEquals(6, count(db, "complejos"));
-        int theatersUpdateId = prefs.getInt("theaters_update_id", -4);
+        try {
+            assertEquals(2, count(db, "ciudades"));
+            assertEquals(6, count(db, "complejos"));
+            int theatersUpdateId = prefs.getInt("theaters_update_id", -4);
 
-        // Sent with the stored ids, the answer must not bring the tables again.
-        db.deleteComplejos2(new JSONArray().put(105));
-        assertEquals("updated", requestCitiesAndTheaters());
-        assertEquals(5, count(db, "complejos"));
-        assertEquals(theatersUpdateId, prefs.getInt("theaters_update_id", -4));
-        db.release();
+            // Sent with the stored ids, the answer must not bring the tables again.
+            db.deleteComplejos2(new JSONArray().put(105));
+            assertEquals("updated", requestCitiesAndTheaters());
+            assertEquals(5, count(db, "complejos"));
+            assertEquals(theatersUpdateId, prefs.getInt("theaters_update_id", -4));
+        } finally {
+            db.release();
+        }
     }
 
     @Test
