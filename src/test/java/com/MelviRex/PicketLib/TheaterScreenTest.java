@@ -1,0 +1,291 @@
+package com.MelviRex.PicketLib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.MelviRex.PicketLib.Maps.ActTheaterLocation;
+import com.MelviRex.PicketLib.model.MoviesDatabase;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Theater screen jobs (issue 10), each started as a user starts it: the app from MainAct through
+ * the first sync (AppStart), then a tap on a theater in ActPager's theaters tab. The seed data
+ * shows five movies at Cinemex Reforma (101); "Carrera final" plays there only today and tomorrow,
+ * "Los ratones detectives" only until the day after.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class TheaterScreenTest {
+    /** Every movie and showtime at Cinemex Reforma, by name, as on the first two days. */
+    private static final String[] SHOWS_101 = {
+            "Carrera final", "22:30",
+            "El último faro", "12:10 15:00 17:50 20:40",
+            "Galaxia rota", "11:30 14:45 18:00 21:15",
+            "La casa del eco", "16:20 19:00 21:40",
+            "Los ratones detectives", "10:40 12:50 15:10"};
+
+    private ActPager pager;
+    private TheaterAct theater;
+
+    @Test
+    public void theaterOpensWithNameAndTodaysMovies() {
+        int before = minuteOfDay();
+        open("Cinemex Reforma");
+        int after = minuteOfDay();
+
+        assertEquals("Cinemex Reforma", text(theater.findViewById(ViewResourceIds.tvHeader)));
+        View today = dateCell(0);
+        assertEquals(theater.getString(StringResources.today), text(today.findViewById(ViewResourceIds.tvDayName)));
+        assertTrue(today.isSelected());
+        assertTrue(shown().toString(), TestServer.waitUntil(
+                () -> shown().equals(startingFrom(before)) || shown().equals(startingFrom(after))));
+    }
+
+    @Test
+    public void anotherDateShowsThatDatesMovies() {
+        open("Cinemex Reforma");
+
+        pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
+        assertTrue(dateCell(1).isSelected());
+        assertFalse(dateCell(0).isSelected());
+        pickDate(3, () -> shown().size() == 6);
+        assertEquals(List.of(SHOWS_101).subList(2, 8), shown());
+    }
+
+    @Test
+    public void sortByTimeAndBackByName() {
+        open("Cinemex Reforma");
+        pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
+
+        theater.findViewById(ViewResourceIds.tvOrderByShowtime).performClick();
+        assertTrue(TestServer.waitUntil(() -> movies().equals(List.of("Los ratones detectives", "Galaxia rota",
+                "El último faro", "La casa del eco", "Carrera final"))));
+        assertEquals("10:40 12:50 15:10", shown().get(1));
+
+        theater.findViewById(ViewResourceIds.tvOrderByCustom).performClick();
+        assertTrue(TestServer.waitUntil(() -> shown().equals(List.of(SHOWS_101))));
+    }
+
+    @Test
+    public void movieRowOpensMovieScreen() {
+        open("Cinemex Reforma");
+        pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
+
+        row(4).performClick();
+        Intent next = shadowOf(theater).getNextStartedActivity();
+        assertEquals(MovieAct.class.getName(), next.getComponent().getClassName());
+        assertEquals(502L, next.getLongExtra("pelicula_id", -1));
+        MovieAct movie = Robolectric.buildActivity(MovieAct.class, next).setup().get();
+        assertEquals("Galaxia rota", text(movie.findViewById(ViewResourceIds.tvNombre)));
+    }
+
+    @Test
+    public void locationOpensMapWithTheaterAndUser() {
+        open("Cinemark Roma");
+
+        theater.findViewById(ViewResourceIds.ivLocation).performClick();
+        Intent next = shadowOf(theater).getNextStartedActivity();
+        assertEquals(ActTheaterLocation.class.getName(), next.getComponent().getClassName());
+        ActTheaterLocation map = Robolectric.buildActivity(ActTheaterLocation.class, next).setup().get();
+        assertEquals("Cinemark Roma", text(map.findViewById(ViewResourceIds.tvName)));
+        assertEquals("Av. Álvaro Obregón 121, Roma Norte", text(map.findViewById(ViewResourceIds.tvAddress)));
+
+        // The map draws each marker as a dot with its title and snippet beside it.
+        List<String> labels = new ArrayList<>();
+        List<float[]> dots = new ArrayList<>();
+        map.findViewById(ViewResourceIds.map).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                dots.add(new float[] { x, y });
+            }
+        });
+        assertEquals(List.of("Cinemark Roma", map.getString(StringResources.phone) + ": 55 5564 7788",
+                map.getString(StringResources.myLocation)), labels);
+        // The user (19.4270, -99.1677) is north-west of the theater (19.4168, -99.1620).
+        assertTrue(dots.get(1)[0] < dots.get(0)[0] && dots.get(1)[1] < dots.get(0)[1]);
+    }
+
+    @Test
+    public void theaterWithoutCoordinatesShowsNotFound() {
+        pager = AppStart.start().get();
+        MoviesDatabase db = MoviesDatabase.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            ContentValues noPlace = new ContentValues();
+            noPlace.put("latitud", 0);
+            noPlace.put("longitud", 0);
+            db.updateRows("complejos", noPlace, "id=?", new String[] { "103" });
+        } finally {
+            db.release();
+        }
+        open("Lumiere Polanco");
+
+        theater.findViewById(ViewResourceIds.ivLocation).performClick();
+        assertNull(shadowOf(theater).getNextStartedActivity());
+        assertEquals(theater.getString(StringResources.theaterLocationNotFound), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareSendsTheaterDateAndShowtimes() {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.example.chat";
+        app.activityInfo.name = "com.example.chat.Send";
+        app.activityInfo.applicationInfo = new ApplicationInfo();
+        app.activityInfo.applicationInfo.packageName = "com.example.chat";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        open("Cinemex Reforma");
+        pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
+
+        Menu menu = shadowOf(theater).getOptionsMenu();
+        MenuItem share = menu.findItem(ViewResourceIds.menu_share_id);
+        ShareShowtimesProvider provider = (ShareShowtimesProvider) share.getActionProvider();
+        assertTrue(TestServer.waitUntil(() -> provider.mListApps.size() == 1));
+        menu.performIdentifierAction(ViewResourceIds.menu_share_id, 0);
+        share.getSubMenu().performIdentifierAction(0, 0);
+
+        Intent sent = shadowOf(theater).getNextStartedActivity();
+        assertEquals("com.example.chat.Send", sent.getComponent().getClassName());
+        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Cinemex Reforma\n" + text(dateCell(1).findViewById(ViewResourceIds.tvDayName))));
+        assertTrue(text, text.contains("\n\nCarrera final\n22:30"));
+        assertTrue(text, text.contains("\n\nGalaxia rota\n11:30 "));
+        assertTrue(text, text.endsWith(theater.getString(StringResources.SentFromPicket)));
+    }
+
+    // ---- helpers ----
+
+    /** Starts the app (unless started), taps the theater in the theaters tab and builds TheaterAct from the intent it starts. */
+    private void open(String name) {
+        if (pager == null)
+            pager = AppStart.start().get();
+        ((ViewPager) pager.findViewById(ViewResourceIds.pager)).setCurrentItem(2, false);
+        shadowOf(pager.getMainLooper()).idle();
+        ListView list = ((ListFragment) pager.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + ViewResourceIds.pager + ":2")).getListView();
+        assertTrue(TestServer.waitUntil(() -> theaterRow(list, name) != null));
+        theaterRow(list, name).performClick();
+        Intent next = shadowOf(pager).getNextStartedActivity();
+        assertEquals(TheaterAct.class.getName(), next.getComponent().getClassName());
+        theater = Robolectric.buildActivity(TheaterAct.class, next).setup().get();
+        shadowOf(theater.getMainLooper()).idle();
+    }
+
+    private static View theaterRow(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text1 = list.getChildAt(i).findViewById(ViewResourceIds.tvText1);
+            if (text1 != null && name.equals(text(text1)))
+                return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private View dateCell(int index) {
+        return ((ViewGroup) theater.findViewById(ViewResourceIds.lvDates)).getChildAt(index);
+    }
+
+    private void pickDate(int index, java.util.function.BooleanSupplier loaded) {
+        dateCell(index).performClick();
+        assertTrue(shown().toString(), TestServer.waitUntil(loaded));
+    }
+
+    private ListView list() {
+        return (ListView) ((ViewGroup) theater.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** List row at adapter position (the header excluded), as laid out on the screen. */
+    private View row(int position) {
+        return list().getChildAt(position + 1 - list().getFirstVisiblePosition());
+    }
+
+    /** Rows shown under the header: movie titles, and each one's showtimes as "H:MM" only. */
+    private List<String> shown() {
+        List<String> out = new ArrayList<>();
+        ListView list = list();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View name = row.findViewById(ViewResourceIds.tvNombre);
+            if (name != null) {
+                out.add(text(name));
+            } else {
+                Matcher m = Pattern.compile("\\d{1,2}:\\d\\d").matcher(text(row.findViewById(ViewResourceIds.tvShowtimes)));
+                StringBuilder times = new StringBuilder();
+                while (m.find())
+                    times.append(times.length() == 0 ? "" : " ").append(m.group());
+                out.add(times.toString());
+            }
+        }
+        return out;
+    }
+
+    private List<String> movies() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < shown().size(); i += 2)
+            names.add(shown().get(i));
+        return names;
+    }
+
+    private static int minuteOfDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
+    }
+
+    /** SHOWS_101 with only the showtimes at or after the given minute of the day. */
+    private static List<String> startingFrom(int minute) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < SHOWS_101.length; i += 2) {
+            StringBuilder left = new StringBuilder();
+            for (String t : SHOWS_101[i + 1].split(" ")) {
+                String[] hm = t.split(":");
+                if (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) >= minute)
+                    left.append(left.length() == 0 ? "" : " ").append(t);
+            }
+            if (left.length() > 0) {
+                out.add(SHOWS_101[i]);
+                out.add(left.toString());
+            }
+        }
+        return out;
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+}
