@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.MelviRex.PicketLib.imagecache.ImageCacheManager;
 import com.MelviRex.PicketLib.model.CinemaModel;
@@ -18,6 +19,7 @@ import com.facebook.Session;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,19 +79,39 @@ public final class AppStart {
     }
 
     /**
-     * Clears the app's process-wide singletons (database, model, executor, image caches, session
-     * cookie, Facebook session), as a new process would have them. Robolectric keeps static state
-     * between tests, so a database or executor of an earlier test would otherwise be reused.
-     * Called by splash(); call it yourself when starting screens another way.
+     * Ends the app's background work of an earlier start (the executor's tasks, waited for up to
+     * 15 s) and clears the app's process-wide singletons (database, model, executor, local
+     * broadcasts, image caches, session cookie, Facebook session), as a new process would have
+     * them. Robolectric keeps static state between tests, so a database, executor or receiver of
+     * an earlier test would otherwise be reused. Called by splash(); call it yourself when starting
+     * screens another way.
      */
     public static void newProcess() {
         if (ExecutorSingleton.instance != null)
             ExecutorSingleton.instance.shutdown();
+        long end = System.currentTimeMillis() + 15000;
+        while (appCodeRunsInBackground() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         setStatic(MoviesDatabase.class, "instance", null);
         setStatic(CinemaModel.class, "instance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
         setStatic(ImageCacheManager.class, "instances", new HashMap<String, ImageCacheManager>());
         setStatic(RequestController.class, "sessionCookie", null);
         Session.setActiveSession(null);
+    }
+
+    private static boolean appCodeRunsInBackground() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet())
+            if (thread.getKey() != Thread.currentThread())
+                for (StackTraceElement frame : thread.getValue())
+                    if (frame.getClassName().startsWith("com.MelviRex."))
+                        return true;
+        return false;
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
