@@ -184,9 +184,11 @@ const actions = {
     return { error_code: 0, usuario: userJson(user) };
   },
   loginFacebook(p, session) {
-    if (!p.fb_access_token) return fail(1, 'Falta el token de Facebook');
-    // No Facebook service here: the token itself identifies the Facebook account.
-    const facebookId = parseInt(crypto.createHash('sha256').update(p.fb_access_token).digest('hex').slice(0, 12), 16);
+    // No Facebook service here to ask whose token it is: the app's Facebook stand-in issues tokens
+    // STANDIN.<Facebook user id>.<serial>, so the id is read from the token (any other is refused).
+    const token = /^STANDIN\.(\d{1,15})\.\d+$/.exec(p.fb_access_token || '');
+    if (!token) return fail(1, 'Token de Facebook inválido');
+    const facebookId = Number(token[1]);
     let user = users.find((u) => u.facebook === facebookId);
     if (!user) {
       user = { id: nextUserId++, nombre: 'Usuario de Facebook', email: '', password: null, activo: true, facebook: facebookId };
