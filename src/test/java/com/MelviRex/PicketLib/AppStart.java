@@ -33,6 +33,8 @@ import org.robolectric.android.controller.ActivityController;
 public final class AppStart {
     /** A point within about 3 km of the seed theaters 101-104. */
     public static final double LAT = 19.4270, LON = -99.1677;
+    /** The ActPager of the last start, left as the test left it. */
+    private static ActivityController<ActPager> started;
 
     private AppStart() {
     }
@@ -52,7 +54,11 @@ public final class AppStart {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("location_mode", 1)
                 .putFloat("def_user_lat", (float) lat).putFloat("def_user_lon", (float) lon).commit();
         ActivityController<ActPager> pager = splash();
-        if (!TestServer.waitUntil(AppStart::idle))
+        // The sync ends 500 ms after the showtimes arrive (a delayed post): move the clock on too.
+        if (!TestServer.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return idle();
+        }))
             throw new AssertionError("first sync did not end: " + model().getState());
         return pager;
     }
@@ -75,11 +81,12 @@ public final class AppStart {
         if (next == null)
             throw new AssertionError("MainAct started nothing after the splash");
         main.pause().stop().destroy();
-        return Robolectric.buildActivity(ActPager.class, next).setup();
+        started = Robolectric.buildActivity(ActPager.class, next);
+        return started.setup();
     }
 
     /**
-     * Ends the app's background work of an earlier start (the executor's tasks, waited for up to
+     * Closes an earlier start's ActPager, ends the app's background work (the executor's tasks, waited for up to
      * 15 s) and clears the app's process-wide singletons (database, model, executor, local
      * broadcasts, image caches, session cookie, Facebook session), as a new process would have
      * them. Robolectric keeps static state between tests, so a database, executor or receiver of
@@ -87,6 +94,13 @@ public final class AppStart {
      * screens another way.
      */
     public static void newProcess() {
+        // An earlier start's ActPager is left the way the app leaves it (model reset, database
+        // released), so that none of its work reaches this start.
+        if (started != null && !started.get().isDestroyed()) {
+            started.get().finish();
+            started.pause().stop().destroy();
+        }
+        started = null;
         if (ExecutorSingleton.instance != null)
             ExecutorSingleton.instance.shutdown();
         long end = System.currentTimeMillis() + 15000;
