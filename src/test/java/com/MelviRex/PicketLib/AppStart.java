@@ -94,8 +94,9 @@ public final class AppStart {
      * screens another way.
      */
     public static void newProcess() {
-        // An earlier start's ActPager is left the way the app leaves it (model reset, database
-        // released), so that none of its work reaches this start.
+        // An earlier start's work ends while its screens and database are still there; then its
+        // ActPager is left the way the app leaves it (model reset, database released).
+        waitForBackgroundWork();
         if (started != null && !started.get().isDestroyed()) {
             started.get().finish();
             started.pause().stop().destroy();
@@ -103,6 +104,16 @@ public final class AppStart {
         started = null;
         if (ExecutorSingleton.instance != null)
             ExecutorSingleton.instance.shutdown();
+        waitForBackgroundWork();
+        setStatic(MoviesDatabase.class, "instance", null);
+        setStatic(CinemaModel.class, "instance", null);
+        setStatic(LocalBroadcastManager.class, "mInstance", null);
+        setStatic(ImageCacheManager.class, "instances", new HashMap<String, ImageCacheManager>());
+        setStatic(RequestController.class, "sessionCookie", null);
+        Session.setActiveSession(null);
+    }
+
+    private static void waitForBackgroundWork() {
         long end = System.currentTimeMillis() + 15000;
         while (appCodeRunsInBackground() && System.currentTimeMillis() < end) {
             try {
@@ -111,12 +122,6 @@ public final class AppStart {
                 Thread.currentThread().interrupt();
             }
         }
-        setStatic(MoviesDatabase.class, "instance", null);
-        setStatic(CinemaModel.class, "instance", null);
-        setStatic(LocalBroadcastManager.class, "mInstance", null);
-        setStatic(ImageCacheManager.class, "instances", new HashMap<String, ImageCacheManager>());
-        setStatic(RequestController.class, "sessionCookie", null);
-        Session.setActiveSession(null);
     }
 
     private static boolean appCodeRunsInBackground() {

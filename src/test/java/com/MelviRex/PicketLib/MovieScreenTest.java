@@ -1,5 +1,14 @@
 package com.MelviRex.PicketLib;
 
+import static com.MelviRex.PicketLib.Views.addChatApp;
+import static com.MelviRex.PicketLib.Views.await;
+import static com.MelviRex.PicketLib.Views.find;
+import static com.MelviRex.PicketLib.Views.minuteOfDay;
+import static com.MelviRex.PicketLib.Views.names;
+import static com.MelviRex.PicketLib.Views.row;
+import static com.MelviRex.PicketLib.Views.shareToChatApp;
+import static com.MelviRex.PicketLib.Views.startingFrom;
+import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,17 +17,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -28,19 +33,15 @@ import android.widget.TextView;
 import com.MelviRex.PicketLib.movies.ComingMoviesFragment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +77,7 @@ public class MovieScreenTest {
         assertEquals("Galaxia rota", text(movie.findViewById(ViewResourceIds.tvNombre)));
         assertEquals("Broken Galaxy", text(movie.findViewById(ViewResourceIds.tvNombreOriginal)));
         assertTrue(text(movie.findViewById(ViewResourceIds.tvInfo)).matches("(?s).*Ciencia ficción.*B.*131 min.*"));
-        Calendar now = Calendar.getInstance();
-        List<String> today = startingFrom(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE));
+        List<String> today = startingFrom(SHOWS_502, minuteOfDay());
         View first = ((ViewGroup) movie.findViewById(ViewResourceIds.lvDates)).getChildAt(0);
         assertTrue(first.isSelected());
         if (!today.isEmpty())
@@ -107,7 +107,7 @@ public class MovieScreenTest {
 
         movie.findViewById(ViewResourceIds.tvOrderByShowtime).performClick();
         assertTrue(await(() -> shown().get(0).equals("Cinemex Reforma >>")));
-        assertEquals(List.of("Cinemex Reforma >>", "Cinemark Roma >>", "Cinépolis Diana >>"), theaters());
+        assertEquals(List.of("Cinemex Reforma >>", "Cinemark Roma >>", "Cinépolis Diana >>"), names(shown()));
 
         movie.findViewById(ViewResourceIds.tvOrderByCustom).performClick();
         assertTrue(await(() -> shown().get(0).equals("Cinépolis Diana >>")));
@@ -133,7 +133,7 @@ public class MovieScreenTest {
         // Lumiere Polanco's chain sells no tickets online: its showtimes carry no parameters.
         openFromPoster("El último faro");
         pickDate(1, () -> shown().contains("Lumiere Polanco >>"));
-        int polanco = theaters().indexOf("Lumiere Polanco >>");
+        int polanco = names(shown()).indexOf("Lumiere Polanco >>");
         tapTime(2 * polanco + 1, "13:30");
         ListView onlyInvite = dialogList("ShowtimeDialog");
         assertEquals(1, onlyInvite.getCount());
@@ -174,27 +174,11 @@ public class MovieScreenTest {
 
     @Test
     public void shareSendsMovieDateTheatersAndTimes() {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.example.chat";
-        app.activityInfo.name = "com.example.chat.Send";
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "com.example.chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        addChatApp();
         openFromPoster("Galaxia rota");
         pickDate(1, () -> shown().equals(List.of(SHOWS_502)));
 
-        Menu menu = shadowOf(movie).getOptionsMenu();
-        MenuItem share = menu.findItem(ViewResourceIds.menu_share_id);
-        ShareShowtimesProvider provider = (ShareShowtimesProvider) share.getActionProvider();
-        assertTrue(await(() -> provider.mListApps.size() == 1));
-        menu.performIdentifierAction(ViewResourceIds.menu_share_id, 0);
-        share.getSubMenu().performIdentifierAction(0, 0);
-
-        Intent sent = shadowOf(movie).getNextStartedActivity();
-        assertEquals("com.example.chat.Send", sent.getComponent().getClassName());
-        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        String text = shareToChatApp(movie);
         View day = dateCell(1);
         assertTrue(text, text.startsWith("Galaxia rota\n" + text(day.findViewById(ViewResourceIds.tvDayName))
                 + " (" + text(day.findViewById(ViewResourceIds.tvDayMonth)) + ")\n\nCinépolis Diana\n13:00 "));
@@ -207,7 +191,7 @@ public class MovieScreenTest {
         openFromPoster("Galaxia rota");
         pickDate(1, () -> shown().equals(List.of(SHOWS_502)));
 
-        row(0).performClick();
+        row(movie, 0).performClick();
         Intent next = shadowOf(movie).getNextStartedActivity();
         assertEquals(TheaterAct.class.getName(), next.getComponent().getClassName());
         assertEquals(102L, next.getLongExtra("id", 0));
@@ -297,11 +281,6 @@ public class MovieScreenTest {
         throw new AssertionError("no date cell for " + date(daysAhead));
     }
 
-    /** TestServer.waitUntil with room for a loaded machine (up to 45 s). */
-    private static boolean await(BooleanSupplier condition) {
-        return TestServer.waitUntil(condition) || TestServer.waitUntil(condition) || TestServer.waitUntil(condition);
-    }
-
     /** Taps the date cell daysAhead of today and waits until the list shows that date's showtimes as expected. */
     private void pickDate(int daysAhead, BooleanSupplier loaded) {
         dateCell(daysAhead).performClick();
@@ -310,7 +289,7 @@ public class MovieScreenTest {
 
     /** The date of the first time listed, as its showtime dialog gets it (the dialog is closed again). */
     private String shownDate() {
-        TextView times = (TextView) row(1).findViewById(ViewResourceIds.tvShowtimes);
+        TextView times = (TextView) row(movie, 1).findViewById(ViewResourceIds.tvShowtimes);
         spans(times)[0].onClick(times);
         movie.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) movie.getSupportFragmentManager().findFragmentByTag("ShowtimeDialog");
@@ -325,63 +304,14 @@ public class MovieScreenTest {
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
     }
 
-    private ListView list() {
-        return (ListView) ((ViewGroup) movie.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** List row at adapter position (the header excluded), as laid out on the screen. */
-    private View row(int position) {
-        return list().getChildAt(position + 1 - list().getFirstVisiblePosition());
-    }
-
     /** Rows shown under the header: theater names, and each one's showtimes as "H:MM" only. */
     private List<String> shown() {
-        List<String> out = new ArrayList<>();
-        ListView list = list();
-        for (int i = 1; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View name = row.findViewById(ViewResourceIds.tvText1);
-            if (name != null) {
-                out.add(text(name));
-            } else {
-                Matcher m = Pattern.compile("\\d{1,2}:\\d\\d").matcher(text(row.findViewById(ViewResourceIds.tvShowtimes)));
-                StringBuilder times = new StringBuilder();
-                while (m.find())
-                    times.append(times.length() == 0 ? "" : " ").append(m.group());
-                out.add(times.toString());
-            }
-        }
-        return out;
-    }
-
-    private List<String> theaters() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < shown().size(); i += 2)
-            names.add(shown().get(i));
-        return names;
-    }
-
-    /** SHOWS_502 with only the showtimes at or after the given minute of the day. */
-    private static List<String> startingFrom(int minute) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < SHOWS_502.length; i += 2) {
-            StringBuilder left = new StringBuilder();
-            for (String t : SHOWS_502[i + 1].split(" ")) {
-                String[] hm = t.split(":");
-                if (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) >= minute)
-                    left.append(left.length() == 0 ? "" : " ").append(t);
-            }
-            if (left.length() > 0) {
-                out.add(SHOWS_502[i]);
-                out.add(left.toString());
-            }
-        }
-        return out;
+        return Views.shown(movie, ViewResourceIds.tvText1);
     }
 
     /** Taps the time in the showtimes row at the position, as LinkMovementMethod passes a tap on its span. */
     private void tapTime(int position, String time) {
-        TextView times = (TextView) row(position).findViewById(ViewResourceIds.tvShowtimes);
+        TextView times = (TextView) row(movie, position).findViewById(ViewResourceIds.tvShowtimes);
         Spanned text = (Spanned) times.getText();
         for (ClickableSpan span : spans(times))
             if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().equals(time)) {
@@ -409,21 +339,5 @@ public class MovieScreenTest {
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
         return info;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v))
-            return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null)
-                    return t;
-            }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.MelviRex.PicketLib;
 
+import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class StartTest {
             DialogFragment sync = (DialogFragment) pager.getSupportFragmentManager().findFragmentByTag("SyncDialog");
             if (sync != null && sync.getDialog() != null && sync.getDialog().isShowing()) {
                 shown = true;
-                String text = ((TextView) sync.getDialog().findViewById(ViewResourceIds.tvMessage)).getText().toString();
+                String text = text(sync.getDialog().findViewById(ViewResourceIds.tvMessage));
                 if (texts.isEmpty() || !texts.get(texts.size() - 1).equals(text))
                     texts.add(text);
             } else if (shown && AppStart.idle()) {
@@ -237,10 +237,6 @@ public class StartTest {
         DialogFragment fragment = (DialogFragment) pager.getSupportFragmentManager().findFragmentByTag(tag);
         return fragment == null || fragment.getDialog() == null || !fragment.getDialog().isShowing() ? null
                 : fragment.getDialog();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int centerPixel(View view) {

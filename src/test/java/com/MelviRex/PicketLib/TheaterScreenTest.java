@@ -1,5 +1,12 @@
 package com.MelviRex.PicketLib;
 
+import static com.MelviRex.PicketLib.Views.addChatApp;
+import static com.MelviRex.PicketLib.Views.minuteOfDay;
+import static com.MelviRex.PicketLib.Views.names;
+import static com.MelviRex.PicketLib.Views.row;
+import static com.MelviRex.PicketLib.Views.shareToChatApp;
+import static com.MelviRex.PicketLib.Views.startingFrom;
+import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,28 +15,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.MelviRex.PicketLib.Maps.ActTheaterLocation;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +68,7 @@ public class TheaterScreenTest {
         assertEquals(theater.getString(StringResources.today), text(today.findViewById(ViewResourceIds.tvDayName)));
         assertTrue(today.isSelected());
         assertTrue(shown().toString(), TestServer.waitUntil(
-                () -> shown().equals(startingFrom(before)) || shown().equals(startingFrom(after))));
+                () -> shown().equals(startingFrom(SHOWS_101, before)) || shown().equals(startingFrom(SHOWS_101, after))));
     }
 
     @Test
@@ -90,7 +88,7 @@ public class TheaterScreenTest {
         pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
 
         theater.findViewById(ViewResourceIds.tvOrderByShowtime).performClick();
-        assertTrue(TestServer.waitUntil(() -> movies().equals(List.of("Los ratones detectives", "Galaxia rota",
+        assertTrue(TestServer.waitUntil(() -> names(shown()).equals(List.of("Los ratones detectives", "Galaxia rota",
                 "El último faro", "La casa del eco", "Carrera final"))));
         assertEquals("10:40 12:50 15:10", shown().get(1));
 
@@ -103,7 +101,7 @@ public class TheaterScreenTest {
         open("Cinemex Reforma");
         pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
 
-        row(4).performClick();
+        row(theater, 4).performClick();
         Intent next = shadowOf(theater).getNextStartedActivity();
         assertEquals(MovieAct.class.getName(), next.getComponent().getClassName());
         assertEquals(502L, next.getLongExtra("pelicula_id", -1));
@@ -163,27 +161,11 @@ public class TheaterScreenTest {
 
     @Test
     public void shareSendsTheaterDateAndShowtimes() {
-        ResolveInfo app = new ResolveInfo();
-        app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.example.chat";
-        app.activityInfo.name = "com.example.chat.Send";
-        app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "com.example.chat";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        addChatApp();
         open("Cinemex Reforma");
         pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
 
-        Menu menu = shadowOf(theater).getOptionsMenu();
-        MenuItem share = menu.findItem(ViewResourceIds.menu_share_id);
-        ShareShowtimesProvider provider = (ShareShowtimesProvider) share.getActionProvider();
-        assertTrue(TestServer.waitUntil(() -> provider.mListApps.size() == 1));
-        menu.performIdentifierAction(ViewResourceIds.menu_share_id, 0);
-        share.getSubMenu().performIdentifierAction(0, 0);
-
-        Intent sent = shadowOf(theater).getNextStartedActivity();
-        assertEquals("com.example.chat.Send", sent.getComponent().getClassName());
-        String text = sent.getStringExtra(Intent.EXTRA_TEXT);
+        String text = shareToChatApp(theater);
         assertTrue(text, text.startsWith("Cinemex Reforma\n" + text(dateCell(1).findViewById(ViewResourceIds.tvDayName))));
         assertTrue(text, text.contains("\n\nCarrera final\n22:30"));
         assertTrue(text, text.contains("\n\nGalaxia rota\n11:30 "));
@@ -226,66 +208,8 @@ public class TheaterScreenTest {
         assertTrue(shown().toString(), TestServer.waitUntil(loaded));
     }
 
-    private ListView list() {
-        return (ListView) ((ViewGroup) theater.findViewById(android.R.id.content)).getChildAt(0);
-    }
-
-    /** List row at adapter position (the header excluded), as laid out on the screen. */
-    private View row(int position) {
-        return list().getChildAt(position + 1 - list().getFirstVisiblePosition());
-    }
-
     /** Rows shown under the header: movie titles, and each one's showtimes as "H:MM" only. */
     private List<String> shown() {
-        List<String> out = new ArrayList<>();
-        ListView list = list();
-        for (int i = 1; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View name = row.findViewById(ViewResourceIds.tvNombre);
-            if (name != null) {
-                out.add(text(name));
-            } else {
-                Matcher m = Pattern.compile("\\d{1,2}:\\d\\d").matcher(text(row.findViewById(ViewResourceIds.tvShowtimes)));
-                StringBuilder times = new StringBuilder();
-                while (m.find())
-                    times.append(times.length() == 0 ? "" : " ").append(m.group());
-                out.add(times.toString());
-            }
-        }
-        return out;
-    }
-
-    private List<String> movies() {
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < shown().size(); i += 2)
-            names.add(shown().get(i));
-        return names;
-    }
-
-    private static int minuteOfDay() {
-        Calendar now = Calendar.getInstance();
-        return now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-    }
-
-    /** SHOWS_101 with only the showtimes at or after the given minute of the day. */
-    private static List<String> startingFrom(int minute) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < SHOWS_101.length; i += 2) {
-            StringBuilder left = new StringBuilder();
-            for (String t : SHOWS_101[i + 1].split(" ")) {
-                String[] hm = t.split(":");
-                if (Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]) >= minute)
-                    left.append(left.length() == 0 ? "" : " ").append(t);
-            }
-            if (left.length() > 0) {
-                out.add(SHOWS_101[i]);
-                out.add(left.toString());
-            }
-        }
-        return out;
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+        return Views.shown(theater, ViewResourceIds.tvNombre);
     }
 }

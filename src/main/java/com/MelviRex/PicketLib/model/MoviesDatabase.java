@@ -75,7 +75,7 @@ public class MoviesDatabase {
 	 * @param context The context used to open the database.
 	 * @return the singleton instance of MoviesDatabase, or null if the database could not be opened
 	 */
-	public static MoviesDatabase getInstance(Context context){
+	public static synchronized MoviesDatabase getInstance(Context context){
 		//This should be fast since we're just testing a volatile value.
 		if (instance == null || refCount.get() == 0){			
 			//Lock the class to ensure we only open a single MoviesDatabase in a 
@@ -108,7 +108,8 @@ public class MoviesDatabase {
 			}
 		}
 		
-		// This runs outside the lock. Every non-null return must be matched by exactly one
+		// This runs under the class lock that release() takes too, so a release cannot close the
+		// instance between the checks above and this count. Every non-null return must be matched by exactly one
 		// release() call. Too few and the database stays open; too many and it closes while
 		// another holder still uses it.
 		refCount.incrementAndGet();

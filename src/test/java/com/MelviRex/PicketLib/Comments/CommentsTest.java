@@ -1,5 +1,7 @@
 package com.MelviRex.PicketLib.Comments;
 
+import static com.MelviRex.PicketLib.Views.assertToast;
+import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.MelviRex.PicketLib.ActPager;
 import com.MelviRex.PicketLib.AppStart;
@@ -86,12 +87,13 @@ public class CommentsTest {
         ((ViewGroup) account.getView().findViewById(ViewResourceIds.fixed_tabs)).getChildAt(1).performClick();
         View create = page(account, CreateAccountFragment.class);
         submit(create, "Nuevo", "Nuevo@correo", "clave1", "clave1");
-        assertToast(StringResources.errorInvalidEmail);
+        assertToast(context, StringResources.errorInvalidEmail);
         submit(create, "Nuevo", email, "clave1", "clave2");
-        assertToast(StringResources.passwordsDontMatch);
+        assertToast(context, StringResources.passwordsDontMatch);
         submit(create, "Nuevo", email, "clave1", "clave1");
         DialogFragment created = dialog(account.getChildFragmentManager(), "SimpleDialog");
-        assertEquals(context.getString(StringResources.activateAccountInstructions), text(created, ViewResourceIds.tvDialogContent));
+        assertEquals(context.getString(StringResources.activateAccountInstructions),
+                text(created.getView(), ViewResourceIds.tvDialogContent));
 
         signIn(account, email, "clave1");
         publish(4, "Divertida", "Buen final");
@@ -111,7 +113,7 @@ public class CommentsTest {
         list.getView().findViewById(ViewResourceIds.rlMyRating).performClick();
         publish(2, "Primera", "");
         list.getView().findViewById(ViewResourceIds.rlMyRating).performClick();
-        assertEquals("Primera", text(dialog("WriteCommentDialog"), ViewResourceIds.etTitle));
+        assertEquals("Primera", text(dialog("WriteCommentDialog").getView(), ViewResourceIds.etTitle));
         publish(5, "Corregida", "Mejor de lo que pensé");
 
         list = open(505);
@@ -131,10 +133,10 @@ public class CommentsTest {
         CommentDialog write = dialog("WriteCommentDialog");
         fill(write, 0, "Sin estrellas", "");
         write.getView().findViewById(ViewResourceIds.btnAccept).performClick();
-        assertToast(StringResources.movieNotRated);
+        assertToast(context, StringResources.movieNotRated);
         fill(write, 3, "", "Sin título");
         write.getView().findViewById(ViewResourceIds.btnAccept).performClick();
-        assertToast(StringResources.titleNotPresent);
+        assertToast(context, StringResources.titleNotPresent);
     }
 
     @Test
@@ -144,12 +146,12 @@ public class CommentsTest {
         choose("siginServer", 1);
         signIn(dialog("PicketLoginDialog"), "ana@correo.example", "ana12345");
         choose("rate_comment", 0);
-        assertToast(StringResources.commentRatedOk);
+        assertToast(context, StringResources.commentRatedOk);
 
         ShadowToast.reset();
         rateButton(list, "Luis Herrera").performClick();
         choose("rate_comment", 2);
-        assertToast(StringResources.commentRatedOk);
+        assertToast(context, StringResources.commentRatedOk);
     }
 
     @Test
@@ -160,8 +162,8 @@ public class CommentsTest {
         DialogFragment account = dialog("PicketLoginDialog");
         signIn(account, "ana@correo.example", "equivocada");
         DialogFragment error = dialog(account.getChildFragmentManager(), "SimpleDialog");
-        assertEquals(context.getString(StringResources.loginError), text(error, ViewResourceIds.tvDialogTitle));
-        assertEquals(context.getString(StringResources.errorInvalidPassword), text(error, ViewResourceIds.tvDialogContent));
+        assertEquals(context.getString(StringResources.loginError), text(error.getView(), ViewResourceIds.tvDialogTitle));
+        assertEquals(context.getString(StringResources.errorInvalidPassword), text(error.getView(), ViewResourceIds.tvDialogContent));
     }
 
     @Test
@@ -189,7 +191,7 @@ public class CommentsTest {
         write.getView().findViewById(ViewResourceIds.btnAccept).performClick();
         choose("siginServer", 1);
         signIn(dialog("PicketLoginDialog"), "ana@correo.example", "ana12345");
-        assertToast(StringResources.commentPublished);
+        assertToast(context, StringResources.commentPublished);
         assertEquals("Reintento", row(list, "Ana López").title);
     }
 
@@ -262,7 +264,7 @@ public class CommentsTest {
         CommentDialog write = dialog("WriteCommentDialog");
         fill(write, stars, title, comment);
         write.getView().findViewById(ViewResourceIds.btnAccept).performClick();
-        assertToast(StringResources.commentPublished);
+        assertToast(context, StringResources.commentPublished);
         ShadowToast.reset();
         TestServer.waitUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("WriteCommentDialog") == null);
     }
@@ -271,16 +273,6 @@ public class CommentsTest {
         ((RatingBar) write.getView().findViewById(ViewResourceIds.ratingBar)).setRating(stars);
         ((EditText) write.getView().findViewById(ViewResourceIds.etTitle)).setText(title);
         ((EditText) write.getView().findViewById(ViewResourceIds.etComment)).setText(comment);
-    }
-
-    private void assertToast(int message) {
-        final String expected = context.getString(message);
-        assertTrue("toast " + expected + ", got " + ShadowToast.getTextOfLatestToast(),
-                TestServer.waitUntil(() -> expected.equals(ShadowToast.getTextOfLatestToast())));
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     private static Comment row(CommentsFragment list, String user) {

@@ -1,5 +1,9 @@
 package com.MelviRex.PicketLib.Facebook;
 
+import static com.MelviRex.PicketLib.Views.assertToast;
+import static com.MelviRex.PicketLib.Views.find;
+import static com.MelviRex.PicketLib.Views.showtimesList;
+import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +14,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,14 +35,12 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Facebook jobs run from the app's start against the SDK stand-in's local graph: wall posts from
@@ -59,12 +60,6 @@ public class FacebookTest {
     }
 
     /** Leaves the main screen as a user does, so that the next test starts a new app. */
-    @After
-    public void leave() {
-        pager.get().finish();
-        pager.pause().stop().destroy();
-    }
-
     @Test
     public void recommendFromPagerMenuPublishesPost() throws Exception {
         pager = AppStart.start();
@@ -79,8 +74,8 @@ public class FacebookTest {
     public void movieFacebookButtonPublishesPost() throws Exception {
         openMovie();
         movie.findViewById(ViewResourceIds.ivFacebook).performClick();
-        JSONObject post = publish(movie, text(movie, ViewResourceIds.tvNombre));
-        assertEquals(text(movie, ViewResourceIds.tvNombre), post.getString("name"));
+        JSONObject post = publish(movie, text(movie.findViewById(ViewResourceIds.tvNombre)));
+        assertEquals(text(movie.findViewById(ViewResourceIds.tvNombre)), post.getString("name"));
         assertEquals(movie.getString(StringResources.linkPlayStore), post.getString("link"));
     }
 
@@ -92,7 +87,7 @@ public class FacebookTest {
         check(friends, 0);
         check(friends, 2);
         JSONObject event = post(picker);
-        assertTrue(event.getString("name").startsWith(text(movie, ViewResourceIds.tvNombre)));
+        assertTrue(event.getString("name").startsWith(text(movie.findViewById(ViewResourceIds.tvNombre))));
         assertTrue(event.getString("start_time").startsWith(date + "T" + time));
         assertTrue(event.has("end_time"));
         JSONArray invited = get(event.getString("id") + "/invited").getJSONArray("data");
@@ -108,7 +103,7 @@ public class FacebookTest {
         ((EditText) picker.findViewById(ViewResourceIds.etName)).setText("");
         int events = get("me/events").getJSONArray("data").length();
         picker.findViewById(ViewResourceIds.btnAccept).performClick();
-        assertTrue(TestServer.waitUntil(() -> toast(picker, StringResources.eventNameMandatory)));
+        assertToast(picker, StringResources.eventNameMandatory);
         assertEquals(events, get("me/events").getJSONArray("data").length());
     }
 
@@ -130,7 +125,7 @@ public class FacebookTest {
     /** Taps the first showtime of the movie, then "invite friends"; waits for the friend list. */
     private FriendsPickerAct inviteFriends() {
         openMovie();
-        ListView list = (ListView) ((ViewGroup) movie.findViewById(android.R.id.content)).getChildAt(0);
+        ListView list = showtimesList(movie);
         TextView[] times = new TextView[1];
         assertTrue(TestServer.waitUntil(() -> (times[0] = showtimes(list)) != null));
         Spanned text = (Spanned) times[0].getText();
@@ -168,7 +163,7 @@ public class FacebookTest {
         picker.findViewById(ViewResourceIds.btnAccept).performClick();
         int before = get("me/events").getJSONArray("data").length();
         picker.findViewById(ViewResourceIds.btnAccept).performClick();
-        assertTrue(TestServer.waitUntil(() -> toast(picker, StringResources.EventCreateOk)));
+        assertToast(picker, StringResources.EventCreateOk);
         assertTrue(picker.isFinishing());
         JSONArray events = get("me/events").getJSONArray("data");
         assertEquals(before + 1, events.length());
@@ -178,9 +173,9 @@ public class FacebookTest {
     /** Presses Post on the wall-post dialog showing the name; returns the post read back from me/feed. */
     private static JSONObject publish(FragmentActivity activity, String name) throws Exception {
         android.app.Dialog dialog = dialog(activity, "PublishFeedDialog");
-        assertEquals(name, ((TextView) dialog.findViewById(ViewResourceIds.tvName)).getText().toString());
+        assertEquals(name, text(dialog.findViewById(ViewResourceIds.tvName)));
         dialog.findViewById(ViewResourceIds.btnAccept).performClick();
-        assertTrue(TestServer.waitUntil(() -> toast(activity, StringResources.commentPublished)));
+        assertToast(activity, StringResources.commentPublished);
         JSONArray feed = get("me/feed").getJSONArray("data");
         return feed.getJSONObject(feed.length() - 1);
     }
@@ -200,26 +195,6 @@ public class FacebookTest {
                 response -> result[0] = response.getGraphObject().getInnerJSONObject()).executeAsync();
         TestServer.waitUntil(() -> result[0] != null);
         return result[0];
-    }
-
-    private static boolean toast(FragmentActivity activity, int string) {
-        return activity.getString(string).equals(ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(FragmentActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v))
-            return type.cast(v);
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T t = find(((ViewGroup) v).getChildAt(i), type);
-                if (t != null)
-                    return t;
-            }
-        return null;
     }
 }
 
