@@ -4,9 +4,8 @@
 //   POST /cines/cliente_smartphone/v2/                          tables k1, l1, i1, j1 (AES request, gzip JSON)
 //   GET  /cines/cliente_smartphone/app_info.php?comando=2       latest version code (plain JSON)
 //   POST /cines/cliente_smartphone/v2/comentarios/controller.php  users, sign-in, comments (plain JSON)
-// and serves the poster images (/posters/<id>.png, a solid-colour PNG per movie) and a plain page
-// for the chains' buy links (/compra/<chain>?...). Users, sessions, comments and ratings live in
-// memory. Showtime and release dates are relative to the day of the request.
+// and serves the poster images (/posters/<id>.png, a solid-colour PNG per movie). Users, sessions,
+// comments and ratings live in memory. Showtime and release dates are relative to the day of the request.
 // Node.js 20, standard library only. Usage: node server.js   (PORT overrides 80; host 127.0.0.1)
 'use strict';
 const http = require('http');
@@ -299,11 +298,6 @@ function route(req, url, body, res) {
   const poster = /^\/posters\/(\d+)\.png$/.exec(p);
   if (req.method === 'GET' && poster && moviesById.has(Number(poster[1]))) {
     return send(res, 200, 'image/png', solidPng(moviesById.get(Number(poster[1])).color, 180, 270));
-  }
-  const buy = /^\/compra\/(\w+)$/.exec(p);
-  if (req.method === 'GET' && buy) {
-    const lines = [...url.searchParams].map(([k, v]) => k + ': ' + v);
-    return send(res, 200, 'text/plain; charset=utf-8', 'Compra de boletos en ' + buy[1] + '\n' + lines.join('\n') + '\n');
   }
   return send(res, 404, 'text/plain', 'not found');
 }
