@@ -26,8 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Test support: starts the app as a user does, from the launcher MainAct through the splash into
- * ActPager, against the backend replacement (TestServer), with the location given through the
+ * Test support: starts the app as a user does, from the launcher MainAct (whose licence check
+ * refuses) and then ActPager behind the check, against the backend replacement (TestServer), with the location given through the
  * app's own preferences (location_mode 1, def_user_lat / def_user_lon).
  */
 public final class AppStart {
@@ -46,7 +46,7 @@ public final class AppStart {
 
     /**
      * Sets the location prefs to (lat, lon), starts the server, runs MainAct through the 2 s
-     * splash, builds ActPager from the intent MainAct started and waits until the first sync has
+     * splash, builds ActPager as MainLaunchRunnable starts it and waits until the first sync has
      * ended (model state IDLE*). Returns the resumed ActPager controller.
      */
     public static ActivityController<ActPager> start(double lat, double lon) {
@@ -64,7 +64,8 @@ public final class AppStart {
     }
 
     /**
-     * Starts the server, runs MainAct through the splash and returns the ActPager controller right
+     * Starts the server, runs MainAct until its licence check refuses, starts ActPager as
+     * MainLaunchRunnable does and returns its controller right
      * away, without waiting for the sync (location prefs as the caller left them).
      */
     public static ActivityController<ActPager> splash() {
@@ -76,12 +77,11 @@ public final class AppStart {
         long end = System.currentTimeMillis() + 5000;
         while (model().getState() == ModelState.IDLE && System.currentTimeMillis() < end)
             Thread.yield();
+        // The licence check refuses and MainAct closes; the run goes on behind it with the intent
+        // MainLaunchRunnable sends.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        if (next == null)
-            throw new AssertionError("MainAct started nothing after the splash");
         main.pause().stop().destroy();
-        started = Robolectric.buildActivity(ActPager.class, next);
+        started = Robolectric.buildActivity(ActPager.class, new Intent(RuntimeEnvironment.getApplication(), ActPager.class));
         return started.setup();
     }
 

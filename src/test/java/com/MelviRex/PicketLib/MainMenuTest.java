@@ -49,7 +49,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Issue 8: ActPager's menu, search, info and rate dialogs, back to exit and the banner, each on the
- * ActPager reached from MainAct after the first sync (AppStart).
+ * ActPager started behind MainAct's licence check, after the first sync (AppStart).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {

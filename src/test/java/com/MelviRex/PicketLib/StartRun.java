@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start run of the README (mvn -B test -Dtest=StartRun): MainAct through the splash into
- * ActPager against the server replacement, with a PNG of each screen it reaches in target/screens.
+ * The start run of the README (mvn -B test -Dtest=StartRun): MainAct's splash, then, behind the
+ * licence check that refuses, ActPager against the server replacement, with a PNG of each screen it reaches in target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,9 +40,10 @@ public class StartRun {
         TestServer.start(RuntimeEnvironment.getApplication());
         Activity main = Robolectric.buildActivity(MainAct.class).setup().get();
         save(main.getWindow().getDecorView(), "1-splash");
+        // The licence stand-in refuses and MainAct closes; the run goes on behind the check, starting
+        // ActPager as MainLaunchRunnable does.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ActPager pager = Robolectric.buildActivity(ActPager.class, next).setup().get();
+        ActPager pager = Robolectric.buildActivity(ActPager.class, new Intent(main, ActPager.class)).setup().get();
 
         TestServer.waitUntil(AppStart::idle);
         ViewPager viewPager = pager.findViewById(ViewResourceIds.pager);

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -49,24 +48,22 @@ public class StartTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void freeAppPassesLicenceAndSplashOpensPager() {
+    public void licenceRefusedClosesSplashWithoutLaunch() {
         AppStart.newProcess();
         TestServer.start(app);
-        ActivityController<MainAct> main = Robolectric.buildActivity(MainAct.class).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent next = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(ActPager.class.getName(), next.getComponent().getClassName());
-        assertTrue(main.get().isFinishing());
-        assertFalse(ShadowToast.showedToast(main.get().getString(StringResources.invalidLicense)));
+        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertTrue(ShadowToast.showedToast(main.getString(StringResources.invalidLicense)));
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void backTwiceDuringSplashCancelsLaunch() {
         AppStart.newProcess();
         TestServer.start(app);
-        MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+        // Not setup(): visible() would run the main looper, where the licence refusal is already posted.
+        MainAct main = Robolectric.buildActivity(MainAct.class).create().start().resume().get();
         main.onBackPressed();
         assertFalse(main.isFinishing());
         main.onBackPressed();

@@ -10,8 +10,8 @@ import com.google.android.vending.licensing.LicenseChecker;
 import com.google.android.vending.licensing.LicenseCheckerCallback;
 
 /**
- * Licence check at the splash. The free app has nothing to license. The paid app asks the licence
- * service; when it refuses, the launch is stopped, invalidLicense is shown and the splash closes.
+ * Licence check at the splash: asks the licence service; when it refuses, the launch is stopped,
+ * invalidLicense is shown and the splash closes.
  */
 public class LicenseValidator implements LicenseCheckerCallback {
     private final Activity activity;
@@ -21,9 +21,6 @@ public class LicenseValidator implements LicenseCheckerCallback {
     }
 
     public static void checkServerLicense(Activity activity) {
-        if (!ModelUtils.isPicketProApp(activity)) {
-            return;
-        }
         new LicenseChecker(activity).checkAccess(new LicenseValidator(activity));
     }
 

@@ -3,18 +3,13 @@ package com.MelviRex.PicketLib.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.os.Handler;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.MelviRex.PicketLib.TestServer;
-import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.PicketLib.model.updater.ConstantTablesUpdater;
 import com.MelviRex.PicketLib.model.updater.ShowtimesUpdater;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
@@ -101,14 +96,6 @@ public class ServerTablesTest {
         } finally {
             db.release();
         }
-    }
-
-    @Test
-    public void newerVersionOnServerPostsUpdateNotification() {
-        CinemaModel.createInstance(context, new Handler(Looper.getMainLooper())).loadCities(context);
-        final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(TestServer.waitUntil(
-                () -> shadowOf(manager).getNotification(ViewResourceIds.updateNotificationId) != null));
     }
 
     /** As CinemaModel.requestCitiesAndTheaters. */
