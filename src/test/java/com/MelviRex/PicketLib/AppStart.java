@@ -27,8 +27,9 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Test support: starts the app as a user does, from the launcher MainAct (whose licence check
- * refuses) and then ActPager behind the check, against the backend replacement (TestServer), with the location given through the
- * app's own preferences (location_mode 1, def_user_lat / def_user_lon).
+ * refuses) and then ActPager behind the check, against the backend replacement (TestServer), with
+ * the location given through the app's own preferences (location_mode 1, def_user_lat /
+ * def_user_lon).
  */
 public final class AppStart {
     /** A point within about 3 km of the seed theaters 101-104. */
@@ -65,8 +66,8 @@ public final class AppStart {
 
     /**
      * Starts the server, runs MainAct until its licence check refuses, starts ActPager as
-     * MainLaunchRunnable does and returns its controller right
-     * away, without waiting for the sync (location prefs as the caller left them).
+     * MainLaunchRunnable does and returns its controller right away, without waiting for the sync
+     * (location prefs as the caller left them).
      */
     public static ActivityController<ActPager> splash() {
         newProcess();

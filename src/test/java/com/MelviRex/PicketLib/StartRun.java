@@ -26,7 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start run of the README (mvn -B test -Dtest=StartRun): MainAct's splash, then, behind the
- * licence check that refuses, ActPager against the server replacement, with a PNG of each screen it reaches in target/screens.
+ * licence check that refuses, ActPager against the server replacement, with a PNG of each screen
+ * it reaches in target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
