@@ -21,10 +21,13 @@ public class ActComentarios extends TitledActivity {
         super.onCreate(savedInstanceState);
         com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
 
-        // A missing extra yields -1, which is passed on unchanged.
-        long peliculaId = getIntent().getLongExtra("pelicula_id", -1);
-        CommentsFragment frag = CommentsFragment.newInstance(peliculaId);
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commit();
+        // A missing extra yields -1, which is passed on unchanged. On recreation the fragment
+        // manager restores the fragment, so it is added only on the first creation.
+        if (savedInstanceState == null) {
+            long peliculaId = getIntent().getLongExtra("pelicula_id", -1);
+            CommentsFragment frag = CommentsFragment.newInstance(peliculaId);
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, frag).commit();
+        }
 
         // getActionBar only exists from API 11, hence the version check and the lint suppression.
         if (Build.VERSION.SDK_INT >= 11) {

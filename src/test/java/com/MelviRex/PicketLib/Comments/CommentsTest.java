@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<ActComentarios> controller;
     private ActComentarios screen;
 
     @Before
@@ -195,13 +197,24 @@ public class CommentsTest {
         assertEquals("Reintento", row(list, "Ana López").title);
     }
 
+    @Test
+    public void rotatedScreenKeepsOneCommentsList() {
+        open(501);
+        controller.recreate();
+        int lists = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments())
+            lists += f instanceof CommentsFragment ? 1 : 0;
+        assertEquals(1, lists);
+    }
+
     /** Opens the movie screen and taps its comment button; waits until the comments are loaded. */
     private CommentsFragment open(long movieId) {
         Intent intent = new Intent(context, MovieAct.class).putExtra("pelicula_id", movieId);
         MovieAct movie = Robolectric.buildActivity(MovieAct.class, intent).setup().get();
         movie.findViewById(ViewResourceIds.ivComment).performClick();
         Intent next = shadowOf(movie).getNextStartedActivity();
-        screen = Robolectric.buildActivity(ActComentarios.class, next).setup().get();
+        controller = Robolectric.buildActivity(ActComentarios.class, next).setup();
+        screen = controller.get();
         final CommentsFragment list = (CommentsFragment) screen.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         assertTrue(TestServer.waitUntil(() -> list.emptyView.getVisibility() == View.GONE
