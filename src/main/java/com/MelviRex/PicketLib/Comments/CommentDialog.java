@@ -38,7 +38,8 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 	private WriteCommentAction listener;
 	
 	/**
-	 * The listener is kept only in a field. It is not put in the arguments bundle.
+	 * The listener is kept only in a field. It is not put in the arguments bundle; a recreated
+	 * dialog makes a new one for its target, the comments screen that showed it.
 	 */
 	public static CommentDialog newInstance(WriteCommentAction listener) {
 		CommentDialog cd = new CommentDialog();
@@ -60,6 +61,10 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 		} else {
 			this.movieId = savedInstanceState.getLong("pelicula_id");
 			this.userId = savedInstanceState.getLong("cm_usuario_id");
+			CommentsFragment host = (CommentsFragment) getTargetFragment();
+			this.listener = new WriteCommentAction(movieId, host, host.logger);
+			this.listener.addListener(host);
+			this.listener.restoreDialog(this);
 		}
 	}
 

@@ -47,7 +47,21 @@ public class WriteCommentAction extends BaseCommentAction<CommentSubmission> {
             dialog = CommentDialog.newInstance(this);
 
             dialog.setArguments(args);
+            // Kept by the fragment manager, so a recreated dialog finds the comments screen again.
+            dialog.setTargetFragment(fragment, 0);
             dialog.show(fragment.getFragmentManager(), "WriteCommentDialog");
+        }
+    }
+
+    /**
+     * Takes over a dialog that the system recreated without its action, with the login that
+     * execute would choose.
+     */
+    public void restoreDialog(CommentDialog dialog) {
+        this.dialog = dialog;
+        loginAction = LoginActionFactory.createLoginAction(fragment);
+        if (loginAction == null) {
+            loginAction = new NullLoginAction();
         }
     }
 

@@ -207,6 +207,19 @@ public class CommentsTest {
         assertEquals(1, lists);
     }
 
+    @Test
+    public void commentDialogRotatedThenSentIsPublished() {
+        signedInAs("ana@correo.example", "ana12345", 1);
+        CommentsFragment list = open(601);
+        list.getView().findViewById(ViewResourceIds.rlMyRating).performClick();
+        dialog("WriteCommentDialog");
+        controller.recreate();
+        screen = controller.get();
+        list = (CommentsFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        publish(4, "Tras girar", "");
+        assertEquals("Tras girar", row(list, "Ana López").title);
+    }
+
     /** Opens the movie screen and taps its comment button; waits until the comments are loaded. */
     private CommentsFragment open(long movieId) {
         Intent intent = new Intent(context, MovieAct.class).putExtra("pelicula_id", movieId);
