@@ -30,7 +30,7 @@ public class LoadingDialog extends DialogFragment {
     private TextView messageView;
 
     /**
-     * Set by show2 and cleared by dismiss(), but only while added.
+     * Set by show2 and cleared by dismiss(), but only while added or about to be added.
      */
     private boolean visible;
 
@@ -42,8 +42,10 @@ public class LoadingDialog extends DialogFragment {
      */
     public static LoadingDialog newInstance(int messageResId) {
         LoadingDialog frag = new LoadingDialog();
-        // Kept as a field, not an argument, so it is not restored if the dialog is recreated.
-        frag.messageResId = messageResId;
+        // Kept as an argument, so it is restored if the dialog is recreated.
+        Bundle args = new Bundle();
+        args.putInt("messageResId", messageResId);
+        frag.setArguments(args);
         return frag;
     }
 
@@ -51,6 +53,7 @@ public class LoadingDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, StyleResources.DialogNoTitle);
+        messageResId = getArguments().getInt("messageResId");
     }
 
     @Override
@@ -87,12 +90,13 @@ public class LoadingDialog extends DialogFragment {
     }
 
     /**
-     * When not added this does nothing, and visible keeps its value.
+     * Works while added and while show2's transaction is still pending (both have a fragment
+     * manager). Otherwise this does nothing, and visible keeps its value.
      */
     @Override
     public void dismiss() {
         AppLog.log(TAG, "dismiss()  isAdded()=" + isAdded() + " mIsVisible=" + visible);
-        if (isAdded()) {
+        if (getFragmentManager() != null) {
             visible = false;
             super.dismissAllowingStateLoss();
         }

@@ -3,6 +3,7 @@ package com.MelviRex.PicketLib.Comments;
 import static com.MelviRex.PicketLib.Views.assertToast;
 import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.MelviRex.PicketLib.MovieAct;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.TestServer;
 import com.MelviRex.PicketLib.ViewResourceIds;
+import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 import com.MelviRex.PicketLib.login.CreateAccountFragment;
 import com.MelviRex.PicketLib.login.SignInFragment;
 import com.MelviRex.controller.RequestController;
@@ -218,6 +220,27 @@ public class CommentsTest {
         list = (CommentsFragment) screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
         publish(4, "Tras girar", "");
         assertEquals("Tras girar", row(list, "Ana López").title);
+    }
+
+    @Test
+    public void loadingDismissedRightAfterShowingCloses() {
+        open(501);
+        LoadingDialog loading = LoadingDialog.newInstance(StringResources.LoadingComments);
+        loading.show2(screen);
+        loading.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(loading.isAdded());
+    }
+
+    @Test
+    public void loadingShownWhileRotatingKeepsItsMessage() {
+        open(501);
+        LoadingDialog.newInstance(StringResources.SendingComment).show2(screen);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        String sending = context.getString(StringResources.SendingComment);
+        assertTrue(TestServer.waitUntil(() -> controller.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LoadingDialog && sending.equals(text(f.getView(), ViewResourceIds.tvMessage)))));
     }
 
     /** Opens the movie screen and taps its comment button; waits until the comments are loaded. */
