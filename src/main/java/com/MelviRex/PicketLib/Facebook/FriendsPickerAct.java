@@ -41,15 +41,21 @@ public class FriendsPickerAct extends FragmentActivity implements View.OnClickLi
         // height.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         
-        // Both fragments share the container; the invite fragment starts hidden.
-        this.listFragment = new FriendsPickerFragment();
-        // The invite form is built from this activity's intent extras.
-        this.inviteFragment = CreateEventFragment.newInstance(getIntent().getExtras());
-        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.add(ViewResourceIds.flContainer, listFragment);
-        transaction.add(ViewResourceIds.flContainer, inviteFragment);
-        transaction.hide(inviteFragment);
-        transaction.commit();
+        // Both fragments share the container; the invite fragment starts hidden. On recreation
+        // the fragment manager restores both, and the fields are pointed at those.
+        if (savedInstanceState == null) {
+            this.listFragment = new FriendsPickerFragment();
+            // The invite form is built from this activity's intent extras.
+            this.inviteFragment = CreateEventFragment.newInstance(getIntent().getExtras());
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.add(ViewResourceIds.flContainer, listFragment, "list");
+            transaction.add(ViewResourceIds.flContainer, inviteFragment, "invite");
+            transaction.hide(inviteFragment);
+            transaction.commit();
+        } else {
+            this.listFragment = (FriendsPickerFragment) this.getSupportFragmentManager().findFragmentByTag("list");
+            this.inviteFragment = (CreateEventFragment) this.getSupportFragmentManager().findFragmentByTag("invite");
+        }
         
         this.cancelButton = (Button)findViewById(ViewResourceIds.btnCancel);
         this.cancelButton.setOnClickListener(this);
@@ -87,7 +93,9 @@ public class FriendsPickerAct extends FragmentActivity implements View.OnClickLi
     		}
     	} else {
     		// On the invite step, this pops the transaction that Next added and shows the list
-    		// again.
+    		// again, with the first-step labels.
+    		this.cancelButton.setText(StringResources.cancel);
+    		this.nextButton.setText(StringResources.Next);
     		super.onBackPressed();
     	}
     }

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -51,6 +53,7 @@ public class FacebookTest {
 
     private ActivityController<ActPager> pager;
     private MovieAct movie;
+    private ActivityController<FriendsPickerAct> picker;
     private String date, time;
 
     @Before
@@ -113,6 +116,16 @@ public class FacebookTest {
         assertEquals(0, get(event.getString("id") + "/invited").getJSONArray("data").length());
     }
 
+    @Test
+    public void rotatedPickerNextLeavesOnlyTheInviteForm() {
+        inviteFriends();
+        picker.recreate();
+        picker.get().findViewById(ViewResourceIds.btnAccept).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment step : picker.get().getSupportFragmentManager().getFragments())
+            assertEquals(step.toString(), step instanceof CreateEventFragment, step.isVisible());
+    }
+
     /** From the app's start, opens the first movie of the now-playing grid. */
     private void openMovie() {
         pager = AppStart.start();
@@ -138,10 +151,10 @@ public class FacebookTest {
         int invite = options.getAdapter().getCount() - 1;
         options.performItemClick(options.getAdapter().getView(invite, null, options), invite, invite);
         Intent intent = shadowOf(movie).getNextStartedActivity();
-        FriendsPickerAct picker = Robolectric.buildActivity(FriendsPickerAct.class, intent).setup().get();
-        ListView friends = (ListView) picker.findViewById(ViewResourceIds.listView);
+        picker = Robolectric.buildActivity(FriendsPickerAct.class, intent).setup();
+        ListView friends = (ListView) picker.get().findViewById(ViewResourceIds.listView);
         assertTrue(TestServer.waitUntil(() -> friends.getAdapter().getCount() > 0));
-        return picker;
+        return picker.get();
     }
 
     /** The first showtimes row the movie screen's list shows. */
