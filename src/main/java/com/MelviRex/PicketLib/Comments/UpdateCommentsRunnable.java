@@ -39,7 +39,12 @@ class UpdateCommentsRunnable implements Runnable {
                 }
             }
         } else {
-            // An empty result keeps any existing rows and only sets the empty-state text.
+            // An empty result clears any existing rows and shows the empty-state text.
+            CommentAdapter adapter = (CommentAdapter) callback.fragment.getListAdapter();
+            if (adapter != null) {
+                adapter.clear();
+            }
+            callback.fragment.emptyView.setVisibility(View.VISIBLE);
             callback.fragment.emptyView.setText(StringResources.NoComments);
         }
         // Applied whether or not any comments came back.

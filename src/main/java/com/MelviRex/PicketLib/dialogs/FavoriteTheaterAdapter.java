@@ -152,6 +152,9 @@ class FavoriteTheaterAdapter extends CursorAdapter
                     AppLog.log(TAG, favoriteStates.toString());
                     // Show the loaded cursor
                     changeCursor(cursor);
+                } else if (cursor != null) {
+                    // An empty cursor is not shown, so it is closed here.
+                    cursor.close();
                 }
             } finally {
                 // release runs even if a query or a column lookup throws.
