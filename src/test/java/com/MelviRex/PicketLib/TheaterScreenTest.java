@@ -26,7 +26,10 @@ import android.widget.ListView;
 import com.MelviRex.PicketLib.Maps.ActTheaterLocation;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -160,6 +163,34 @@ public class TheaterScreenTest {
     }
 
     @Test
+    public void onlyTodaysDateIsLabelledToday() {
+        pager = AppStart.start().get();
+        // The theater's fourth date moves to a week before or after today, in the same month.
+        SimpleDateFormat ymd = new SimpleDateFormat("yyyy-MM-dd");
+        Calendar fourth = Calendar.getInstance();
+        fourth.add(Calendar.DAY_OF_MONTH, 3);
+        Calendar week = Calendar.getInstance();
+        week.add(Calendar.DAY_OF_MONTH, week.get(Calendar.DAY_OF_MONTH) > 7 ? -7 : 7);
+        update("complejo_fecha", "fecha", ymd.format(week.getTime()), "complejo_id=101 and fecha=?",
+                ymd.format(fourth.getTime()));
+        open("Cinemex Reforma");
+
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < 4; i++)
+            labels.add(text(dateCell(i).findViewById(ViewResourceIds.tvDayName)));
+        assertEquals(labels.toString(), 1, Collections.frequency(labels, theater.getString(StringResources.today)));
+    }
+
+    @Test
+    public void theaterNamedAsItsChainOpens() {
+        pager = AppStart.start().get();
+        update("complejos", "nombre", "Cinemex", "id=?", "101");
+        open("Cinemex");
+
+        assertEquals("Cinemex", text(theater.findViewById(ViewResourceIds.tvHeader)));
+    }
+
+    @Test
     public void shareSendsTheaterDateAndShowtimes() {
         addChatApp();
         open("Cinemex Reforma");
@@ -188,6 +219,17 @@ public class TheaterScreenTest {
         assertEquals(TheaterAct.class.getName(), next.getComponent().getClassName());
         theater = Robolectric.buildActivity(TheaterAct.class, next).setup().get();
         shadowOf(theater.getMainLooper()).idle();
+    }
+
+    private static void update(String table, String column, String value, String where, String arg) {
+        MoviesDatabase db = MoviesDatabase.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            ContentValues values = new ContentValues();
+            values.put(column, value);
+            db.updateRows(table, values, where, new String[] { arg });
+        } finally {
+            db.release();
+        }
     }
 
     private static View theaterRow(ListView list, String name) {

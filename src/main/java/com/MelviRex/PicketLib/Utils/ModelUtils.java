@@ -100,8 +100,9 @@ public class ModelUtils {
             final GregorianCalendar gc = new GregorianCalendar();
 
             // For determining whether a date corresponds to the present day
-            final int mDay = gc.get(GregorianCalendar.DAY_OF_WEEK);
+            final int mDay = gc.get(GregorianCalendar.DAY_OF_MONTH);
             final int mMonth = gc.get(GregorianCalendar.MONTH);
+            final int mYear = gc.get(GregorianCalendar.YEAR);
 
             do {
                 final DateEntry de = new DateEntry();
@@ -124,7 +125,7 @@ public class ModelUtils {
                 final int wDay = gc.get(GregorianCalendar.DAY_OF_WEEK);
                 final int month = gc.get(GregorianCalendar.MONTH);
 
-                if (wDay == mDay && month == mMonth) {
+                if (day == mDay && month == mMonth && gc.get(GregorianCalendar.YEAR) == mYear) {
                     de.dayName = context.getString(StringResources.today);
                 } else {
                     de.dayName = getDayName(wDay, context);
@@ -519,7 +520,8 @@ public class ModelUtils {
             int beginSpan = 0;
             // The extra 1 takes in the character after the chain name. For "Cinemex Perisur",
             // end() is 7, so pink covers "Cinemex " (0..8) and orange covers "Perisur".
-            int endSpan   = matcher.end() + 1;
+            // A name that ends with the chain name has no character after it.
+            int endSpan   = Math.min(matcher.end() + 1, spanBuilder.length());
 
             spanBuilder.setSpan(
                     new ForegroundColorSpan(pinkColor),
