@@ -1496,9 +1496,9 @@ public class MoviesDatabase {
 						numerosDeFilasEliminadas= db.delete(
 								"peliculas", 
 								/*Elimino todas las peliculas con fecha de estreno pasada y que no tengan propiedades asociadas que toque mostrar*/
-								"not exists (select 1 from pelicula_propiedades INNER JOIN peliculas as peliculas2 ON peliculas2.id=pelicula_id "+
-										" where peliculas2.id=peliculas.id or peliculas2.fecha_estreno<='"+today+"')",
-										null);
+								"fecha_estreno<=? and not exists (select 1 from pelicula_propiedades INNER JOIN peliculas as peliculas2 ON peliculas2.id=pelicula_id "+
+										" where peliculas2.id=peliculas.id)",
+										new String[]{today});
 						AppLog.debug(TAG,numerosDeFilasEliminadas + 
 								" filas borradas de peliculas");
 

@@ -17,6 +17,7 @@ import com.MelviRex.PicketLib.model.updater.UpdaterBase;
 import com.MelviRex.PicketLib.request.TablesRequester;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -93,6 +94,31 @@ public class ServerTablesTest {
             assertEquals("updated", requestCitiesAndTheaters());
             assertEquals(5, count(db, "complejos"));
             assertEquals(theatersUpdateId, prefs.getInt("theaters_update_id", -4));
+        } finally {
+            db.release();
+        }
+    }
+
+    @Test
+    public void cleanupAfterShowtimesDeletesReleasedMoviesWithNoShowtimesLeft() throws Exception {
+        MoviesDatabase db = MoviesDatabase.getInstance(context);
+        try {
+            // Movie 1 is released and shown only in the past, 2 is coming, 3 is released and shown ahead.
+            db.insertPeliculas2(new JSONArray("[[1,'A','','','','','',90,'','2000-01-01',0,0],"
+                    + "[2,'B','','','','','',90,'','2999-01-01',0,0],[3,'C','','','','','',90,'','2000-01-01',0,0]]"),
+                    null, null, new HashMap<Long, String>());
+            db.insertPeliculaPropiedades2(new JSONArray("[[11,1,0,0,0,'',0,0,0,0,0,0,0,0],[13,3,0,0,0,'',0,0,0,0,0,0,0,0]]"));
+            db.insertHorarios2(new JSONArray("[[21,101,'2000-01-01'],[23,101,'2999-01-01']]"),
+                    new JSONArray("[[31,21,11],[33,23,13]]"), new JSONArray("[[31,[[600,'']]],[33,[[600,'']]]]"));
+
+            // As ShowtimesUpdater runs it after each showtimes answer.
+            db.deleteUnusedMovies2();
+            Set<Long> movies = new HashSet<Long>();
+            Cursor cursor = db.query("peliculas", new String[]{"id"}, null, null);
+            while (cursor.moveToNext())
+                movies.add(cursor.getLong(0));
+            cursor.close();
+            assertEquals(new HashSet<Long>(Arrays.asList(2L, 3L)), movies);
         } finally {
             db.release();
         }
