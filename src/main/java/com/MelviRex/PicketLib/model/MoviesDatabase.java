@@ -45,8 +45,8 @@ public class MoviesDatabase {
 	DataListener theatersObserver;
 	
 	/**
-	 * Declared volatile so the unsynchronised first check in getInstance only ever sees a fully
-	 * built, already opened instance.
+	 * Set only to a fully built, already opened instance. getInstance and release read and set it
+	 * under the class lock.
 	 */
 	private static volatile MoviesDatabase instance = null;
 
@@ -76,15 +76,15 @@ public class MoviesDatabase {
 	 * @return the singleton instance of MoviesDatabase, or null if the database could not be opened
 	 */
 	public static synchronized MoviesDatabase getInstance(Context context){
-		//This should be fast since we're just testing a volatile value.
+		//The method holds the class lock, so no release() runs between these checks and the count.
 		if (instance == null || refCount.get() == 0){			
 			//Lock the class to ensure we only open a single MoviesDatabase in a 
 			//multi-threaded environment.
 			synchronized (MoviesDatabase.class) {
 				// The test order matters. refCount is created only by the constructor, so on the
 				// very first call the instance == null check must short-circuit before
-				// refCount.get() runs. The check repeats inside the lock because another thread
-				// may have published an instance while this one waited.
+				// refCount.get() runs. The method already holds the lock, so the repeated check
+				// sees what the first one saw.
 				if (instance == null || refCount.get() == 0){
 					/*
 					 * We only open a new MoviesDatabase if one of two conditions are true:
