@@ -14,6 +14,7 @@ import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class ImageCache {
 	    // views y solo se baje una vez.
 	    viewsByKey = new HashMap<String, Set<ImageView>>();
 	    keyByView = new HashMap<ImageView, String>();
-	    drawableRefs = new HashMap<String, WeakReference<Drawable>>();
+	    drawableRefs = Collections.synchronizedMap(new HashMap<String, WeakReference<Drawable>>());
 		
 		// Same path format as CacheCleaner, so the cleaner reaches these files. Each image is
 		// cacheDir + key + ".png".
