@@ -31,9 +31,11 @@ class DownloadTask implements Runnable {
 			numRetries++;
 		}while(drawable == null && numRetries < 3);
 		// The display is posted first, then the next pending task starts, and only then this task
-		// leaves the active count.
+		// leaves the active count, both under the lock loadImage queues under.
 		owner.handler.post(new DisplayTask(this, drawable));
-		owner.runNextPending();
-		owner.activeCount.decrementAndGet();
+		synchronized (owner) {
+			owner.runNextPending();
+			owner.activeCount.decrementAndGet();
+		}
 	}
 }

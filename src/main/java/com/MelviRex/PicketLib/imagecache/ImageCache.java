@@ -132,12 +132,15 @@ public class ImageCache {
 			//Descargamos imagen remota en hilo paralelo
 			Runnable dt = new DownloadTask(this,url,cacheDir, key);
 			// A task starts at once while the count is 0..15, so up to 16 run. Later tasks wait
-			// until a finishing task calls runNextPending.
-			if(activeCount.get() > 15){
-				pendingRequests.add(dt);
-			}else{
-				activeCount.incrementAndGet();
-				ExecutorSingleton.getInstance().execute(dt);
+			// until a finishing task calls runNextPending. DownloadTask polls and leaves the count
+			// under the same lock, so no task is queued after the last one has finished.
+			synchronized (this) {
+				if(activeCount.get() > 15){
+					pendingRequests.add(dt);
+				}else{
+					activeCount.incrementAndGet();
+					ExecutorSingleton.getInstance().execute(dt);
+				}
 			}
 		}else{
 			notifyViews(key, defaultDrawable);
