@@ -18,6 +18,7 @@ import com.facebook.Session;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -109,7 +110,7 @@ public final class AppStart {
         setStatic(MoviesDatabase.class, "instance", null);
         setStatic(CinemaModel.class, "instance", null);
         setStatic(LocalBroadcastManager.class, "mInstance", null);
-        setStatic(ImageCacheManager.class, "instances", new HashMap<String, ImageCacheManager>());
+        setStatic(ImageCacheManager.class, "instances", Collections.synchronizedMap(new HashMap<String, ImageCacheManager>()));
         setStatic(RequestController.class, "sessionCookie", null);
         Session.setActiveSession(null);
     }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.MelviRex.log.AppLog;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +19,7 @@ public class ImageCacheManager {
 	/**
 	 * Instancias de ImageCacheManager guardadas por sufijo de cache.
 	 */
-	private static volatile Map<String, ImageCacheManager> instances = new HashMap<String, ImageCacheManager>();
+	private static volatile Map<String, ImageCacheManager> instances = Collections.synchronizedMap(new HashMap<String, ImageCacheManager>());
 
 	private ImageCache imageCache;
 	
@@ -43,9 +44,9 @@ public class ImageCacheManager {
 		//Obtenemos el singleton para el sufijo correspondiente
 		ImageCacheManager instance = instances.get(cacheSuffix);
 		
-		// The unlocked get is a fast path. The second get under the lock stops two callers from
-		// creating two managers for one suffix. Only the first caller's handler, default id and
-		// processor are used for that suffix.
+		// The get outside the class lock is a fast path; the map locks itself. The second get under
+		// the lock stops two callers from creating two managers for one suffix. Only the first
+		// caller's handler, default id and processor are used for that suffix.
 		if (instance == null) {
 	        synchronized(ImageCacheManager.class) {
 	            instance = instances.get(cacheSuffix);
