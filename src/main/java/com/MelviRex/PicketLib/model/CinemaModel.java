@@ -105,8 +105,10 @@ public class CinemaModel implements LocationListener {
             synchronized (CinemaModel.class) {
                 // Second check (with locking)
                 if (instance == null) {
-                    instance = new CinemaModel(context);
-                    instance.handler = handler;
+                    // The handler is set before the model is published to other threads.
+                    CinemaModel model = new CinemaModel(context);
+                    model.handler = handler;
+                    instance = model;
                 }
             }
         }
@@ -118,9 +120,10 @@ public class CinemaModel implements LocationListener {
      * previous instance stay with that instance.
      */
     public static CinemaModel createInstance(Context context, Handler handler) {
-        instance = new CinemaModel(context);
-        instance.handler = handler;
-        return instance;
+        CinemaModel model = new CinemaModel(context);
+        model.handler = handler;
+        instance = model;
+        return model;
     }
 
     /**
