@@ -43,9 +43,12 @@ class ShowtimesObserver implements UpdateListener, ReadyListener {
 
 	@Override
 	public void onReady() {
-		// hasPendingRefresh is not reset here, so each later onReady schedules another refresh.
-		if (hasPendingRefresh)
+		// The held refresh is scheduled once; a later onReady schedules nothing until onUpdated
+		// holds another.
+		if (hasPendingRefresh) {
+			hasPendingRefresh = false;
 			scheduleRefresh();
+		}
 	}
 
 	private void scheduleRefresh() {
