@@ -73,13 +73,15 @@ public class CommingMoviesUpdater extends UpdaterBase {
 					// succesful if we got here
 					notifyUpdated();
 				} else {
-					// Only error_status -2 reaches listeners, as -100; a missing or other status
-					// is only logged.
+					// error_status -2 reaches listeners as -100; a missing or other status as 500,
+					// as ShowtimesUpdater reports it.
 					AppLog.error("CommingMoviesTablesUpdater", "Error: " + response.toString(1));
 					if (tableProximosEstrenos.has("error_status") && tableProximosEstrenos.getInt("error_status") == -2)
 						notifyFailed(-100, "");
-					else
+					else {
 						AppLog.error("CommingMoviesTablesUpdater", "error prox estrenos: no se envió error_status o error_status!=OK");
+						notifyFailed(500, "");
+					}
 				}
 			} catch (JSONException ex) {
 				AppLog.error("CommingMoviesTablesUpdater", AppLog.getStackTraceString(ex));
