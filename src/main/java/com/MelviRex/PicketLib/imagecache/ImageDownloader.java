@@ -85,6 +85,15 @@ public class ImageDownloader {
 			// The IOException is logged and reported, and null is returned.
 			EasyTracker.getTracker().sendEvent("Errores", "ImageDownloader.java requestImage() IOException", "Pelicula Id="+key, 0L);
 			AppLog.error("ImageDownloader","requestImage(): IO exception " + key +".png, using default image");
+		} finally {
+			// Also reached by the early return of a failed decode and by an IOException.
+			if (ins != null) {
+				try {
+					ins.close();
+				} catch (IOException e) {
+					// The result stays as it is; the stream is given up either way.
+				}
+			}
 		}
 		return drawable;
 	}
@@ -96,16 +105,19 @@ public class ImageDownloader {
 		//Si no esta preparada la SD card, no podemos escribir en el.
 		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			FileOutputStream fos = new FileOutputStream(p);
-			FileDescriptor fd = fos.getFD();
+			try {
+				FileDescriptor fd = fos.getFD();
 
-			// PNG is lossless, so Android ignores the quality value 90.
-			if(!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)){
-				AppLog.error("ImageDownloader",  "Error to compress bitmap");
+				// PNG is lossless, so Android ignores the quality value 90.
+				if(!bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)){
+					AppLog.error("ImageDownloader",  "Error to compress bitmap");
+				}
+				fos.flush();
+				// Forces the written bytes to the storage device before the stream is closed.
+				fd.sync();
+			} finally {
+				fos.close();
 			}
-			fos.flush();
-			// Forces the written bytes to the storage device before the stream is closed.
-			fd.sync();
-			fos.close();
 		}
 	}
 
