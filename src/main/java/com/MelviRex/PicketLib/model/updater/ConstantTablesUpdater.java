@@ -130,8 +130,10 @@ public class ConstantTablesUpdater extends UpdaterBase {
 				// mark as updated
 				if (!hasErrors)
 					notifyUpdated();
-				else
+				else {
 					AppLog.error("ConstantTablesUpdater", "Ocurrió un error");
+					notifyFailed(500, "");
+				}
 			} catch (JSONException ex) {
 				AppLog.error("ConstantTablesUpdater", AppLog.getStackTraceString(ex));
 				// Parse failures report -1 to listeners and detach from the source; ids committed
