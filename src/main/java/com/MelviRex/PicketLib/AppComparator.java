@@ -36,7 +36,8 @@ class AppComparator implements Comparator {
 		// listed package sorts before an unlisted one.
 		for(String pkg : preferredPackages){
 			if (lhs.packageName.contentEquals(pkg)) {
-				return -1;
+				// Two targets of the same preferred app go by their labels, like the rest.
+				return rhs.packageName.contentEquals(pkg) ? lhs.label.compareTo(rhs.label) : -1;
 			} else if (rhs.packageName.contentEquals(pkg)) {
 				return 1;
 			}

@@ -1,6 +1,8 @@
 package com.MelviRex.PicketLib;
 
 import static com.MelviRex.PicketLib.Views.addChatApp;
+import static com.MelviRex.PicketLib.Views.addShareApp;
+import static com.MelviRex.PicketLib.Views.await;
 import static com.MelviRex.PicketLib.Views.minuteOfDay;
 import static com.MelviRex.PicketLib.Views.names;
 import static com.MelviRex.PicketLib.Views.row;
@@ -19,6 +21,9 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -201,6 +206,22 @@ public class TheaterScreenTest {
         assertTrue(text, text.contains("\n\nCarrera final\n22:30"));
         assertTrue(text, text.contains("\n\nGalaxia rota\n11:30 "));
         assertTrue(text, text.endsWith(theater.getString(StringResources.SentFromPicket)));
+    }
+
+    @Test
+    public void shareMenuListsOneAppsTargetsByName() {
+        addShareApp("com.whatsapp", "com.whatsapp.ContactPicker", "Chats");
+        addShareApp("com.whatsapp", "com.whatsapp.StatusPicker", "Estados");
+        open("Cinemex Reforma");
+
+        Menu menu = shadowOf(theater).getOptionsMenu();
+        MenuItem share = menu.findItem(ViewResourceIds.menu_share_id);
+        ShareShowtimesProvider provider = (ShareShowtimesProvider) share.getActionProvider();
+        assertTrue(await(() -> provider.mListApps.size() == 2));
+        menu.performIdentifierAction(ViewResourceIds.menu_share_id, 0);
+        SubMenu targets = share.getSubMenu();
+        assertEquals("Chats", targets.getItem(0).getTitle().toString());
+        assertEquals("Estados", targets.getItem(1).getTitle().toString());
     }
 
     // ---- helpers ----

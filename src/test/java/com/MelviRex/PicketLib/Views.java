@@ -132,12 +132,18 @@ public final class Views {
 
     /** Makes a chat app (com.example.chat.Send) the one app that takes shared text; call it before the screen opens. */
     public static void addChatApp() {
+        addShareApp("com.example.chat", "com.example.chat.Send", null);
+    }
+
+    /** Adds the activity (label may be null) to the apps that take shared text; call it before the screen opens. */
+    public static void addShareApp(String packageName, String activity, String label) {
         ResolveInfo app = new ResolveInfo();
+        app.nonLocalizedLabel = label;
         app.activityInfo = new ActivityInfo();
-        app.activityInfo.packageName = "com.example.chat";
-        app.activityInfo.name = "com.example.chat.Send";
+        app.activityInfo.packageName = packageName;
+        app.activityInfo.name = activity;
         app.activityInfo.applicationInfo = new ApplicationInfo();
-        app.activityInfo.applicationInfo.packageName = "com.example.chat";
+        app.activityInfo.applicationInfo.packageName = packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
     }
