@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +64,7 @@ public class TheaterScreenTest {
             "Los ratones detectives", "10:40 12:50 15:10"};
 
     private ActPager pager;
+    private ActivityController<TheaterAct> controller;
     private TheaterAct theater;
 
     @Test
@@ -209,6 +211,18 @@ public class TheaterScreenTest {
     }
 
     @Test
+    public void theaterWithoutDatesAfterOneWithDatesSharesWithoutDate() {
+        addChatApp();
+        open("Cinemex Reforma");
+        // Cinemex Perisur lies beyond the 10 km, so the sync brought none of its showtimes.
+        controller.newIntent(new Intent(theater, TheaterAct.class).putExtra("id", 105L));
+        assertEquals("Cinemex Perisur", text(theater.findViewById(ViewResourceIds.tvHeader)));
+
+        String text = shareToChatApp(theater);
+        assertTrue(text, text.startsWith("Cinemex Perisur\n\n\n"));
+    }
+
+    @Test
     public void shareMenuListsOneAppsTargetsByName() {
         addShareApp("com.whatsapp", "com.whatsapp.ContactPicker", "Chats");
         addShareApp("com.whatsapp", "com.whatsapp.StatusPicker", "Estados");
@@ -238,7 +252,8 @@ public class TheaterScreenTest {
         theaterRow(list, name).performClick();
         Intent next = shadowOf(pager).getNextStartedActivity();
         assertEquals(TheaterAct.class.getName(), next.getComponent().getClassName());
-        theater = Robolectric.buildActivity(TheaterAct.class, next).setup().get();
+        controller = Robolectric.buildActivity(TheaterAct.class, next).setup();
+        theater = controller.get();
         shadowOf(theater.getMainLooper()).idle();
     }
 

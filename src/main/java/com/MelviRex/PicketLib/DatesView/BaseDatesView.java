@@ -61,6 +61,7 @@ public abstract class BaseDatesView extends LinearLayout {
 			} else {
 				//no hay fechas
 				AppLog.error("DatesView", "refreshData() no se encontraron fechas");
+				this.selectedIndex = -1;
 				int childCount = getChildCount();
 				for (int i = 0; i < childCount; i++) {
 					getChildAt(i).setVisibility(View.GONE);
