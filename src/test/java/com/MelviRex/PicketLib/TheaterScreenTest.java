@@ -223,6 +223,18 @@ public class TheaterScreenTest {
     }
 
     @Test
+    public void synopsisOfRowLeftFromLongerDateDoesNothing() {
+        open("Cinemex Reforma");
+        pickDate(1, () -> shown().equals(List.of(SHOWS_101)));
+        View fifthMovie = row(theater, 8);
+        pickDate(3, () -> shown().size() == 6);
+
+        fifthMovie.findViewById(ViewResourceIds.ivSynopsis).performClick();
+        shadowOf(theater.getMainLooper()).idle();
+        assertNull(theater.getSupportFragmentManager().findFragmentByTag("SynopsisDialog"));
+    }
+
+    @Test
     public void shareMenuListsOneAppsTargetsByName() {
         addShareApp("com.whatsapp", "com.whatsapp.ContactPicker", "Chats");
         addShareApp("com.whatsapp", "com.whatsapp.StatusPicker", "Estados");

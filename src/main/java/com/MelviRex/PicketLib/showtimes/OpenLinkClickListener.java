@@ -27,6 +27,10 @@ class OpenLinkClickListener implements View.OnClickListener {
 			View container = (View) v.getParent();
 			MovieViewHolder holder = (MovieViewHolder) container.getTag();
 			MovieItem movie = (MovieItem) adapter.getItem(holder.position);
+			// getItem returns null for a position past the current entries, as in ShareClickListener.
+			if (movie == null) {
+				return;
+			}
 			String storeLink = movie.storeLink;
 			ModelUtils.openTrailer(adapter.activity, storeLink, movie.title);
 		}

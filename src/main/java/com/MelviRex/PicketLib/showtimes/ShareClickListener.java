@@ -27,6 +27,11 @@ class ShareClickListener implements View.OnClickListener {
 		MovieViewHolder holder = (MovieViewHolder) containing_view.getTag();
 
 		MovieItem movie = (MovieItem) adapter.getItem(holder.position);
+		// getItem returns null for a position past the current entries, for example after a reload
+		// shrank the list.
+		if (movie == null) {
+			return;
+		}
 
 		// Stays empty when the database is unavailable or has no row for this id.
 		String sinopsis = "";

@@ -23,7 +23,10 @@ class SynopsisClickListener implements View.OnClickListener {
 
         AppLog.info(adapter.logTag, "Synopsis clicked position " + position);
 
-        // The dialog receives the adapter's activity plus the movie's id and title.
-        SynopsisDialog.newInstance(adapter.activity, item.id, item.title, null);
+        // getItem returns null for a position past the current entries, for example after a reload
+        // shrank the list. The dialog receives the adapter's activity plus the movie's id and title.
+        if (item != null) {
+            SynopsisDialog.newInstance(adapter.activity, item.id, item.title, null);
+        }
     }
 }
