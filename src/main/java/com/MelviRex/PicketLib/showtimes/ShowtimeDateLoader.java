@@ -38,6 +38,7 @@ class ShowtimeDateLoader implements Runnable {
                 adapter.handler.post(new ShowtimeLoadTask(this, cursor, database));
             } else {
                 AppLog.info(adapter.logTag, "updateDater() cursor is null");
+                database.release();
             }
         }
 
