@@ -129,8 +129,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		filter.addAction("picket_action_search_mode_updated");
 
 		updateReceiver = new PagerUpdateReceiver(this);
-		// Stays registered for the activity's lifetime. It is removed in onPause only when the
-		// activity is finishing.
+		// Stays registered for the activity's lifetime and is removed in onDestroy.
 		broadcastManager.registerReceiver(updateReceiver, filter);
 
 		showRateDialogIfNeeded();
@@ -166,13 +165,12 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		isResumed = false;
 
-		// The shared model, database and receiver are torn down only when the activity is really
-		// finishing, not when it is recreated or covered by another screen.
+		// The shared model and database are torn down only when the activity is really finishing,
+		// not when it is recreated or covered by another screen.
 		if (isFinishing()) {
 			syncManager.reset();
 			if (database != null)
 				database.release();
-			broadcastManager.unregisterReceiver(updateReceiver);
 		}
 
 		syncManager.removeStateObserver(syncListener);
@@ -208,6 +206,12 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
 		
 		AppLog.debug(TAG, "Exit onStop()");
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		broadcastManager.unregisterReceiver(updateReceiver);
 	}
 
 	@Override

@@ -74,8 +74,7 @@ public class ConfigAct extends TitledActivity {
 		filter.addAction("picket_action_teathers_updated");
 		filter.addAction("picket_action_distance_updated");
 		filter.addAction("picket_action_search_mode_updated");
-		// Stays registered for the activity's lifetime and is removed in onPause only once
-		// finishing.
+		// Stays registered for the activity's lifetime and is removed in onDestroy.
 		broadcastManager.registerReceiver(updateReceiver, filter);
 	}
 
@@ -158,16 +157,13 @@ public class ConfigAct extends TitledActivity {
 	protected void onPause() {
 		super.onPause();
 		facebookHelper.onPause();
-		
-		if (isFinishing()) {
-			broadcastManager.unregisterReceiver(updateReceiver);
-		}
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		facebookHelper.onDestroy();
+		broadcastManager.unregisterReceiver(updateReceiver);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.MelviRex.PicketLib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,6 +217,16 @@ public class SettingsTest {
         assertEquals(1, prefs.getInt("search_mode", 0));
         assertTrue(TestServer.waitUntil(() -> value(ViewResourceIds.configSearchMode).equals("Cines favoritos")));
         assertTrue(TestServer.waitUntil(() -> theatersTab(pager).isEmpty()));
+    }
+
+    @Test
+    public void recreatedSettingsListenForUpdatesOnce() throws Exception {
+        openSettings(AppStart.start());
+        configController.recreate();
+        config = configController.get();
+        List<ConfigUpdateReceiver> receivers = Views.localReceivers(ConfigUpdateReceiver.class);
+        assertEquals(1, receivers.size());
+        assertSame(config, receivers.get(0).activity);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.MelviRex.PicketLib.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,6 +179,15 @@ public class StartTest {
         assertTrue(TestServer.waitUntil(() -> dialog(pager, "NoCloseTheatersDialog") != null));
         assertEquals(app.getString(StringResources.noTheatersFoundTitle),
                 text(dialog(pager, "NoCloseTheatersDialog").getWindow().getDecorView(), ViewResourceIds.tvDialogTitle));
+    }
+
+    @Test
+    public void recreatedMainScreenListensForUpdatesOnce() throws Exception {
+        ActivityController<ActPager> controller = AppStart.start();
+        controller.recreate();
+        List<PagerUpdateReceiver> receivers = Views.localReceivers(PagerUpdateReceiver.class);
+        assertEquals(1, receivers.size());
+        assertSame(controller.get(), receivers.get(0).pager);
     }
 
     /** Theaters tab: header arrow, the city, the theater's check box, Save. Returns the tab's list. */
