@@ -76,6 +76,12 @@ public class ConfigAct extends TitledActivity {
 		filter.addAction("picket_action_search_mode_updated");
 		// Stays registered for the activity's lifetime and is removed in onDestroy.
 		broadcastManager.registerReceiver(updateReceiver, filter);
+
+		if (savedInstanceState != null) {
+			// A recreated screen keeps the baseline and the flag of the one it replaces.
+			initialLocationMode = savedInstanceState.getInt("initialLocationMode");
+			locationModeChanged = savedInstanceState.getBoolean("locationModeChanged");
+		}
 	}
 
 	@Override
@@ -151,6 +157,8 @@ public class ConfigAct extends TitledActivity {
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		facebookHelper.onSaveInstanceState(outState);
+		outState.putInt("initialLocationMode", initialLocationMode);
+		outState.putBoolean("locationModeChanged", locationModeChanged);
 	}
 
 	@Override

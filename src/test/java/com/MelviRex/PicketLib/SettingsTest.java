@@ -230,6 +230,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void locationModeChangedBeforeRotationResyncsOnBack() {
+        openSettings(AppStart.start());
+        config.findViewById(ViewResourceIds.getLocationFrom).performClick();
+        pickOption(0);
+        configController.recreate();
+        config = configController.get();
+        config.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals("picket_location_changed", shadowOf(config).getResultIntent().getAction());
+    }
+
+    @Test
     public void accountRowSignsInThroughDialogAndOutAgain() {
         openSettings(AppStart.start());
         config.findViewById(ViewResourceIds.picketLogin).performClick();
