@@ -115,7 +115,8 @@ public final class AppStart {
         Session.setActiveSession(null);
     }
 
-    private static void waitForBackgroundWork() {
+    /** Waits (up to 15 s) until no thread but the caller runs the app's code. */
+    public static void waitForBackgroundWork() {
         long end = System.currentTimeMillis() + 15000;
         while (appCodeRunsInBackground() && System.currentTimeMillis() < end) {
             try {

@@ -20,15 +20,23 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.CursorAdapter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.MelviRex.PicketLib.movies.MoviesGridFragment;
+import com.MelviRex.PicketLib.movies.TheatersFragment;
+import com.MelviRex.concurrent.ExecutorSingleton;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +196,57 @@ public class StartTest {
         List<PagerUpdateReceiver> receivers = Views.localReceivers(PagerUpdateReceiver.class);
         assertEquals(1, receivers.size());
         assertSame(controller.get(), receivers.get(0).pager);
+    }
+
+    @Test
+    public void moviesLoadEndingAfterRotationLeavesOldGridEmpty() {
+        ActivityController<ActPager> controller = AppStart.start();
+        MoviesGridFragment movies = (MoviesGridFragment) tab(controller.get(), 0);
+        CursorAdapter posters = (CursorAdapter) ((GridView) movies.getView()).getAdapter();
+        movies.onUpdated();
+        controller.recreate();
+        AppStart.waitForBackgroundWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The old grid's fragment is gone: nothing would close a cursor handed to its adapter now.
+        assertNull(posters.getCursor());
+    }
+
+    @Test
+    public void theatersReloadEndingAfterRotationLeavesOldListEmpty() {
+        ActivityController<ActPager> controller = AppStart.start();
+        ListView list = theaters(controller.get());
+        assertTrue(TestServer.waitUntil(() -> rows(list).size() == 6));
+        ListAdapter sections = list.getAdapter();
+        ((TheatersFragment) tab(controller.get(), 2)).onDataChanged();
+        controller.recreate();
+        AppStart.waitForBackgroundWork();
+        shadowOf(Looper.getMainLooper()).idle();
+        // Only the two section titles: no theater cursor went to the old fragment's adapters.
+        assertEquals(2, sections.getCount());
+    }
+
+    @Test
+    public void theatersReloadAfterLeavingEndsWithoutError() throws InterruptedException {
+        ActivityController<ActPager> controller = AppStart.start();
+        TheatersFragment theaters = (TheatersFragment) tab(controller.get(), 2);
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        // Leaving shut the app's executor down: the reload gets a new executor and a thread of its
+        // own, which ends once that executor is shut down.
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        try {
+            theaters.onDataChanged();
+            ExecutorSingleton.instance.shutdown();
+            for (Thread thread : Thread.getAllStackTraces().keySet())
+                if (!before.contains(thread))
+                    thread.join(15000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(List.of(), errors);
     }
 
     /** Theaters tab: header arrow, the city, the theater's check box, Save. Returns the tab's list. */

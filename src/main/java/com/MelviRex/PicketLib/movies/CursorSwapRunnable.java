@@ -20,6 +20,17 @@ class CursorSwapRunnable implements Runnable {
 
 	@Override
 	public void run() {
+		// A fragment destroyed since the post has released its adapters' cursors: nothing would
+		// close these.
+		if (this.updater.fragment.getActivity() == null) {
+			if (this.favoritesCursor != null) {
+				this.favoritesCursor.close();
+			}
+			if (this.closeCursor != null) {
+				this.closeCursor.close();
+			}
+			return;
+		}
 		this.updater.fragment.favoritesAdapter.changeCursor(this.favoritesCursor);
 		this.updater.fragment.closeTheatersAdapter.changeCursor(this.closeCursor);
 	}

@@ -28,7 +28,11 @@ class MovieLoadResultTask implements Runnable{
         int count = cursor.getCount();
         // A non-empty cursor goes to the adapter, which then owns it. An empty one is closed here,
         // and the grid keeps its previous cursor.
-        if (count > 0) {
+        if (activity.isFinishing() || activity.isChangingConfigurations()) {
+            // The screen is closing or being recreated, so its fragment releases (or has released)
+            // the adapter's cursor: nothing would close this one.
+            cursor.close();
+        } else if (count > 0) {
             adapter.changeCursor(cursor);
         } else {
             cursor.close();

@@ -22,8 +22,13 @@ class TheatersListUpdater implements Runnable {
 	@Override
 	public void run() {
 		AppLog.log("TheatersFragment", "updateLists()");
+		FragmentActivity activity = this.fragment.getActivity();
+		// A reload that runs after the fragment was detached from its activity has nothing to do.
+		if (activity == null) {
+			return;
+		}
 		SharedPreferences sharedPreferences = PreferenceManager
-				.getDefaultSharedPreferences(this.fragment.getActivity());
+				.getDefaultSharedPreferences(activity);
 		// search modes: 0 both lists, 1 favorites only, 2 close theaters only
 		int searchMode = sharedPreferences.getInt(
 				"search_mode", 0);
@@ -31,7 +36,7 @@ class TheatersListUpdater implements Runnable {
 		Cursor favTheatersCursor = null;
 		Cursor closeTheatersCursor = null;
 		MoviesDatabase database = MoviesDatabase
-				.getInstance(this.fragment.getActivity());
+				.getInstance(activity);
 		if (database != null) {
 			try {
 				AppLog.log("TheatersFragment", "searchMode: " + searchMode
@@ -100,10 +105,20 @@ class TheatersListUpdater implements Runnable {
 				}
 
 				FragmentActivity mainActivity = this.fragment.getActivity();
-				// Nothing is posted when the activity is gone or finishing.
+				// Nothing is posted when the activity is gone or finishing. The cursors queried here
+				// are then closed; those the adapters hold stay theirs.
 				if (mainActivity != null && !mainActivity.isFinishing()) {
 					mainActivity.runOnUiThread(new CursorSwapRunnable(this,
 							favTheatersCursor, closeTheatersCursor));
+				} else {
+					if (favTheatersCursor != null
+							&& favTheatersCursor != this.fragment.favoritesAdapter.getCursor()) {
+						favTheatersCursor.close();
+					}
+					if (closeTheatersCursor != null
+							&& closeTheatersCursor != this.fragment.closeTheatersAdapter.getCursor()) {
+						closeTheatersCursor.close();
+					}
 				}
 				// Stored after posting, so the next run compares against this mode.
 				this.fragment.searchMode = searchMode;
