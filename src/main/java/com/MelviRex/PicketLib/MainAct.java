@@ -63,6 +63,8 @@ public class MainAct extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// A launch still pending goes with this instance; a recreated one posts its own.
+		handler.removeCallbacks(splashRunnable);
 		handler = null;
 	}
 
