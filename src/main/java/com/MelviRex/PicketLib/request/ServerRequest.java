@@ -128,7 +128,6 @@ public abstract class ServerRequest
 		try
 		{
 			String message = body.getString("message");
-			AppLog.log(logTag, message);
 			String encryptedMessage = encryptor.encrypt(message);
 			body.put("message", encryptedMessage);
 			body.put("iv", encryptor.getIvBase64());

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The tables and app-info requests against the backend replacement, wired as CinemaModel wires
@@ -75,6 +76,9 @@ public class ServerTablesTest {
             cursor.close();
             assertTrue(theaters.contains(101L));
             assertFalse(theaters.contains(105L));
+            // The request's plaintext (with the location) is sent encrypted and never logged.
+            for (ShadowLog.LogItem item : ShadowLog.getLogs())
+                assertFalse(item.msg, item.msg.contains("\"tablas\""));
         } finally {
             db.release();
         }
