@@ -74,7 +74,8 @@ class SignInTask implements Runnable {
                         errorMessage = StringResources.errorInvalidPassword;
                         break;
                     default:
-                        throw new IllegalArgumentException("Codigo de error no soportado = " + errorCode);
+                        errorMessage = StringResources.networkError;
+                        break;
                 }
                 DialogCallback dialogCallback = new SignInDialogListener(this);
                 ConfirmDialog dialog = ConfirmDialog.newInstance(errorTitle, errorMessage,

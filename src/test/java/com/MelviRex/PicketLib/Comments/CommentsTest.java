@@ -32,6 +32,7 @@ import com.MelviRex.PicketLib.login.CreateAccountFragment;
 import com.MelviRex.PicketLib.login.SignInFragment;
 import com.MelviRex.controller.RequestController;
 import com.facebook.Session;
+import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 
@@ -168,6 +169,26 @@ public class CommentsTest {
         DialogFragment error = dialog(account.getChildFragmentManager(), "SimpleDialog");
         assertEquals(context.getString(StringResources.loginError), text(error.getView(), ViewResourceIds.tvDialogTitle));
         assertEquals(context.getString(StringResources.errorInvalidPassword), text(error.getView(), ViewResourceIds.tvDialogContent));
+    }
+
+    @Test
+    public void unknownSignInErrorCodeShowsTheLoginError() throws Exception {
+        CommentsFragment list = open(501);
+        list.getView().findViewById(ViewResourceIds.rlMyRating).performClick();
+        choose("siginServer", 1);
+        DialogFragment account = dialog("PicketLoginDialog");
+        // A server on port 80 of another loopback address answers the sign-in with code 105.
+        HttpServer server = TestServer.answering("127.0.0.2", 80, 200,
+                "{\"acciones\":[{\"accion\":\"loginPicket\",\"output\":{\"error_code\":105}}]}");
+        try {
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("sp_host_domain", "127.0.0.2").commit();
+            signIn(account, "ana@correo.example", "ana12345");
+            DialogFragment error = dialog(account.getChildFragmentManager(), "SimpleDialog");
+            assertEquals(context.getString(StringResources.loginError), text(error.getView(), ViewResourceIds.tvDialogTitle));
+            assertEquals(context.getString(StringResources.networkError), text(error.getView(), ViewResourceIds.tvDialogContent));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
