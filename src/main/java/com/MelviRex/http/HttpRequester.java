@@ -1,5 +1,6 @@
 package com.MelviRex.http;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -60,8 +61,9 @@ public abstract class HttpRequester implements Runnable {
 			statusCode = httpResponse.getStatusLine().getStatusCode();
 			if(statusCode >= HttpStatus.SC_OK && statusCode < HttpStatus.SC_BAD_REQUEST) {
 				httpEntity = httpResponse.getEntity();
-				InputStream inputStream = httpEntity.getContent();
-				AppLog.debug("HttpRequester", " Entity length= " + httpEntity.getContentLength());
+				// A success without a body (e.g. 204) has no entity: its stream is read as empty.
+				InputStream inputStream = httpEntity != null ? httpEntity.getContent() : new ByteArrayInputStream(new byte[0]);
+				AppLog.debug("HttpRequester", " Entity length= " + (httpEntity != null ? httpEntity.getContentLength() : 0));
 				if(inputStream != null) {
 					try {
 						notifyStream(inputStream);

@@ -12,7 +12,7 @@ public class StreamParser {
 	public static String readStream(InputStream is) {
 		String result;
 		Scanner s = new Scanner(is).useDelimiter("\\A");
-		result = s.next();
+		result = s.hasNext() ? s.next() : "";
 		AppLog.debug("InputStreamParser", "After readfile");
 		return result;
 	}

@@ -14,7 +14,10 @@ import com.MelviRex.PicketLib.model.updater.ConstantTablesUpdater;
 import com.MelviRex.PicketLib.model.updater.ShowtimesUpdater;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
 import com.MelviRex.PicketLib.model.updater.UpdaterBase;
+import com.MelviRex.PicketLib.request.LatestVersionCodeRequest;
+import com.MelviRex.PicketLib.request.RequestListener;
 import com.MelviRex.PicketLib.request.TablesRequester;
+import com.sun.net.httpserver.HttpServer;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -125,6 +128,44 @@ public class ServerTablesTest {
             assertEquals(new HashSet<Long>(Arrays.asList(2L, 3L)), movies);
         } finally {
             db.release();
+        }
+    }
+
+    @Test
+    public void successWithoutBodyEndsTheRequestWithAnError() throws Exception {
+        HttpServer server = TestServer.answering("127.0.0.1", 0, 204, "");
+        try {
+            prefs.edit().putString("sp_host_domain", "127.0.0.1:" + server.getAddress().getPort()).commit();
+            assertEquals("error -1 jsonString is null", requestCitiesAndTheaters());
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void emptyAppInfoBodyIsReportedAsFailure() throws Exception {
+        HttpServer server = TestServer.answering("127.0.0.1", 0, 200, "");
+        try {
+            prefs.edit().putString("sp_host_domain", "127.0.0.1:" + server.getAddress().getPort()).commit();
+            // As CinemaModel's update check.
+            final AtomicReference<String> result = new AtomicReference<String>();
+            LatestVersionCodeRequest request = new LatestVersionCodeRequest(context);
+            request.addListener(new RequestListener() {
+                @Override
+                public void onSuccess(Object data) {
+                    result.set("success " + data);
+                }
+
+                @Override
+                public void onFailure(Object data) {
+                    result.set("failure");
+                }
+            });
+            request.send();
+            TestServer.waitUntil(() -> result.get() != null);
+            assertEquals("failure", result.get());
+        } finally {
+            server.stop(0);
         }
     }
 
