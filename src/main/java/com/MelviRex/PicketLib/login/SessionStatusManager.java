@@ -53,8 +53,8 @@ public class SessionStatusManager implements StatusCallback{
      */
     public void notifyCallbacks(Session session, SessionState state, Exception exception){
         // Every subscriber receives every state change. Each callback decides which states matter
-        // to it.
-        for(StatusCallback callback : callbacks){
+        // to it. A copy is iterated, since a callback may remove itself.
+        for(StatusCallback callback : new HashSet<StatusCallback>(callbacks)){
             callback.call(session, state, exception);  
         }       
     }

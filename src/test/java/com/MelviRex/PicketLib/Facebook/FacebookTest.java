@@ -27,12 +27,16 @@ import com.MelviRex.PicketLib.MovieAct;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.TestServer;
 import com.MelviRex.PicketLib.ViewResourceIds;
+import com.MelviRex.PicketLib.login.SessionStatusManager;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.facebook.SessionState;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -71,6 +75,24 @@ public class FacebookTest {
         JSONObject post = publish(pager.get(), name);
         assertEquals(name, post.getString("name"));
         assertEquals(pager.get().getString(StringResources.linkPlayStore), post.getString("link"));
+    }
+
+    @Test
+    public void subscribersMayLeaveInTheirStateCallback() {
+        // As FacebookLoginHelper leaves the screen's SessionStatusManager once its session is open.
+        final SessionStatusManager manager = new SessionStatusManager("test");
+        final List<SessionState> seen = new ArrayList<SessionState>();
+        for (int i = 0; i < 2; i++)
+            manager.addCallback(new Session.StatusCallback() {
+                @Override
+                public void call(Session session, SessionState state, Exception exception) {
+                    seen.add(state);
+                    manager.removeCallback(this);
+                }
+            });
+        manager.call(null, SessionState.OPENED, null);
+        assertEquals(2, seen.size());
+        assertEquals(0, manager.getCallbackCount());
     }
 
     @Test
