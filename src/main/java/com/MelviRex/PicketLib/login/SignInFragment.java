@@ -83,8 +83,8 @@ public class SignInFragment extends Fragment implements
 		if (id == ViewResourceIds.btnAccept) {
 
 			String email = emailField.getText().toString();
-			// Same lowercase-only email rule as CreateAccountFragment: uppercase letters fail.
-			Pattern pattern = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$");
+			// Same email rule as CreateAccountFragment, in either case.
+			Pattern pattern = Pattern.compile("^[a-z0-9!#$%&'*+/=?^_`{|}~-]+(?:\\.[a-z0-9!#$%&'*+/=?^_`{|}~-]+)*@(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?$", Pattern.CASE_INSENSITIVE);
 			Matcher matcher = pattern.matcher(email);
 			if (!matcher.matches()) {
 				Toast.makeText(getActivity(),

@@ -85,7 +85,8 @@ public class CommentsTest {
     @Test
     public void newUserCreatesAnAccountSignsInAndPublishes() {
         CommentsFragment list = open(504);
-        String email = "nuevo" + System.nanoTime() + "@correo.example";
+        // Capitalised as a keyboard writes the first letter.
+        String email = "Nuevo" + System.nanoTime() + "@correo.example";
         list.getView().findViewById(ViewResourceIds.rlMyRating).performClick();
         choose("siginServer", 1);
         DialogFragment account = dialog("PicketLoginDialog");
