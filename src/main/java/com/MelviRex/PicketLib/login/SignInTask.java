@@ -87,6 +87,7 @@ class SignInTask implements Runnable {
             com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Errores", "CreateAccountFragment.java processValues() JSONException",
                     AppLog.stackTraceOf(e), 0L);
             AppLog.logError("SignInFragment", AppLog.stackTraceOf(e));
+            Toast.makeText(activity, StringResources.networkError, Toast.LENGTH_SHORT).show();
         } finally {
             completion.dismiss();
         }
