@@ -92,6 +92,8 @@ class FacebookServerCallback implements ResponseListener {
 					"CreateAccountFragment.java processValues() JSONException",
 					AppLog.getStackTrace(e), 0L);
 			AppLog.error("FacebookSignInServer", AppLog.getStackTrace(e));
+			if (!activity.isFinishing())
+				owner.showMessage(activity, StringResources.networkError);
 		} finally {
 			// The finally block runs after both branches and after a JSONException, so the dialog
 			// is always dismissed and the listener always dropped.
