@@ -48,12 +48,12 @@ class AppInfoCodeCallback implements RequestListener
 			}
 			else
 			{
+				int latestVersionCode = json.getInt("latest_version_code");
 				// The timestamp is saved only here, so errors and incomplete replies leave the
 				// request due again.
 				SharedPreferences.Editor editor = request.preferences.edit();
 				editor.putLong("latest_version_code_request", System.currentTimeMillis());
 				editor.commit();
-				int latestVersionCode = json.getInt("latest_version_code");
 				request.notifySuccess(latestVersionCode);
 				return;
 			}
