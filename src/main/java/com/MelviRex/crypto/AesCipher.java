@@ -95,7 +95,8 @@ public class AesCipher {
             throw new RuntimeException("InvalidAlgorithmParameterException");
         }
 
-        return new String(plaintext).trim();
+        // Removes the trailing spaces pad() adds (and with them any the text itself ends with).
+        return new String(plaintext).replaceFirst(" +$", "");
     }
 
     byte[] getIv() {
