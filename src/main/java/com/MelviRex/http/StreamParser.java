@@ -27,6 +27,15 @@ public class StreamParser {
 			return null;
 		}
 		AppLog.debug("InputStreamParser", "After GZIPInputStream");
-		return readStream(gzis);
+		try {
+			return readStream(gzis);
+		} finally {
+			// Ends the native decompressor; the caller closes the response stream too.
+			try {
+				gzis.close();
+			} catch (IOException ioe) {
+				AppLog.error("InputStreamParser", AppLog.getStackTrace(ioe));
+			}
+		}
 	}
 }
