@@ -347,6 +347,8 @@ public class TablesRequester implements RequestListener
 							// no callback at all.
 							if (tablesJson.has("k1") && tablesJson.has("l1"))
 								notifyCities(tablesJson);
+							// onError and notifyCancelled notify completion themselves.
+							notifyCompletion();
 						}
 						else
 						{
@@ -365,10 +367,6 @@ public class TablesRequester implements RequestListener
 						onError(-1, "ClassCastException");
 						EasyTracker.getTracker().sendEvent("Errores", "TablesRequester.java onResponseOK() ClassCastException",
 								AppLog.stackTraceOf(e), Long.valueOf(0L));
-					}
-					finally
-					{
-						notifyCompletion();
 					}
 				}
 				else
