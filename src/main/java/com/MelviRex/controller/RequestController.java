@@ -77,7 +77,8 @@ public class RequestController implements RequestApi {
                     HttpResponse response = client.execute(postRequest);
                     // Obtaining cookie for PHP Session ID.
                     AppLog.debug("Controller", "mSessionCookie= " + sessionCookie);
-                    if (sessionCookie == null) {
+                    // A new session (the first, or one after the old expired) comes with Set-Cookie.
+                    if (response.containsHeader("Set-Cookie")) {
                         CookieSpecBase cookieSpec = new BrowserCompatSpec();
                         Header[] headers = response.getHeaders("Set-Cookie");
                         CookieOrigin origin = new CookieOrigin(config.host, config.port, config.path, false);
