@@ -30,7 +30,14 @@ class ShowtimesObserver implements UpdateListener, ReadyListener {
 		// -300 is shown as a dedicated state rather than a toast.
 		if (errorType == -300) {
 			AppLog.warn("Model", "ERROR_THEATERS_NOT_FOUND");
-			model.setState(ModelState.IDLE_NO_CLOSE_THEATERS);
+			// Posted like the other errors' IDLE, so an IDLE posted earlier (the -200 of the same
+			// sync) does not replace it.
+			model.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					model.setState(ModelState.IDLE_NO_CLOSE_THEATERS);
+				}
+			});
 		} else {
 			// on other errors, go back to idle state showing a toast
 			int messageBody = (errorType == -2) ? StringResources.noInternetConnection
