@@ -43,10 +43,10 @@ abstract class ShowtimeAdapter extends BaseAdapter implements DateUpdater {
 
     /**
      * Id and date of the last onDateChanged call. A repeat of both skips the reload; -1 and ""
-     * mean nothing has been requested yet.
+     * mean nothing has been requested yet. A load that arrives for another id or date is dropped.
      */
-    private long lastId = -1;
-    private String lastDate = "";
+    long lastId = -1;
+    String lastDate = "";
 
     abstract View createView(Context context, int viewType);
     abstract void bindRow(View row, int viewType, int position);

@@ -12,8 +12,8 @@ import com.MelviRex.PicketLib.model.MoviesDatabase;
 class ShowtimeDateLoader implements Runnable {
     final ShowtimeAdapter adapter;
 
-    private final long showId;
-    private final String dateText;
+    final long showId;
+    final String dateText;
 
     ShowtimeDateLoader(ShowtimeAdapter adapter, long showId, String dateText) {
         this.adapter = adapter;

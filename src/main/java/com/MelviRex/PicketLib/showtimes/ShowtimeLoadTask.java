@@ -26,6 +26,10 @@ class ShowtimeLoadTask implements Runnable {
     public void run() {
         // The cursor is closed and the database released even if loading throws.
         try {
+            // A date left before its load arrived is skipped, so its rows cannot replace those of
+            // the date chosen after it.
+            if (loader.adapter.lastId != loader.showId || !loader.adapter.lastDate.contentEquals(loader.dateText))
+                return;
             loader.adapter.loadCursor(cursor);
             // Applies the comparator last given to sortBy, so new data keeps the chosen order.
             if (loader.adapter.comparator != null) {
