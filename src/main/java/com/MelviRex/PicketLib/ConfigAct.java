@@ -201,7 +201,7 @@ public class ConfigAct extends TitledActivity {
 
 		locationModeValue = (TextView) locationMode
 				.findViewById(ViewResourceIds.tvText2);
-		locationMode.setOnClickListener(new ConfigOpenHandler(this));
+		locationMode.setOnClickListener(new LocationModeClickListener(this));
 
 		// Baseline compared against the stored mode in onBackPressed.
 		initialLocationMode = preferences.getInt("location_mode", 0);
@@ -226,7 +226,7 @@ public class ConfigAct extends TitledActivity {
 
 		favTheatersValue = (TextView) configFavoriteTheaters
 				.findViewById(ViewResourceIds.tvText2);
-		configFavoriteTheaters.setOnClickListener(new ConfigInfoClickListener(this));
+		configFavoriteTheaters.setOnClickListener(new FavTheatersClickListener(this));
 		updateFavTheatersText();
 
 		// Configuracion de distancia
@@ -249,7 +249,7 @@ public class ConfigAct extends TitledActivity {
 		searchModeValue = (TextView) searchModeHeader
 				.findViewById(ViewResourceIds.tvText2);
 		updateSearchModeText();
-		searchModeHeader.setOnClickListener(new ConfigRefreshClickListener(this));
+		searchModeHeader.setOnClickListener(new SearchModeClickListener(this));
 
 		// Configuracion del login de Picket
 		View picketLoginHeader = findViewById(ViewResourceIds.picketLogin);
@@ -259,7 +259,7 @@ public class ConfigAct extends TitledActivity {
 
 		picketLoginValue = (TextView) picketLoginHeader
 				.findViewById(ViewResourceIds.tvText2);
-		picketLoginHeader.setOnClickListener(new ConfigPrefClickListener(this));
+		picketLoginHeader.setOnClickListener(new PicketLoginClickListener(this));
 		updatePicketLoginText();
 
 		// Configuracion del login de Facebook
@@ -270,7 +270,7 @@ public class ConfigAct extends TitledActivity {
 
 		facebookLoginValue = (TextView) facebookLogin
 				.findViewById(ViewResourceIds.tvText2);
-		facebookLogin.setOnClickListener(new ConfigSaveClickListener(this));
+		facebookLogin.setOnClickListener(new FacebookLoginClickListener(this));
 		updateFacebookText(Session.getActiveSession());
 	}
 

@@ -2,10 +2,10 @@ package com.MelviRex.PicketLib;
 
 import android.view.View;
 
-class ConfigSaveClickListener implements View.OnClickListener {
+class FacebookLoginClickListener implements View.OnClickListener {
 	final ConfigAct activity;
 	
-	ConfigSaveClickListener(ConfigAct configAct) {
+	FacebookLoginClickListener(ConfigAct configAct) {
 		activity = configAct;
 	}
 	

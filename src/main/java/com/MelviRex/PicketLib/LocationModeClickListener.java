@@ -2,10 +2,10 @@ package com.MelviRex.PicketLib;
 
 import android.view.View;
 
-class ConfigOpenHandler implements View.OnClickListener {
+class LocationModeClickListener implements View.OnClickListener {
 	final ConfigAct activity;
 	
-	ConfigOpenHandler(ConfigAct configAct) {
+	LocationModeClickListener(ConfigAct configAct) {
 		activity = configAct;
 	}
 	

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.MelviRex.PicketLib.dialogs.CityPickerDialog;
 
-class ConfigInfoClickListener implements View.OnClickListener {
+class FavTheatersClickListener implements View.OnClickListener {
 	final ConfigAct activity;
 	
-	ConfigInfoClickListener(ConfigAct configAct) {
+	FavTheatersClickListener(ConfigAct configAct) {
 		activity = configAct;
 	}
 	

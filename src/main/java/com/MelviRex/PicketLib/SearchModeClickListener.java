@@ -2,10 +2,10 @@ package com.MelviRex.PicketLib;
 
 import android.view.View;
 
-class ConfigRefreshClickListener implements View.OnClickListener {
+class SearchModeClickListener implements View.OnClickListener {
 	final ConfigAct activity;
 	
-	ConfigRefreshClickListener(ConfigAct configAct) {
+	SearchModeClickListener(ConfigAct configAct) {
 		activity = configAct;
 	}
 	

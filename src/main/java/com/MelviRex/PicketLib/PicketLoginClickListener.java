@@ -2,10 +2,10 @@ package com.MelviRex.PicketLib;
 
 import android.view.View;
 
-class ConfigPrefClickListener implements View.OnClickListener {
+class PicketLoginClickListener implements View.OnClickListener {
 	final ConfigAct activity;
 	
-	ConfigPrefClickListener(ConfigAct configAct) {
+	PicketLoginClickListener(ConfigAct configAct) {
 		activity = configAct;
 	}
 	
