@@ -162,7 +162,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         originalNameView = (TextView) findViewById(ViewResourceIds.tvNombreOriginal);
         trailerView = (ImageView) findViewById(ViewResourceIds.ivTrailer);
         facebookView = (ImageView) findViewById(ViewResourceIds.ivFacebook);
-        facebookView.setOnClickListener(new MovieRefreshClickListener(this));
+        facebookView.setOnClickListener(new MovieFacebookClickListener(this));
         View synopsisView = findViewById(ViewResourceIds.ivSynopsis);
         synopsisView.setOnClickListener(synopsisClickListener);//Click Listener
         // Must run before loadMovie, which passes this label to formatMovieInfo.
@@ -228,7 +228,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
     /**
      * Built at construction time, before onCreate runs.
      */
-    private View.OnClickListener synopsisClickListener = new MovieActionClickListener(this);
+    private View.OnClickListener synopsisClickListener = new MovieSynopsisClickListener(this);
 
 
     @Override

@@ -2,10 +2,10 @@ package com.MelviRex.PicketLib;
 
 import android.view.View;
 
-class MovieRefreshClickListener implements View.OnClickListener {
+class MovieFacebookClickListener implements View.OnClickListener {
 	final MovieAct activity;
 	
-	MovieRefreshClickListener(MovieAct movieAct) {
+	MovieFacebookClickListener(MovieAct movieAct) {
 		activity = movieAct;
 	}
 	

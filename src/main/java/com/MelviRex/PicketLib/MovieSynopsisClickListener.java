@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.MelviRex.PicketLib.dialogs.SynopsisDialog;
 
-class MovieActionClickListener implements View.OnClickListener {
+class MovieSynopsisClickListener implements View.OnClickListener {
 	final MovieAct activity;
 	
-	MovieActionClickListener(MovieAct movieAct) {
+	MovieSynopsisClickListener(MovieAct movieAct) {
 		activity = movieAct;
 	}
 	
