@@ -62,8 +62,8 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
     /**
      * Static fields, so one instance of each is shared by every MovieAct.
      */
-    static TimeComparator movieDataStore = new TimeComparator();
-    static PositionComparator theaterDataStore = new PositionComparator();
+    static TimeComparator timeComparator = new TimeComparator();
+    static PositionComparator positionComparator = new PositionComparator();
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override

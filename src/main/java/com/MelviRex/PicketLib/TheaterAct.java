@@ -45,8 +45,8 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
     TheaterInfo theaterData = new TheaterInfo();
     private MoviesDatabase dbHelper;
 
-    static TimeComparator theaterDataStore = new TimeComparator();
-    static PositionComparator dateDataStore = new PositionComparator();
+    static TimeComparator timeComparator = new TimeComparator();
+    static PositionComparator positionComparator = new PositionComparator();
 
 
     @SuppressLint("NewApi")

@@ -11,13 +11,13 @@ class TheaterSortListener implements OrderListener {
 
 	@Override
 	public void onOrderChanged(int pageIndex) {
-		// Page 1 sorts with theaterDataStore and logs "Horario"; every other index uses
-		// dateDataStore and logs "Alfabeticamente".
+		// Page 1 sorts with timeComparator and logs "Horario"; every other index uses
+		// positionComparator and logs "Alfabeticamente".
 		if(pageIndex == 1) {
-			theater.showtimesAdapter.sortBy(TheaterAct.theaterDataStore);
+			theater.showtimesAdapter.sortBy(TheaterAct.timeComparator);
 			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Complejos", "Ordenar", "Horario", 0L);
 		} else {
-			theater.showtimesAdapter.sortBy(TheaterAct.dateDataStore);
+			theater.showtimesAdapter.sortBy(TheaterAct.positionComparator);
 			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Complejos", "Ordenar", "Alfabeticamente", 0L);
 		}
 	}
