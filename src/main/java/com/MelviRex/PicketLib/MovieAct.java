@@ -173,7 +173,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         loadMovie(movieId);
         datesView = (BaseDatesView) findViewById(ViewResourceIds.lvDates);
         datesView.setDateUpdater(showtimesAdapter);
-        datesView.refreshData2(movieId);
+        datesView.refreshData(movieId);
 
         View icomments = findViewById(ViewResourceIds.ivComment);
         icomments.setOnClickListener(new MovieCommentsClickListener(this));
@@ -189,7 +189,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         long movieId = intent.getLongExtra("pelicula_id", -1);
         if (movieId != this.movieId) {
             this.movieId = movieId;
-            datesView.refreshData2(movieId);
+            datesView.refreshData(movieId);
             loadMovie(movieId);
             // Scrolls back to the top so the header of the new movie is visible.
             listView.setSelection(0);

@@ -199,7 +199,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
 
                 BaseDatesView datesView = (BaseDatesView) findViewById(ViewResourceIds.lvDates);
                 // The dates are refreshed for this theater before its info fills the header.
-                datesView.refreshData2(theaterId);
+                datesView.refreshData(theaterId);
                 theaterData.load(cursor);
                 updateHeader();
 

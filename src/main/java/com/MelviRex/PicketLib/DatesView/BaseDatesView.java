@@ -45,7 +45,7 @@ public abstract class BaseDatesView extends LinearLayout {
 	 * when the id is unchanged. setDateUpdater must be called before the first load that returns
 	 * dates.
 	 */
-	public int refreshData2(long movieId) {
+	public int refreshData(long movieId) {
 		boolean changed;
 		if (movieId != this.movieId) {
 			this.movieId = movieId;

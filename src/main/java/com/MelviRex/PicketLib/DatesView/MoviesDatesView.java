@@ -17,7 +17,7 @@ public class MoviesDatesView extends BaseDatesView {
 	}
 
 	/**
-	 * Called only when refreshData2 gets an id that differs from the last one.
+	 * Called only when refreshData gets an id that differs from the last one.
 	 */
 	@Override
 	List<DateEntry> loadDates(long movieId) {

@@ -17,7 +17,7 @@ public class TheatersDatesView extends BaseDatesView {
 	}
 
 	/**
-	 * Here the id passed through refreshData2 is a theater id, although the base field is named
+	 * Here the id passed through refreshData is a theater id, although the base field is named
 	 * movieId.
 	 */
 	@Override
