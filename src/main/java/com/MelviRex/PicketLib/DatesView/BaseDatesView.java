@@ -20,7 +20,7 @@ import java.util.List;
  */
 public abstract class BaseDatesView extends LinearLayout {
 	private List<DateEntry> dates;
-	long movieId = -1;
+	long parentId = -1;
 	DateUpdater dateUpdater;
 	private int dateSpacing;
 	int selectedIndex = -1;
@@ -45,17 +45,17 @@ public abstract class BaseDatesView extends LinearLayout {
 	 * when the id is unchanged. setDateUpdater must be called before the first load that returns
 	 * dates.
 	 */
-	public int refreshData(long movieId) {
+	public int refreshData(long parentId) {
 		boolean changed;
-		if (movieId != this.movieId) {
-			this.movieId = movieId;
+		if (parentId != this.parentId) {
+			this.parentId = parentId;
 			changed = true;
-			this.dates = loadDates(movieId);
+			this.dates = loadDates(parentId);
 			int newsize = this.dates.size();
 			if (newsize > 0) {
 				// The first date is always reported, even when a single date leaves nothing
 				// selected.
-				this.dateUpdater.onDateChanged(movieId, this.dates.get(0).date);
+				this.dateUpdater.onDateChanged(parentId, this.dates.get(0).date);
 				this.updateViews();
 				return 1;
 			} else {
@@ -70,7 +70,7 @@ public abstract class BaseDatesView extends LinearLayout {
 			}
 		} else {
 			changed = false;
-			AppLog.debug("DatesView", "refreshData() movieId no cambió "+movieId);
+			AppLog.debug("DatesView", "refreshData() movieId no cambió "+parentId);
 		}
 	
 		// Only reached when the id is unchanged, so this always returns 0.
@@ -111,7 +111,7 @@ public abstract class BaseDatesView extends LinearLayout {
 						// changes the selection.
 						if (selectedIndex != -1 && selectedIndex != index) {
 							//change all the data
-							dateUpdater.onDateChanged(movieId, entry.date);
+							dateUpdater.onDateChanged(parentId, entry.date);
 							//change the borders
 							v.setSelected(true);
 							getChildAt(selectedIndex).setSelected(false);

@@ -17,8 +17,7 @@ public class TheatersDatesView extends BaseDatesView {
 	}
 
 	/**
-	 * Here the id passed through refreshData is a theater id, although the base field is named
-	 * movieId.
+	 * Here the id passed through refreshData is a theater id.
 	 */
 	@Override
 	List<DateEntry> loadDates(long theaterId) {
