@@ -62,7 +62,7 @@ public class CommentDialog extends DialogFragment implements View.OnClickListene
 			this.movieId = savedInstanceState.getLong("pelicula_id");
 			this.userId = savedInstanceState.getLong("cm_usuario_id");
 			CommentsFragment host = (CommentsFragment) getTargetFragment();
-			this.listener = new WriteCommentAction(movieId, host, host.logger);
+			this.listener = new WriteCommentAction(movieId, host, host.sessionStatusManager);
 			this.listener.addListener(host);
 			this.listener.restoreDialog(this);
 		}

@@ -53,7 +53,7 @@ public class CommentsFragment extends ListFragment implements CommentListener {
 
     private UiLifecycleHelper facebookHelper;
 
-    SessionStatusManager logger;
+    SessionStatusManager sessionStatusManager;
 
     /**
      * The id lives only in a field, so after recreation it comes back solely through the
@@ -69,12 +69,12 @@ public class CommentsFragment extends ListFragment implements CommentListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        logger = new SessionStatusManager(
+        sessionStatusManager = new SessionStatusManager(
                 "ComentariosFragment");
 
         // The helper must see every lifecycle callback, and the overrides below forward each one
         // to it.
-        facebookHelper = new UiLifecycleHelper(getActivity(), logger);
+        facebookHelper = new UiLifecycleHelper(getActivity(), sessionStatusManager);
         facebookHelper.onCreate(savedInstanceState);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -198,7 +198,7 @@ public class CommentsFragment extends ListFragment implements CommentListener {
     public void onDestroy() {
         super.onDestroy();
         facebookHelper.onDestroy();
-        AppLog.debug("ComentariosFragment","facebook observers count = "+this.logger.getCallbackCount());
+        AppLog.debug("ComentariosFragment","facebook observers count = "+this.sessionStatusManager.getCallbackCount());
     }
 
     @Override

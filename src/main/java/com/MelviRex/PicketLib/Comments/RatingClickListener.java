@@ -21,7 +21,7 @@ class RatingClickListener implements View.OnClickListener {
         // onCommentChanged refreshes the header and the list.
         WriteCommentAction action = new WriteCommentAction(
                 commentsFragment.peliculaId, commentsFragment,
-                commentsFragment.logger);
+                commentsFragment.sessionStatusManager);
         action.addListener(commentsFragment);
         action.execute();
     }

@@ -23,7 +23,7 @@ class SpamClickListener implements View.OnClickListener {
         ViewHolder holder = (ViewHolder) row.getTag();
         Comment comentario = adapter.getItem(holder.position);
         RateCommentAction action = new RateCommentAction(comentario,
-                adapter.fragment, adapter.fragment.logger);
+                adapter.fragment, adapter.fragment.sessionStatusManager);
 
         action.execute();
     }
