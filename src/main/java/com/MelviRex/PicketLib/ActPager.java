@@ -19,7 +19,7 @@ import android.view.MenuItem;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.MelviRex.PicketLib.Facebook.FeedDialogBuilder;
+import com.MelviRex.PicketLib.Facebook.PublishFeedDialog;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.dialogs.InfoDialog;
 import com.MelviRex.PicketLib.dialogs.LocationSettingsObserver;
@@ -439,7 +439,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		params.putString("message",
 				getString(StringResources.recommendMessage));
 
-		FeedDialogBuilder.newInstance(params,
+		PublishFeedDialog.newInstance(params,
 				getString(StringResources.recommend), "Publicar muro")
 				.show(getSupportFragmentManager(), "PublishFeedDialog");
 	}

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.MelviRex.PicketLib.DatesView.BaseDatesView;
-import com.MelviRex.PicketLib.Facebook.FeedDialogBuilder;
+import com.MelviRex.PicketLib.Facebook.PublishFeedDialog;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.PicketLib.Utils.OrderByView;
 import com.MelviRex.PicketLib.imagecache.ImageCacheManager;
@@ -337,9 +337,9 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         p.putString("link", getString(StringResources.linkPlayStore));
         p.putString("picture", posterUrl);
 
-        FeedDialogBuilder dialogBuilder = FeedDialogBuilder.newInstance(p, getString(StringResources.share), "Publicar muro");
+        PublishFeedDialog dialog = PublishFeedDialog.newInstance(p, getString(StringResources.share), "Publicar muro");
 
-        dialogBuilder.show(this.getSupportFragmentManager(), "PublishFeedDialog");
+        dialog.show(this.getSupportFragmentManager(), "PublishFeedDialog");
     }
 
     /**

@@ -17,11 +17,11 @@ import com.facebook.Session;
  * a retry through PublishFeedRetryCallback. Any other error only shows a network error toast.
  */
 class PublishFeedCallback implements Request.Callback {
-	final FeedDialogBuilder dialog;
+	final PublishFeedDialog dialog;
 	private final Context context;
 	private final Session session;
 
-	PublishFeedCallback(FeedDialogBuilder dialog, Context context, Session session) {
+	PublishFeedCallback(PublishFeedDialog dialog, Context context, Session session) {
 		this.dialog = dialog;
 		this.context = context;
 		this.session = session;

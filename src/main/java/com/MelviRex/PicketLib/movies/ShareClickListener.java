@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.MelviRex.PicketLib.StringResources;
-import com.MelviRex.PicketLib.Facebook.FeedDialogBuilder;
+import com.MelviRex.PicketLib.Facebook.PublishFeedDialog;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 
 /**
@@ -62,7 +62,7 @@ class ShareClickListener implements View.OnClickListener {
 
 		params.putString("picture", row.poster);
 
-		FeedDialogBuilder
+		PublishFeedDialog
 				.newInstance(params,this.adapter.fragment.getString(StringResources.share),
 						"Publicar muro")
 				.show(this.adapter.fragment.getFragmentManager(), "PublishFeedDialog");

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
-import com.MelviRex.PicketLib.Facebook.FeedDialogBuilder;
+import com.MelviRex.PicketLib.Facebook.PublishFeedDialog;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 
@@ -66,7 +66,7 @@ class ShareClickListener implements View.OnClickListener {
 		params.putString("link", adapter.activity.getString(StringResources.linkPlayStore));
 		params.putString("picture", movie.pictureUrl);
 
-		FeedDialogBuilder.newInstance(params, adapter.activity.getString(StringResources.share), "Publicar muro").show(adapter.activity.getSupportFragmentManager(), "PublishFeedDialog");
+		PublishFeedDialog.newInstance(params, adapter.activity.getString(StringResources.share), "Publicar muro").show(adapter.activity.getSupportFragmentManager(), "PublishFeedDialog");
 
 	}
 }

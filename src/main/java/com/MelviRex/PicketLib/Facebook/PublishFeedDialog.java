@@ -33,7 +33,7 @@ import com.google.analytics.tracking.android.EasyTracker;
  * publishes it on the user's feed. Publishing signs in with publish permission first when the
  * session lacks it; PublishFeedCallback handles the result.
  */
-public class FeedDialogBuilder extends DialogFragment implements View.OnClickListener, LoginListener {
+public class PublishFeedDialog extends DialogFragment implements View.OnClickListener, LoginListener {
 
 	private static final String LOG_TAG = "PublishFeedDialog";
 	private UiLifecycleHelper sessionHelper;
@@ -44,8 +44,8 @@ public class FeedDialogBuilder extends DialogFragment implements View.OnClickLis
 	 * params holds the feed fields name, caption, description, link, picture and optionally
 	 * message; title heads the dialog; gaAction is the analytics action of the dialog.
 	 */
-	public static FeedDialogBuilder newInstance(Bundle params, String title, String gaAction) {
-		FeedDialogBuilder dialog = new FeedDialogBuilder();
+	public static PublishFeedDialog newInstance(Bundle params, String title, String gaAction) {
+		PublishFeedDialog dialog = new PublishFeedDialog();
 		Bundle arguments = new Bundle();
 		arguments.putBundle("params", params);
 		arguments.putString("title", title);
