@@ -2,7 +2,6 @@ package com.MelviRex.PicketLib;
 
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -62,7 +61,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		AppLog.debug(TAG, "\n\n\n\n\nEnter onCreate() " + savedInstanceState);
 
-		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 		setContentView(LayoutResources.activity_fixed_tabs);
 
 		if (savedInstanceState == null) {

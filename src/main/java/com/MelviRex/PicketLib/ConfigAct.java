@@ -1,7 +1,6 @@
 package com.MelviRex.PicketLib;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -59,7 +58,7 @@ public class ConfigAct extends TitledActivity {
 
 		setContentView(LayoutResources.config_act);
 
-		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
+		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 
 		facebookHelper = new UiLifecycleHelper(this, facebookStatusCallback);
 		// The helper has to get every lifecycle callback: here, onResume, onPause,

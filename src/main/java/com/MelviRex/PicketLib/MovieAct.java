@@ -70,7 +70,7 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 
         // Fragment para compartir horarios
         if(savedInstanceState == null){

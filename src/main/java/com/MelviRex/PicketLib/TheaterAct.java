@@ -54,7 +54,7 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 
         listView = new ListView(this);
 

@@ -1,7 +1,6 @@
 package com.MelviRex.PicketLib.Comments;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,7 +18,7 @@ public class ActComentarios extends TitledActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext((Context) this);
+        com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 
         // A missing extra yields -1, which is passed on unchanged. On recreation the fragment
         // manager restores the fragment, so it is added only on the first creation.

@@ -191,7 +191,7 @@ public class CommentsFragment extends ListFragment implements CommentListener {
     public void onDestroyView() {
         super.onDestroyView();
         // With the adapter dropped, later comment updates find null and return early.
-        this.setListAdapter((ListAdapter) null);
+        this.setListAdapter(null);
     }
 
     @Override

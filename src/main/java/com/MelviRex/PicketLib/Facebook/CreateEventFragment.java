@@ -68,7 +68,7 @@ public class CreateEventFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		EasyTracker.getInstance().setContext((Context) getActivity());
+		EasyTracker.getInstance().setContext(getActivity());
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		statusCallback = new SessionStatusManager(LOG_TAG);
 		// UiLifecycleHelper must receive every lifecycle call below, including onActivityResult,
