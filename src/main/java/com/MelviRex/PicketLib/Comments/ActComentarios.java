@@ -29,7 +29,7 @@ public class ActComentarios extends TitledActivity {
         }
 
         // getActionBar only exists from API 11, hence the version check and the lint suppression.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             getActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
