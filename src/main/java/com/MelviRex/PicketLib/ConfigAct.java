@@ -302,10 +302,9 @@ public class ConfigAct extends TitledActivity {
 	final void openMyLocation() {
 		Intent intent = new Intent(this, ActMyLocation.class);
 
-		SharedPreferences prefs = preferences;
 		// Stored as floats and widened to double for the extras; 0 when unset.
-		double lat = prefs.getFloat("def_user_lat", 0.f);
-		double lng = prefs.getFloat("def_user_lon", 0.f);
+		double lat = preferences.getFloat("def_user_lat", 0.f);
+		double lng = preferences.getFloat("def_user_lon", 0.f);
 		intent.putExtra("def_user_lat", lat);
 		intent.putExtra("def_user_lon", lng);
 

@@ -14,7 +14,6 @@ class DistanceDialogOpener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		// A new dialog is created and shown under the tag "DistanceDialog" on every click.
-		DistanceDialog localDistanceDialog = new DistanceDialog();
-		localDistanceDialog.show(activity.getSupportFragmentManager(), "DistanceDialog");
+		new DistanceDialog().show(activity.getSupportFragmentManager(), "DistanceDialog");
 	}
 }

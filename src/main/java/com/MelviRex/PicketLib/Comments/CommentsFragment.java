@@ -322,9 +322,8 @@ public class CommentsFragment extends ListFragment implements CommentListener {
             }
         }
 
-        Comment comentario = myComment;
         activity.runOnUiThread(
-                new InsertItemRunnable(this, hasTexto, adapter, comentario));
+                new InsertItemRunnable(this, hasTexto, adapter, myComment));
     }
 
     /**
