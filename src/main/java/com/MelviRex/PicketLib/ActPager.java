@@ -238,10 +238,10 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 					// Exact match on the name; when several rows share it, the first one returned
 					// wins.
 					String selection = String.format("%s=?", "nombre");
-					String uri = "peliculas";
+					String table = "peliculas";
 					final String projection[] = new String[] { "id" };
 
-					Cursor cursor = database.query(uri, projection, selection,
+					Cursor cursor = database.query(table, projection, selection,
 							new String[] { String.valueOf(query) });
 					if (cursor != null) {
 						try {

@@ -12,7 +12,7 @@ class DistanceDialogOpener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// A new dialog is created and shown under the tag "DistanceDialog" on every click.
 		new DistanceDialog().show(activity.getSupportFragmentManager(), "DistanceDialog");
 	}

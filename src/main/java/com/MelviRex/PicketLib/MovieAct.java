@@ -77,9 +77,9 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
             // Created only on a fresh start. After recreation the system restores the fragment
             // under "share_showtimes_fragment", so creating it again would leave two copies.
             Fragment shareFragment = ShareFragmentFactory.createShareFragment(this);
-            android.support.v4.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.add(shareFragment,"share_showtimes_fragment");
-            fm.commit();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(shareFragment,"share_showtimes_fragment");
+            transaction.commit();
         }else {
             // En este punto el Fragment ya se repuso por el sistema
             Fragment shareFragment = getSupportFragmentManager().findFragmentByTag("share_showtimes_fragment");
@@ -175,8 +175,8 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
         datesView.setDateUpdater(showtimesAdapter);
         datesView.refreshData(movieId);
 
-        View icomments = findViewById(ViewResourceIds.ivComment);
-        icomments.setOnClickListener(new MovieCommentsClickListener(this));
+        View commentsView = findViewById(ViewResourceIds.ivComment);
+        commentsView.setOnClickListener(new MovieCommentsClickListener(this));
 
     }
 
@@ -297,8 +297,8 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
             // Las llamadas recursivas deben ir antes
             // de cualquier implementacion de remover vistas
             // Eliminar todo - Arbol de views
-            for(int i1=0; i1< ((ViewGroup)view).getChildCount(); i1++){
-                recycleView(((ViewGroup)view).getChildAt(i1));
+            for(int i=0; i< ((ViewGroup)view).getChildCount(); i++){
+                recycleView(((ViewGroup)view).getChildAt(i));
             }
 
             // AdapterView does not support removeAllViews, so the list gets its own branch that
@@ -309,8 +309,8 @@ public class MovieAct extends TitledActivity implements ShareShowtimesInterface 
                 // Obtener la lista de vistas recicladas del ListView
                 List<View> children = new ArrayList<View>();
                 ((ListView)view).reclaimViews(children);
-                for(int i1=0; i1<children.size(); i1++){
-                    recycleView(children.get(i1));
+                for(int i=0; i<children.size(); i++){
+                    recycleView(children.get(i));
                 }
                 showtimesAdapter.clear();
                 showtimesAdapter = null;

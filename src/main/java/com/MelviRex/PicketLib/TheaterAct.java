@@ -68,9 +68,9 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
             // Created only on a fresh start. After recreation the system restores the fragment
             // under the same tag.
             Fragment shareFragment = ShareFragmentFactory.createShareFragment(this);
-            android.support.v4.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-            fm.add(shareFragment, "share_showtimes_fragment");
-            fm.commit();
+            android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(shareFragment, "share_showtimes_fragment");
+            transaction.commit();
         } else {
             // En este punto el Fragment ya se repuso por el sistema
             Fragment shareFragment = getSupportFragmentManager().findFragmentByTag("share_showtimes_fragment");
@@ -238,8 +238,8 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
             // Las llamadas recursivas deben ir antes
             // de cualquier implementacion de remover vistas
             // Eliminar todo - Arbol de views
-            for(int i1=0; i1< ((ViewGroup)view).getChildCount(); i1++){
-                recycleView(((ViewGroup)view).getChildAt(i1));
+            for(int i=0; i< ((ViewGroup)view).getChildCount(); i++){
+                recycleView(((ViewGroup)view).getChildAt(i));
             }
 
             // An AdContainer is left with its children. The ListView returns early because
@@ -251,8 +251,8 @@ public class TheaterAct extends TitledActivity implements ShareShowtimesInterfac
                     // Obtener la lista de vistas recicladas del ListView
                     List<View> children = new ArrayList<View>();
                     ((ListView)view).reclaimViews(children);
-                    for(int i1=0; i1<children.size(); i1++){
-                        recycleView(children.get(i1));
+                    for(int i=0; i<children.size(); i++){
+                        recycleView(children.get(i));
                     }
                     showtimesAdapter.clear();
                     showtimesAdapter = null;

@@ -138,11 +138,11 @@ public class CommentsFragment extends ListFragment implements CommentListener {
 
                 // This is 1dp in pixels, rounded up so the margin is never zero. At density 1.5 it
                 // gives ceil(1.5) = 2px.
-                int mapping = (int) Math.ceil(TypedValue.applyDimension(
+                int px = (int) Math.ceil(TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 1, getResources()
                                 .getDisplayMetrics()));
 
-                layoutParams.setMargins(0, mapping, 0, mapping);
+                layoutParams.setMargins(0, px, 0, px);
                 adView.setLayoutParams(layoutParams);
 
             }

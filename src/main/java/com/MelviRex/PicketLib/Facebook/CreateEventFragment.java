@@ -197,10 +197,10 @@ public class CreateEventFragment extends Fragment {
 				if (parameters != null) {
 					String date = dateField.getText().toString(); 
 					// The formatShowTime result is read as two digits, a separator and two digits.
-					// For "21:30", start receives 21 (the hour) and end receives 30 (the minutes).
-					int start = Integer.valueOf(startHour.substring(0, 2));
-					int end = Integer.valueOf(startHour.substring(3, 5));
-					startHour = String.format(Locale.US, "%02d:%02d", start, end );
+					// For "21:30", startHours receives 21 and startMinutes receives 30.
+					int startHours = Integer.valueOf(startHour.substring(0, 2));
+					int startMinutes = Integer.valueOf(startHour.substring(3, 5));
+					startHour = String.format(Locale.US, "%02d:%02d", startHours, startMinutes );
 					// Pattern Z gives the device's offset at this moment, e.g. +0100. The start
 					// time then reads <date>T21:30:00+0100, with the date copied as typed in the
 					// date field.
@@ -222,7 +222,7 @@ public class CreateEventFragment extends Fragment {
 						// Compares minutes since midnight. A 23:00 start is 1380 and a 01:30 end
 						// is 90, so the end moves to the next day. Equal times stay on the same
 						// day.
-						if (start*60 + end > Integer.valueOf(endHour.substring(0, 2))*60 +  Integer.valueOf(endHour.substring(3, 5))) {
+						if (startHours*60 + startMinutes > Integer.valueOf(endHour.substring(0, 2))*60 +  Integer.valueOf(endHour.substring(3, 5))) {
 							// end < start -> next day
 							String[] datelist = date.split("-");
 							GregorianCalendar calendar = new GregorianCalendar();
