@@ -50,7 +50,7 @@ public class ConfigAct extends TitledActivity {
 	/**
 	 * Set only when the map screen returns a new predefined location.
 	 */
-	private boolean locationModeChanged;
+	private boolean predefinedLocationChanged;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class ConfigAct extends TitledActivity {
 		if (savedInstanceState != null) {
 			// A recreated screen keeps the baseline and the flag of the one it replaces.
 			initialLocationMode = savedInstanceState.getInt("initialLocationMode");
-			locationModeChanged = savedInstanceState.getBoolean("locationModeChanged");
+			predefinedLocationChanged = savedInstanceState.getBoolean("locationModeChanged");
 		}
 	}
 
@@ -108,7 +108,7 @@ public class ConfigAct extends TitledActivity {
 		// de teatros o si ya que estamos en modo manualmente puede que se haya modificado
 		// la localizacion fijada
 		if (newLocationMode != initialLocationMode
-				|| (newLocationMode == 1 && locationModeChanged)) {
+				|| (newLocationMode == 1 && predefinedLocationChanged)) {
 			Intent intent = new Intent();
 			intent.setAction("picket_location_changed");
 			// When nothing changed no result is set, so the caller gets RESULT_CANCELED and skips
@@ -139,7 +139,7 @@ public class ConfigAct extends TitledActivity {
 				editor.putFloat("def_user_lon", (float) lng);
 				editor.commit();
 
-				locationModeChanged = true;
+				predefinedLocationChanged = true;
 
 				updateLocationText();
 			} else if (!isLocationConfigured(preferences)) {
@@ -157,7 +157,7 @@ public class ConfigAct extends TitledActivity {
 		super.onSaveInstanceState(outState);
 		facebookHelper.onSaveInstanceState(outState);
 		outState.putInt("initialLocationMode", initialLocationMode);
-		outState.putBoolean("locationModeChanged", locationModeChanged);
+		outState.putBoolean("locationModeChanged", predefinedLocationChanged);
 	}
 
 	@Override
@@ -274,15 +274,15 @@ public class ConfigAct extends TitledActivity {
 	}
 
 	final void showSearchModeDialog() {
-		ArrayList<String> localizationSources = new ArrayList<String>();
-		localizationSources
+		ArrayList<String> searchModes = new ArrayList<String>();
+		searchModes
 				.add(getString(StringResources.favCloseTheaters));
-		localizationSources.add(getString(StringResources.favTheaters));
-		localizationSources.add(getString(StringResources.closeTheaters));
+		searchModes.add(getString(StringResources.favTheaters));
+		searchModes.add(getString(StringResources.closeTheaters));
 
 		// The option order must match the search_mode values read in updateSearchModeText: 0
 		// favorite and close, 1 favorite, 2 close.
-		OptionPickerDialog.newInstance(0, localizationSources,
+		OptionPickerDialog.newInstance(0, searchModes,
 				new SearchModeListener(this), "search_mode", 0)
 				.show(getSupportFragmentManager(), "RadioListDialog");
 	}
