@@ -112,8 +112,8 @@ public class ShareShowtimesProvider extends ActionProvider {
 	}
 
 	/**
-	 * which must be a valid index into mListApps. setShareShowtimesInterface must be called before
-	 * the first pick.
+	 * Returns the host's share intent pinned to the app at index which, a valid index into
+	 * mListApps. setShareShowtimesInterface must be called before the first pick.
 	 */
 	final Intent chooseActivity(int which) {
 
