@@ -1,8 +1,8 @@
 package com.MelviRex.PicketLib;
 
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 
-class ConfigActivityCallback implements LoginListener2 {
+class ConfigActivityCallback implements LoginFinishedListener {
 	final ConfigAct activity;
 	
 	ConfigActivityCallback(ConfigAct configAct) {

@@ -12,7 +12,7 @@ import com.facebook.Session;
 
 /**
  * Runs the Facebook session login, sends the resulting access token to the server and reports to a
- * LoginListener2.
+ * LoginFinishedListener.
  */
 public class FacebookSignIn {
 
@@ -27,7 +27,7 @@ public class FacebookSignIn {
 	 * Package-visible so FacebookServerCallback can call onFinished. Cleared once the server reply
 	 * or an aborted start is handled.
 	 */
-	LoginListener2 listener;
+	LoginFinishedListener listener;
 	private Fragment fragment;
 
 	/***
@@ -35,7 +35,7 @@ public class FacebookSignIn {
 	 *        dialogos y recibir la data
 	 * @param listener El callback que realizará al finalizar de loguearse
 	 */
-	public void start(Fragment fragment, LoginListener2 listener,
+	public void start(Fragment fragment, LoginFinishedListener listener,
 			SessionStatusManager statusManager) {
 		this.fragment = fragment;
 		this.listener = listener;

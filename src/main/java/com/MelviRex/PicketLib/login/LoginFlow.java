@@ -12,13 +12,13 @@ import com.MelviRex.PicketLib.dialogs.OptionsDialog;
 
 import java.util.ArrayList;
 
-public class LoginFlow implements LoginListener2 {
+public class LoginFlow implements LoginFinishedListener {
 	// -1 until a login method is chosen
 	int loginMethod = -1;
     private Context context;
-    private LoginListener2 listener;
+    private LoginFinishedListener listener;
 
-    public void start(final Fragment fragment, LoginListener2 listener, SessionStatusManager callback) {
+    public void start(final Fragment fragment, LoginFinishedListener listener, SessionStatusManager callback) {
         this.listener = listener;
         this.context = fragment.getActivity().getApplicationContext();
 
@@ -31,11 +31,11 @@ public class LoginFlow implements LoginListener2 {
                 .show(fragment.getFragmentManager(), "siginServer");
     }
 
-    final void showDialog(FragmentManager fragmentManager, LoginListener2 refresh) {
+    final void showDialog(FragmentManager fragmentManager, LoginFinishedListener refresh) {
         SignInDialogFragment.newInstance(refresh).show(fragmentManager, "PicketLoginDialog");
     }
 
-    final void startSignIn(Fragment owner, LoginListener2 listener, SessionStatusManager callback) {
+    final void startSignIn(Fragment owner, LoginFinishedListener listener, SessionStatusManager callback) {
         new FacebookSignIn().start(owner, listener, callback);
     }
 

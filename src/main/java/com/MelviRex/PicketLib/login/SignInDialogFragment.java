@@ -23,13 +23,13 @@ public class SignInDialogFragment extends DialogFragment {
 	/**
 	 * Passed to the SignInFragment page when the pager builds it, and cleared in onDestroy.
 	 */
-	LoginListener2 listener;
+	LoginFinishedListener listener;
 	
 	public SignInDialogFragment() {
 
 	}
 
-	public static SignInDialogFragment newInstance(LoginListener2 listener){
+	public static SignInDialogFragment newInstance(LoginFinishedListener listener){
 		SignInDialogFragment dialogFragment = new SignInDialogFragment();
 		dialogFragment.listener = listener;
 		// Retained so the listener, which is only held in a field, survives configuration changes.

@@ -31,9 +31,9 @@ public class SignInFragment extends Fragment implements
 	/**
 	 * Set only through newInstance and cleared in onDestroy.
 	 */
-	LoginListener2 listener;
+	LoginFinishedListener listener;
 
-	public static SignInFragment newInstance(LoginListener2 listener){
+	public static SignInFragment newInstance(LoginFinishedListener listener){
 		SignInFragment fragment = new SignInFragment();
 		fragment.listener = listener;
 		// Retained because the listener is only held in a field; a fragment recreated through the

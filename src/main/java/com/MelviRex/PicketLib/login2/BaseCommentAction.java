@@ -3,10 +3,10 @@ package com.MelviRex.PicketLib.login2;
 import android.support.v4.app.Fragment;
 
 import com.MelviRex.PicketLib.login.LoginFlow;
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 import com.MelviRex.PicketLib.login.SessionStatusManager;
 
-public abstract class BaseCommentAction<T> implements LoginListener2, LoginAction {
+public abstract class BaseCommentAction<T> implements LoginFinishedListener, LoginAction {
 
 
     protected LoginAction loginAction;
@@ -29,7 +29,7 @@ public abstract class BaseCommentAction<T> implements LoginListener2, LoginActio
         }
     }
 
-    void loginThenRun(LoginListener2 listener) {
+    void loginThenRun(LoginFinishedListener listener) {
         new LoginFlow().start(fragment, listener, connection);
     }
 

@@ -1,8 +1,8 @@
 package com.MelviRex.PicketLib.login2;
 
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 
-class LoginRetryRateComment implements LoginListener2 {
+class LoginRetryRateComment implements LoginFinishedListener {
 
     final RateCommentCallback callback;
 

@@ -3,7 +3,7 @@ package com.MelviRex.PicketLib.login2;
 import android.support.v4.app.FragmentActivity;
 
 import com.MelviRex.PicketLib.StringResources;
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 import com.MelviRex.controller.ResponseListener;
 import com.MelviRex.log.AppLog;
 
@@ -49,7 +49,7 @@ class RateCommentCallback implements ResponseListener {
             } else {
                 if (errorCode == 2) {
                     AppLog.error("RateCommentAction", "Login error, retry");
-                    LoginListener2 loginRetry = new LoginRetryRateComment(this);
+                    LoginFinishedListener loginRetry = new LoginRetryRateComment(this);
                     action.loginThenRun(loginRetry);
                 } else {
                     if (output.has("error_description")) {

@@ -1,8 +1,8 @@
 package com.MelviRex.PicketLib.login2;
 
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 
-class RetryWriteComment implements LoginListener2 {
+class RetryWriteComment implements LoginFinishedListener {
 
     final WriteCommentCallback callback;
 

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.Comments.Comment;
 import com.MelviRex.PicketLib.dialogs.LoadingDialog;
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 import com.MelviRex.PicketLib.model.MoviesDatabase;
 import com.MelviRex.controller.ResponseListener;
 import com.MelviRex.log.AppLog;
@@ -68,7 +68,7 @@ class WriteCommentCallback implements ResponseListener {
 
                 if (errorCode == 2) {
                     AppLog.error("WriteCommentAction", "Login error, retry");
-                    LoginListener2 loginRetry = new RetryWriteComment(this);
+                    LoginFinishedListener loginRetry = new RetryWriteComment(this);
                     action.loginThenRun(loginRetry);
                 } else {
                     onError(errorCode, "");

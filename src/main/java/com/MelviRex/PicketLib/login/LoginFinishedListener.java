@@ -1,5 +1,5 @@
 package com.MelviRex.PicketLib.login;
 
-public interface LoginListener2 {
+public interface LoginFinishedListener {
     public void onFinished();
 }
