@@ -45,7 +45,7 @@ public class FacebookSignIn {
 				statusManager, new SignInLoginCallback(this));
 	}
 
-	final void loginWithFacebook2(Session session) {
+	final void loginWithFacebook(Session session) {
 		FragmentActivity activity = fragment.getActivity();
 		// A detached or finishing activity cannot host the dialog, so the flow stops here and the
 		// listener is dropped.

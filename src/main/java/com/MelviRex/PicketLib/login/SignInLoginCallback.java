@@ -15,7 +15,7 @@ class SignInLoginCallback implements LoginListener {
 
 	@Override
 	public void onLoggedIn(Session session) {
-		owner.loginWithFacebook2(session);
+		owner.loginWithFacebook(session);
 	}
 
 }

@@ -132,7 +132,7 @@ public class CinemaModel implements LocationListener {
      */
     public void reset() {
         ExecutorSingleton.getInstance().shutdown();
-        requestManager.shutdown2();
+        requestManager.shutdown();
         commingMoviesObservers.clear();
         showtimeObservers.clear();
         cityObservers.clear();

@@ -123,7 +123,7 @@ public abstract class ServerRequest
 	 * Changes body in place: "message" is replaced by its ciphertext and "iv" is added. A missing
 	 * "message" ends in RuntimeException.
 	 */
-	protected static ByteArrayEntity encryptMessage2(String logTag, JSONObject body)
+	protected static ByteArrayEntity encryptMessage(String logTag, JSONObject body)
 	{
 		try
 		{

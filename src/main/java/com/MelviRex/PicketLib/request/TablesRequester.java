@@ -216,7 +216,7 @@ public class TablesRequester implements RequestListener
 		String host = preferences.getString("sp_host_domain", "www.cinema-host.example");
 		httpRequest = new HttpPostRequester(null, host, "/cines/cliente_smartphone/v2/", null);
 		httpRequest.addListener(this);
-		httpRequest.setBody(ServerRequest.encryptMessage2("TablesRequester", requestBody));
+		httpRequest.setBody(ServerRequest.encryptMessage("TablesRequester", requestBody));
 
 	}
 

@@ -96,7 +96,7 @@ public class TablesRequestsTracker implements TablesRequesterListener
 	 * Cancels this trackers requests if they haven't finished and sets it as shutdown. From this point on
 	 * all {@link TablesRequester} tracked will get cancelled.
 	 */
-	public synchronized void shutdown2()
+	public synchronized void shutdown()
 	{
 		// Set first so requests tracked after this point are cancelled at once.
 		isShutdown = true;
