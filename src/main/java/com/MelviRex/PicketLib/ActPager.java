@@ -92,8 +92,8 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		TheaterTabProvider provider = new TheaterTabProvider(this);
 		tabs.setAdapter(provider);
 		tabs.setViewPager(pager);
-		tabs.a();
-		tabs.b();
+		tabs.buildTabs();
+		tabs.selectCurrentTab();
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) findViewById(
 				ViewResourceIds.viewPaddingTop).getLayoutParams();

@@ -2,7 +2,8 @@
  * Small working replacement of the astuetz ViewPagerExtensions FixedTabsView, which is not here.
  * A row of equal-width tabs, one per page of a ViewPager, each view taken from a TabsAdapter.
  * Tapping a tab shows its page; when the pager moves, the tab of the current page is marked.
- * The callers build the tabs with a() and mark the current one with b() after setViewPager.
+ * The callers build the tabs with buildTabs() and mark the current one with selectCurrentTab()
+ * after setViewPager.
  */
 package com.astuetz.viewpager.extensions;
 
@@ -32,7 +33,7 @@ public class FixedTabsView extends LinearLayout implements ViewPager.OnPageChang
 	}
 
 	/** Builds one tab per page of the pager. */
-	public void a() {
+	public void buildTabs() {
 		removeAllViews();
 		int count = pager.getAdapter().getCount();
 		for (int i = 0; i < count; i++) {
@@ -49,7 +50,7 @@ public class FixedTabsView extends LinearLayout implements ViewPager.OnPageChang
 	}
 
 	/** Marks the tab of the pager's current page. */
-	public void b() {
+	public void selectCurrentTab() {
 		int current = pager.getCurrentItem();
 		for (int i = 0; i < getChildCount(); i++) {
 			getChildAt(i).setSelected(i == current);
@@ -58,7 +59,7 @@ public class FixedTabsView extends LinearLayout implements ViewPager.OnPageChang
 
 	@Override
 	public void onPageSelected(int position) {
-		b();
+		selectCurrentTab();
 	}
 
 	@Override

@@ -87,8 +87,8 @@ public class SignInDialogFragment extends DialogFragment {
 				getActivity());
 		tabs.setAdapter(tabAdapter);
 		tabs.setViewPager(vPager);
-		tabs.a();
-		tabs.b();
+		tabs.buildTabs();
+		tabs.selectCurrentTab();
 
 		return dialogLayout;
 	}
