@@ -4,8 +4,8 @@ public interface ProgressListener
 {
 
 	/**
-	 * firstRequest carries whether a network connection was found.
+	 * hasConnection carries whether a network connection was found.
 	 */
-	void onProgress(boolean firstRequest);
+	void onProgress(boolean hasConnection);
 
 }

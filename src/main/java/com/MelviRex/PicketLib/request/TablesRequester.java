@@ -71,14 +71,14 @@ public class TablesRequester implements RequestListener
 	/**
 	 * Constructor that adds the user coordinates and a distance to the {@code j1} table of the request.
 	 * 
-	 * @param v
+	 * @param latitude
 	 *            Latitude
-	 * @param w
+	 * @param longitude
 	 *            Longitude
 	 * @param km
 	 *            Distance
 	 */
-	public TablesRequester(SharedPreferences preferences, String[] tables, double v, double w, int km)
+	public TablesRequester(SharedPreferences preferences, String[] tables, double latitude, double longitude, int km)
 	{
 		this.executor = ExecutorSingleton.getInstance();
 		comingMoviesListeners = new HashSet<TablesListener>();
@@ -96,9 +96,8 @@ public class TablesRequester implements RequestListener
 			JSONObject j1 = requestBody.getJSONObject("message").getJSONObject("tablas").getJSONObject("j1");
 
 			JSONObject coordenadas = new JSONObject();
-			// w goes to "longitud" and v to "latitud".
-			coordenadas.put("longitud", w);
-			coordenadas.put("latitud", v);
+			coordenadas.put("longitud", longitude);
+			coordenadas.put("latitud", latitude);
 			coordenadas.put("distancia", km);
 			j1.put("coordenadas", coordenadas);
 		}
@@ -137,12 +136,12 @@ public class TablesRequester implements RequestListener
 		try
 		{
 			// Requires "j1" in tables; the ids are nested as an "l1" entry inside "j1".
-			JSONObject l1 = requestBody.getJSONObject("message").getJSONObject("tablas").getJSONObject("j1");
+			JSONObject j1 = requestBody.getJSONObject("message").getJSONObject("tablas").getJSONObject("j1");
 			JSONObject coomplejos = new JSONObject();
 			// An empty set leaves its key out entirely.
 			putIdArray(coomplejos, "complejos_opcionales", optional);
 			putIdArray(coomplejos, "complejos_obligatorios", required);
-			l1.put("l1", coomplejos);
+			j1.put("l1", coomplejos);
 		}
 		catch (JSONException e)
 		{
@@ -436,10 +435,10 @@ public class TablesRequester implements RequestListener
 		progressListeners.add(listener);
 	}
 
-	private void notifyProgress(boolean firstRequest)
+	private void notifyProgress(boolean hasConnection)
 	{
 		for (ProgressListener listener : progressListeners)
-			listener.onProgress(firstRequest);
+			listener.onProgress(hasConnection);
 	}
 
 	// ////////////Coming Movies Listeners////////////

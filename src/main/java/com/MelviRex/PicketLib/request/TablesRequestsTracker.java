@@ -57,9 +57,9 @@ public class TablesRequestsTracker implements TablesRequesterListener
 	{
 		for (TablesRequester request : trackedRequests)
 		{
-			for (String table2 : request.getTables())
+			for (String requestedTable : request.getTables())
 			{
-				if (table2.contentEquals(table))
+				if (requestedTable.contentEquals(table))
 				{
 					AppLog.log("TablesRequestsTracker", "Request in progress for table " + table);
 					return true;
@@ -77,9 +77,9 @@ public class TablesRequestsTracker implements TablesRequesterListener
 		int count = 0;
 		for (TablesRequester request : trackedRequests)
 		{
-			for (String table2 : request.getTables())
+			for (String requestedTable : request.getTables())
 			{
-				if (table2.contentEquals(table))
+				if (requestedTable.contentEquals(table))
 				{
 					// A cancelled request stops only at its next cancellation check; an HTTP call
 					// already running is not interrupted.
