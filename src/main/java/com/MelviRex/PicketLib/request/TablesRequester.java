@@ -65,7 +65,7 @@ public class TablesRequester implements RequestListener
 
 		// The body is built and encrypted here; nothing is sent until requestTables.
 		JSONObject requestBody = buildRequestBody(preferences, tables);
-		sendRequest(preferences, requestBody);
+		createRequest(preferences, requestBody);
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class TablesRequester implements RequestListener
 			throw new RuntimeException(AppLog.stackTraceOf(e));
 		}
 
-		sendRequest(preferences, requestBody);
+		createRequest(preferences, requestBody);
 	}
 
 
@@ -150,7 +150,7 @@ public class TablesRequester implements RequestListener
 			throw new RuntimeException(AppLog.stackTraceOf(e));
 		}
 
-		sendRequest(preferences, requestBody);
+		createRequest(preferences, requestBody);
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class TablesRequester implements RequestListener
 	 * @param preferences
 	 * @param requestBody
 	 */
-	private void sendRequest(SharedPreferences preferences, JSONObject requestBody)
+	private void createRequest(SharedPreferences preferences, JSONObject requestBody)
 	{
 		String host = preferences.getString("sp_host_domain", "www.cinema-host.example");
 		httpRequest = new HttpPostRequester(null, host, "/cines/cliente_smartphone/v2/", null);
