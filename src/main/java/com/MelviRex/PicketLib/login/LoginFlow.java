@@ -18,7 +18,7 @@ public class LoginFlow implements LoginFinishedListener {
     private Context context;
     private LoginFinishedListener listener;
 
-    public void start(final Fragment fragment, LoginFinishedListener listener, SessionStatusManager callback) {
+    public void start(final Fragment fragment, LoginFinishedListener listener, SessionStatusManager statusManager) {
         this.listener = listener;
         this.context = fragment.getActivity().getApplicationContext();
 
@@ -26,17 +26,17 @@ public class LoginFlow implements LoginFinishedListener {
         options.add(0, context.getString(StringResources.Facebook));
         options.add(1, context.getString(StringResources.Picket));
 
-        OptionSelectedListener signInServer = new LoginMethodListener(this, fragment, callback);
-        OptionsDialog.newInstance(0, options, signInServer)
+        OptionSelectedListener methodListener = new LoginMethodListener(this, fragment, statusManager);
+        OptionsDialog.newInstance(0, options, methodListener)
                 .show(fragment.getFragmentManager(), "siginServer");
     }
 
-    final void showDialog(FragmentManager fragmentManager, LoginFinishedListener refresh) {
-        SignInDialogFragment.newInstance(refresh).show(fragmentManager, "PicketLoginDialog");
+    final void showDialog(FragmentManager fragmentManager, LoginFinishedListener listener) {
+        SignInDialogFragment.newInstance(listener).show(fragmentManager, "PicketLoginDialog");
     }
 
-    final void startSignIn(Fragment owner, LoginFinishedListener listener, SessionStatusManager callback) {
-        new FacebookSignIn().start(owner, listener, callback);
+    final void startSignIn(Fragment owner, LoginFinishedListener listener, SessionStatusManager statusManager) {
+        new FacebookSignIn().start(owner, listener, statusManager);
     }
 
 	@Override

@@ -8,12 +8,12 @@ class LoginMethodListener implements OptionSelectedListener {
     final LoginFlow flow;
 
     private final Fragment fragment;
-    private final SessionStatusManager callback;
+    private final SessionStatusManager statusManager;
 
-    LoginMethodListener(LoginFlow flow, Fragment fragment, SessionStatusManager callback) {
+    LoginMethodListener(LoginFlow flow, Fragment fragment, SessionStatusManager statusManager) {
         this.flow = flow;
         this.fragment = fragment;
-        this.callback = callback;
+        this.statusManager = statusManager;
     }
 
     @Override
@@ -21,7 +21,7 @@ class LoginMethodListener implements OptionSelectedListener {
         flow.loginMethod = option;
         switch (option) {
             case 0:
-                flow.startSignIn(fragment, flow, callback);
+                flow.startSignIn(fragment, flow, statusManager);
                 break;
             case 1:
                 flow.showDialog(fragment.getFragmentManager(), flow);

@@ -8,12 +8,12 @@ import com.MelviRex.PicketLib.dialogs.LoadingDialog;
 class NetworkErrorTask implements Runnable {
     final SignInCallback owner;
     private final int errorCode;
-    private final LoadingDialog completion;
+    private final LoadingDialog progressDialog;
 
-    NetworkErrorTask(SignInCallback owner, int errorCode, LoadingDialog completion) {
+    NetworkErrorTask(SignInCallback owner, int errorCode, LoadingDialog progressDialog) {
         this.owner = owner;
         this.errorCode = errorCode;
-        this.completion = completion;
+        this.progressDialog = progressDialog;
     }
 
     @Override
@@ -21,7 +21,7 @@ class NetworkErrorTask implements Runnable {
         // -2 means there is no connection
         int text = errorCode == -2 ? StringResources.noInternetConnection :
                 StringResources.networkError;
-        completion.dismiss();
+        progressDialog.dismiss();
         Toast.makeText(owner.owner.getActivity(), text, Toast.LENGTH_SHORT).show();
     }
 }

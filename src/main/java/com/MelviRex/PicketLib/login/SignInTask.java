@@ -22,15 +22,15 @@ class SignInTask implements Runnable {
     final SignInCallback owner;
 
     private final Object response;
-    private final LoadingDialog completion;
+    private final LoadingDialog progressDialog;
     private final android.support.v4.app.FragmentActivity activity;
     private final String email, password;
 
 
-	SignInTask(SignInCallback owner, Object response, LoadingDialog completion, android.support.v4.app.FragmentActivity activity, String email, String password) {
+	SignInTask(SignInCallback owner, Object response, LoadingDialog progressDialog, android.support.v4.app.FragmentActivity activity, String email, String password) {
         this.owner = owner;
         this.response = response;
-        this.completion = completion;
+        this.progressDialog = progressDialog;
         this.activity = activity;
         this.email = email;
         this.password = password;
@@ -89,7 +89,7 @@ class SignInTask implements Runnable {
             AppLog.logError("SignInFragment", AppLog.stackTraceOf(e));
             Toast.makeText(activity, StringResources.networkError, Toast.LENGTH_SHORT).show();
         } finally {
-            completion.dismiss();
+            progressDialog.dismiss();
         }
     }
 }
