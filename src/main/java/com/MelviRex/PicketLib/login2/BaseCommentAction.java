@@ -11,11 +11,11 @@ public abstract class BaseCommentAction<T> implements LoginFinishedListener, Log
 
     protected LoginAction loginAction;
     Fragment fragment;
-    SessionStatusManager connection;
+    SessionStatusManager sessionStatusManager;
 
     public BaseCommentAction(Fragment fragment, SessionStatusManager sessionStatusManager) {
         this.fragment = fragment;
-        this.connection = sessionStatusManager;
+        this.sessionStatusManager = sessionStatusManager;
     }
 
 
@@ -30,7 +30,7 @@ public abstract class BaseCommentAction<T> implements LoginFinishedListener, Log
     }
 
     void loginThenRun(LoginFinishedListener listener) {
-        new LoginFlow().start(fragment, listener, connection);
+        new LoginFlow().start(fragment, listener, sessionStatusManager);
     }
 
     @Override

@@ -73,9 +73,9 @@ class RateCommentCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(int extra, String msg) {
+    public void onError(int errorCode, String msg) {
         if (!activity.isFinishing()) {
-            int messageId = (extra == -2) ? StringResources.noInternetConnection : StringResources.networkError;
+            int messageId = (errorCode == -2) ? StringResources.noInternetConnection : StringResources.networkError;
             action.showToast(activity, messageId);
         }
     }

@@ -12,17 +12,17 @@ class RatingChoiceListener implements OptionSelectedListener {
 
     @Override
     public void onOptionSelected(int which) {
-        int rtg = 0;
+        int usefulness = 0;
         switch (which) {
             case 0:
-                rtg = 1;
+                usefulness = 1;
                 break;
             case 2:
-                rtg = -1;
+                usefulness = -1;
                 break;
         }
 
-        CommentRating rating = new CommentRating(action.comment.userId, action.comment.commentId, rtg);
+        CommentRating rating = new CommentRating(action.comment.userId, action.comment.commentId, usefulness);
 
         action.submitRating(rating);
     }

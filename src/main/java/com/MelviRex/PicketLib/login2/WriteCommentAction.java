@@ -29,7 +29,7 @@ public class WriteCommentAction extends BaseCommentAction<CommentSubmission> {
         super(fragment, sessionStatusManager);
         this.movieId = movieId;
         this.fragment = fragment;
-        this.connection = sessionStatusManager;
+        this.sessionStatusManager = sessionStatusManager;
     }
 
     @Override

@@ -84,9 +84,9 @@ class WriteCommentCallback implements ResponseListener {
     }
 
     @Override
-    public void onError(int extra, String msg) {
+    public void onError(int errorCode, String msg) {
         if (action.dialog.isAdded()) {
-            int messageId = (extra == -2) ? StringResources.noInternetConnection : StringResources.networkError;
+            int messageId = (errorCode == -2) ? StringResources.noInternetConnection : StringResources.networkError;
             activity.runOnUiThread(new ShowToastAndDismissRunnable(this, activity, messageId, loadingDialog));
         }
     }
