@@ -93,7 +93,7 @@ public class AdContainer extends FrameLayout {
 		// Kept GONE until the listener reveals it, so a failed load leaves only the background
 		// showing.
 		adView.setVisibility(View.GONE);
-		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-2, -2);
+		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		adParams.gravity = Gravity.CENTER;
 		adView.setLayoutParams(adParams);
 		addView(adView);
