@@ -45,8 +45,7 @@ class CreateAccountSuccessRunnable implements Runnable {
 					ConfirmDialog.newMessageInstance(StringResources.picketAccount, StringResources.activateAccountInstructions).show(owner.owner.getFragmentManager(), "SimpleDialog");
 
 				} else if (err == 101) {
-					int content = StringResources.existingAcountContent;
-					ConfirmDialog.newMessageInstance(StringResources.picketAccount, content).show(owner.owner.getFragmentManager(), "SimpleDialog");
+					ConfirmDialog.newMessageInstance(StringResources.picketAccount, StringResources.existingAcountContent).show(owner.owner.getFragmentManager(), "SimpleDialog");
 				} else if (err == 1) {
 					Toast.makeText(activity, StringResources.errorInvalidEmail,
 							Toast.LENGTH_SHORT).show();
