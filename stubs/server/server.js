@@ -183,8 +183,9 @@ const actions = {
     return { error_code: 0, usuario: userJson(user) };
   },
   loginFacebook(p, session) {
-    // No Facebook service here to ask whose token it is: the app's Facebook stand-in issues tokens
-    // STANDIN.<Facebook user id>.<serial>, so the id is read from the token (any other is refused).
+    // No Facebook service here to ask whose token it is: the local Facebook Session (stubs/java)
+    // issues tokens STANDIN.<Facebook user id>.<serial>, so the id is read from the token (any
+    // other is refused).
     const token = /^STANDIN\.(\d{1,15})\.\d+$/.exec(p.fb_access_token || '');
     if (!token) return fail(1, 'Token de Facebook inválido');
     const facebookId = Number(token[1]);
