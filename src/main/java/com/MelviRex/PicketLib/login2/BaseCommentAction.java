@@ -3,19 +3,19 @@ package com.MelviRex.PicketLib.login2;
 import android.support.v4.app.Fragment;
 
 import com.MelviRex.PicketLib.login.LoginFlow;
-import com.MelviRex.PicketLib.login.LoginListener2;
+import com.MelviRex.PicketLib.login.LoginFinishedListener;
 import com.MelviRex.PicketLib.login.SessionStatusManager;
 
-public abstract class BaseCommentAction<T> implements LoginListener2, LoginAction {
+public abstract class BaseCommentAction<T> implements LoginFinishedListener, LoginAction {
 
 
     protected LoginAction loginAction;
     Fragment fragment;
-    SessionStatusManager connection;
+    SessionStatusManager sessionStatusManager;
 
     public BaseCommentAction(Fragment fragment, SessionStatusManager sessionStatusManager) {
         this.fragment = fragment;
-        this.connection = sessionStatusManager;
+        this.sessionStatusManager = sessionStatusManager;
     }
 
 
@@ -29,8 +29,8 @@ public abstract class BaseCommentAction<T> implements LoginListener2, LoginActio
         }
     }
 
-    void loginThenRun(LoginListener2 listener) {
-        new LoginFlow().start(fragment, listener, connection);
+    void loginThenRun(LoginFinishedListener listener) {
+        new LoginFlow().start(fragment, listener, sessionStatusManager);
     }
 
     @Override
