@@ -699,7 +699,7 @@ public class CinemaModel implements LocationListener {
     void notifyShowtimeError(int errorType, String errorMessage) {
         Iterator<UpdateListener> iterator = showtimeObservers.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onError2(errorType, errorMessage);
+            iterator.next().onError(errorType, errorMessage);
         }
     }
 
@@ -720,7 +720,7 @@ public class CinemaModel implements LocationListener {
     void notifyCityError(int errorType, String errorMessage) {
         Iterator<UpdateListener> iterator = cityObservers.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onError2(errorType, errorMessage);
+            iterator.next().onError(errorType, errorMessage);
         }
     }
 
@@ -754,7 +754,7 @@ public class CinemaModel implements LocationListener {
 
     final void notifyConstantTableError(int errorType, String errorMessage) {
         for (UpdateListener observer : constantTableObservers) {
-            observer.onError2(errorType, errorMessage);
+            observer.onError(errorType, errorMessage);
         }
     }
 

@@ -27,7 +27,7 @@ class ComingMoviesObserver implements UpdateListener {
 	}
 
 	@Override
-	public void onError2(int errorType, String message) {
+	public void onError(int errorType, String message) {
 		updater.removeListener(this);
 		// Error -200 still requests coming movies before the error is reported.
 		if (errorType == -200)

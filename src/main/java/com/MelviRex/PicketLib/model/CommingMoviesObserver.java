@@ -19,7 +19,7 @@ class CommingMoviesObserver implements UpdateListener {
     }
 
     @Override
-    public void onError2(int errorType, String errorMessage) {
+    public void onError(int errorType, String errorMessage) {
         AppLog.error(CinemaModel.TAG, "CommingMoviesObserver onError() " + errorType + " " + errorMessage);
         // -2 means no connection, -100 means no coming movies, and any other code means a generic
         // network error.
@@ -31,7 +31,7 @@ class CommingMoviesObserver implements UpdateListener {
         } else {
             stringRes = StringResources.networkError;
         }
-        // Posted because Toast needs a Looper thread, and onError2 may be called from another
+        // Posted because Toast needs a Looper thread, and onError may be called from another
         // thread.
         this.model.handler.post(new CommingMoviesErrorRunnable(this, stringRes));
     }

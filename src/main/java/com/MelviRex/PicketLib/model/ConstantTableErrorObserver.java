@@ -3,7 +3,7 @@ package com.MelviRex.PicketLib.model;
 import com.MelviRex.PicketLib.model.updater.UpdateListener;
 
 /**
- * The model calls only onError2 on constant table observers. onUpdated throws if it is ever
+ * The model calls only onError on constant table observers. onUpdated throws if it is ever
  * invoked.
  */
 class ConstantTableErrorObserver implements UpdateListener {
@@ -13,7 +13,7 @@ class ConstantTableErrorObserver implements UpdateListener {
     }
 
     @Override
-    public void onError2(int errorType, String errorMessage) {
+    public void onError(int errorType, String errorMessage) {
         model.handler.post(new ConstantTableErrorRunnable(this));
     }
 

@@ -79,7 +79,7 @@ class ConstantTablesObserver implements UpdateListener {
 	}
 
 	@Override
-	public void onError2(int errorType, String message) {
+	public void onError(int errorType, String message) {
 		AppLog.error("Model", "ConstantTablesUpdatedObserver onError: errorCode=" + errorType + " description=" + message);
 		updater.removeListener(this);
 		model.notifyConstantTableError(errorType, message);

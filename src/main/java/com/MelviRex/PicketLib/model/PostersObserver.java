@@ -51,7 +51,7 @@ class PostersObserver implements UpdateListener {
 	}
 
 	@Override
-	public void onError2(int errorType, String message) {
+	public void onError(int errorType, String message) {
 		model.notifyShowtimeError(errorType, message);
 		updater.removeListener(this);
 	}

@@ -25,7 +25,7 @@ class ShowtimesObserver implements UpdateListener, ReadyListener {
 	}
 
 	@Override
-	public void onError2(int errorType, String message) {
+	public void onError(int errorType, String message) {
 		AppLog.error("Model", "ShowtimesObserver onError() " + errorType + " " + message);
 		// -300 is shown as a dedicated state rather than a toast.
 		if (errorType == -300) {

@@ -50,7 +50,7 @@ public class ComingMoviesFragment extends android.support.v4.app.ListFragment
 	}
 
 	@Override
-	public void onError2(int code, String message) {
+	public void onError(int code, String message) {
 	}
 
 	@Override

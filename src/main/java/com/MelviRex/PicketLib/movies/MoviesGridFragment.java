@@ -90,7 +90,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
     }
 
     @Override
-    public void onError2(int statusCode, String error) {
+    public void onError(int statusCode, String error) {
     	//Ignore
     }
 

@@ -186,7 +186,7 @@ public class ServerTablesTest {
             }
 
             @Override
-            public void onError2(int statusCode, String error) {
+            public void onError(int statusCode, String error) {
                 result.set("error " + statusCode + " " + error);
             }
         });

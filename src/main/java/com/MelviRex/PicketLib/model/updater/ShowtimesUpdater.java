@@ -243,7 +243,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 	
 	@Override
 	public void onCancelled(){
-		// Cancelling only unregisters: listeners get neither onUpdated nor onError2.
+		// Cancelling only unregisters: listeners get neither onUpdated nor onError.
 		source.removeShowtimesListener(this);
 	}
 }

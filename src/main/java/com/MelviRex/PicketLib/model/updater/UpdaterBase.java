@@ -34,7 +34,7 @@ public abstract class UpdaterBase implements TablesListener {
 	
 	protected void notifyFailed(int statusCode, String error) {
 		for (UpdateListener listener : new ArrayList<UpdateListener>(listeners)) {
-		    listener.onError2(statusCode, error);	
+		    listener.onError(statusCode, error);	
 		}
 	}
 }
