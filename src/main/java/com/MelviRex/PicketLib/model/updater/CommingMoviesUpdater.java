@@ -34,10 +34,10 @@ public class CommingMoviesUpdater extends UpdaterBase {
 	@Override
 	public void onData(JSONObject jsonObject) {
 		source.removeComingMoviesListener(this);
-		updateTables2(jsonObject);
+		updateTables(jsonObject);
 	}
 
-	public void updateTables2(JSONObject response) {
+	public void updateTables(JSONObject response) {
 		// see if there were changes to be made on the db
 		MoviesDatabase db = MoviesDatabase.getInstance(context);
 		// Without a database instance the response is dropped and listeners hear nothing.

@@ -33,10 +33,10 @@ public class ConstantTablesUpdater extends UpdaterBase {
 	@Override
 	public void onData(JSONObject jsonObject) {
 		source.removeCitiesListener(this);
-		updateTables3(jsonObject);
+		updateTables(jsonObject);
 	}
 
-	public void updateTables3(JSONObject response) {
+	public void updateTables(JSONObject response) {
 		MoviesDatabase db = MoviesDatabase.getInstance(context);
 		if (db != null) {
 			try {

@@ -41,7 +41,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 		// Unregisters before processing, so this updater handles only one response per
 		// registration.
 		source.removeShowtimesListener(this);
-		updateTables4(jsonData);
+		updateTables(jsonData);
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 	 *            A JSONObject that contains the json response from the server.
 	 *            The response should contain the movie info arrays.
 	 */
-	public void updateTables4(JSONObject response) {
+	public void updateTables(JSONObject response) {
 		MoviesDatabase moviesDb;
 		moviesDb = MoviesDatabase.getInstance(context);
 		if (moviesDb == null) {
