@@ -363,7 +363,7 @@ public class SettingsTest {
         }
         MoviesDatabase db = MoviesDatabase.getInstance(RuntimeEnvironment.getApplication());
         try {
-            db.insertOrReplaceComplejos2(rows);
+            db.insertOrReplaceComplejos(rows);
             db.updateFavoritos(2, ids);
         } finally {
             db.release();

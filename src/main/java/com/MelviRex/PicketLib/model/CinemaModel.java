@@ -237,7 +237,7 @@ public class CinemaModel implements LocationListener {
                 if (latitude != -1000 && longitude != -1000) {
                     // This must run before the removeAll below. That call also removes the updated
                     // theaters from favTheaters.
-                    db.updateTheatersDistance2(favTheaters);
+                    db.updateTheatersDistance(favTheaters);
                     AppLog.debug(TAG, "Actualizando la distancia de " + favTheaters.size() + " cines");
                 } else {
                     AppLog.debug(TAG, "requestFavTheatersInfo() mLatitud=" + latitude + " y mLongitud=" + longitude);
@@ -472,7 +472,7 @@ public class CinemaModel implements LocationListener {
                                 theaters = cursor.getCount();
                                 if (theaters > 0) {
                                     Map<Long, Double> distancia = readTheaters(cursor);
-                                    db.updateTheatersDistance2(distancia);
+                                    db.updateTheatersDistance(distancia);
                                 } else {
                                     AppLog.warn(TAG, "No favirte theaters in cursor");
                                 }

@@ -40,7 +40,7 @@ class ConstantTablesObserver implements UpdateListener {
 						if (model.latitude != -1000 && model.longitude != -1000) {
 							Map result = model.findTheatersNear(model.latitude, model.longitude);
 							if (result.size() > 0)
-								db.updateTheatersDistance2(result);
+								db.updateTheatersDistance(result);
 							else
 								model.notifyCityError(-300, "No hay complejos configurados para hacer la búsqueda");
 						}

@@ -95,7 +95,7 @@ public class MoviesDatabase {
 					
 					//Open the temporary instance first so that only an
 					//open MoviesDatabase is ever published to other threads.
-					if (!toOpen.open3()){
+					if (!toOpen.open()){
 						// A failed open leaves instance and refCount untouched and counts no
 						// reference. Callers must check for null and must not call release() for
 						// it.
@@ -122,7 +122,7 @@ public class MoviesDatabase {
 	 * and a readable database is opened instead. If that fails too, it is reported as well.
 	 * @return isOpen returned from isOpen();
 	 */
-	private boolean open3(){
+	private boolean open(){
 		// The writable database is tried first; the readable one is used only when that throws. If
 		// both throw, database stays null, isOpen() reports false and getInstance returns null.
 		try {
@@ -240,7 +240,7 @@ public class MoviesDatabase {
 	 * @param complejos JSONArray with complejos information. 
 	 * @throws JSONException In case of an error parsing complejos data.
 	 */
-	public void insertOrReplaceComplejos2 (JSONArray complejos) throws JSONException{
+	public void insertOrReplaceComplejos (JSONArray complejos) throws JSONException{
 
 		SQLiteDatabase db = database;
 		JSONObject complejo = null;
@@ -321,7 +321,7 @@ public class MoviesDatabase {
 	 * @param complejos JSONArray with the "ids" of the complejos to delete.
 	 * @throws JSONException In case of an error parsing complejos data.
 	 */
-	public void deleteComplejos2(JSONArray complejos) throws JSONException{
+	public void deleteComplejos(JSONArray complejos) throws JSONException{
 		// Only complejos rows are removed. Their complejo_fecha and showtime rows stay;
 		// deleteTheaters removes those by complejo id.
 		SQLiteDatabase db = database;
@@ -370,7 +370,7 @@ public class MoviesDatabase {
 	 * with the ones being received. The cached poster image of a movie is removed when its poster changed.
 	 * @throws JSONException In case of an error parsing movies data.
 	 */
-	public void insertPeliculas2(JSONArray peliculas, JSONArray actores, JSONArray directores, Map<Long, String> oldPosters) throws JSONException{
+	public void insertPeliculas(JSONArray peliculas, JSONArray actores, JSONArray directores, Map<Long, String> oldPosters) throws JSONException{
 		// Each pelicula is a positional array: 0 id, 1 nombre, 2 nombre_original, 3 poster, 4
 		// trailer, 5 genero, 6 clasificacion, 7 duracion, 8 sinopsis, 9 fecha_estreno, 10
 		// recomendada, 11 prioridad. actores and directores rows are [id, nombre, pelicula_id].
@@ -504,7 +504,7 @@ public class MoviesDatabase {
 	 * midnight, as appendTimeFilter compares it, so 20:30 is 1230. None of the three arrays may be
 	 * null, and one transaction covers them all.
 	 */
-	public void insertHorarios2 (JSONArray complejoFecha, JSONArray pelicula_complejo_fecha, JSONArray pelicula_horarios) throws JSONException{
+	public void insertHorarios (JSONArray complejoFecha, JSONArray pelicula_complejo_fecha, JSONArray pelicula_horarios) throws JSONException{
 		SQLiteDatabase db = database;
 		AppLog.debug(TAG, "beginTransaction insertHorarios()");
 		db.beginTransaction();
@@ -587,7 +587,7 @@ public class MoviesDatabase {
 	 * Each row has 14 positions in column-list order: 0 id, 1 pelicula_id, 2 to 4 vip, doblada,
 	 * subtitulada, 5 idioma as text, then 6 to 13 the remaining flags as integers.
 	 */
-	public void insertPeliculaPropiedades2(JSONArray peliculaPropiedades) throws JSONException{
+	public void insertPeliculaPropiedades(JSONArray peliculaPropiedades) throws JSONException{
 		SQLiteDatabase db = database;
 		AppLog.debug(TAG, "beginTransaction insertPeliculaPropiedades()");
 		db.beginTransaction();
@@ -789,7 +789,7 @@ public class MoviesDatabase {
 	 * date must be yyyy-MM-dd so it matches complejo_fecha.fecha and so appendTimeFilter can
 	 * recognise today.
 	 */
-	public Cursor getMovieShowtimes2(long peliculaId, String date){
+	public Cursor getMovieShowtimes(long peliculaId, String date){
 		
 		//Get preferences.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -862,7 +862,7 @@ public class MoviesDatabase {
 			
 			builder.append(" INNER JOIN horarios ON pelicula_complejo_fecha.id = horarios.pelicula_complejo_fecha_id ");
 			
-			// No location or network filter applies here, unlike getMovieShowtimes2.
+			// No location or network filter applies here, unlike getMovieShowtimes.
 			builder.append(" where complejo_fecha.fecha = '"+date+"' and  ");
 			
 			builder.append(" complejo_fecha.complejo_id =" + complejoId);
@@ -1281,7 +1281,7 @@ public class MoviesDatabase {
 
 	public Map<Long, String> getMoviePosters() {
 		Map<Long, String> idPosters = new HashMap<Long, String>();
-		// No transaction here. For insertPeliculas2 to detect poster changes, this has to be read
+		// No transaction here. For insertPeliculas to detect poster changes, this has to be read
 		// before that method overwrites the rows.
 		Cursor c = database.rawQuery("select id,poster from peliculas", null);
 		if (c!=null){
@@ -1323,7 +1323,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void updateLinkCompra2(JSONArray empresas) {
+	public void updateLinkCompra(JSONArray empresas) {
 		SQLiteDatabase db = database;
 		db.beginTransaction();
 		// Each empresa row is [id, link_compra]. An id with no empresas row updates nothing, and
@@ -1422,7 +1422,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void deleteUnusedMovies2(){
+	public void deleteUnusedMovies(){
 		AppLog.debug(TAG, "deleteUnusedMovies()");
 		//get current time
 		Date date = new Date();
@@ -1589,7 +1589,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void updateTheatersDistance2(Map<Long, Double> distanciasACiudades){
+	public void updateTheatersDistance(Map<Long, Double> distanciasACiudades){
 
 		SQLiteDatabase db = database;
 		db.beginTransaction();

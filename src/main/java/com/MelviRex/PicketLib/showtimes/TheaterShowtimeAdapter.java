@@ -89,7 +89,7 @@ public class TheaterShowtimeAdapter extends ShowtimeAdapter {
     Cursor queryCursor(MoviesDatabase db, long movieId, String dateStr) {
         // The id passed in is a movie id. Rows must come grouped by complejo_id, the grouping
         // column.
-        return db.getMovieShowtimes2(movieId, dateStr);
+        return db.getMovieShowtimes(movieId, dateStr);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class NearbyTheatersTest {
         // inside the 10 km box, only the first within 10 km.
         MoviesDatabase db = MoviesDatabase.getInstance(context);
         try {
-            db.insertOrReplaceComplejos2(new JSONArray()
+            db.insertOrReplaceComplejos(new JSONArray()
                     .put(theater(1, lat + 0.008993, lon + 0.010925))
                     .put(theater(2, lat + 0.071945, lon + 0.087400)));
         } finally {

@@ -62,7 +62,7 @@ public class ServerTablesTest {
             Map<Long, Double> distances = new HashMap<Long, Double>();
             distances.put(101L, 1.4);
             distances.put(105L, 13.9);
-            db.updateTheatersDistance2(distances);
+            db.updateTheatersDistance(distances);
 
             // As CinemaModel.updateLocation: showtimes within 10 km of the point.
             TablesRequester req = new TablesRequester(prefs, new String[]{"j1"}, 19.4270, -99.1677, 10);
@@ -73,7 +73,7 @@ public class ServerTablesTest {
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.add(Calendar.DAY_OF_MONTH, 1);
             Set<Long> theaters = new HashSet<Long>();
-            Cursor cursor = db.getMovieShowtimes2(502, new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
+            Cursor cursor = db.getMovieShowtimes(502, new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()));
             while (cursor.moveToNext())
                 theaters.add(cursor.getLong(cursor.getColumnIndexOrThrow("complejo_id")));
             cursor.close();
@@ -97,7 +97,7 @@ public class ServerTablesTest {
             int theatersUpdateId = prefs.getInt("theaters_update_id", -4);
 
             // Sent with the stored ids, the answer must not bring the tables again.
-            db.deleteComplejos2(new JSONArray().put(105));
+            db.deleteComplejos(new JSONArray().put(105));
             assertEquals("updated", requestCitiesAndTheaters());
             assertEquals(5, count(db, "complejos"));
             assertEquals(theatersUpdateId, prefs.getInt("theaters_update_id", -4));
@@ -111,15 +111,15 @@ public class ServerTablesTest {
         MoviesDatabase db = MoviesDatabase.getInstance(context);
         try {
             // Movie 1 is released and shown only in the past, 2 is coming, 3 is released and shown ahead.
-            db.insertPeliculas2(new JSONArray("[[1,'A','','','','','',90,'','2000-01-01',0,0],"
+            db.insertPeliculas(new JSONArray("[[1,'A','','','','','',90,'','2000-01-01',0,0],"
                     + "[2,'B','','','','','',90,'','2999-01-01',0,0],[3,'C','','','','','',90,'','2000-01-01',0,0]]"),
                     null, null, new HashMap<Long, String>());
-            db.insertPeliculaPropiedades2(new JSONArray("[[11,1,0,0,0,'',0,0,0,0,0,0,0,0],[13,3,0,0,0,'',0,0,0,0,0,0,0,0]]"));
-            db.insertHorarios2(new JSONArray("[[21,101,'2000-01-01'],[23,101,'2999-01-01']]"),
+            db.insertPeliculaPropiedades(new JSONArray("[[11,1,0,0,0,'',0,0,0,0,0,0,0,0],[13,3,0,0,0,'',0,0,0,0,0,0,0,0]]"));
+            db.insertHorarios(new JSONArray("[[21,101,'2000-01-01'],[23,101,'2999-01-01']]"),
                     new JSONArray("[[31,21,11],[33,23,13]]"), new JSONArray("[[31,[[600,'']]],[33,[[600,'']]]]"));
 
             // As ShowtimesUpdater runs it after each showtimes answer.
-            db.deleteUnusedMovies2();
+            db.deleteUnusedMovies();
             Set<Long> movies = new HashSet<Long>();
             Cursor cursor = db.query("peliculas", new String[]{"id"}, null, null);
             while (cursor.moveToNext())

@@ -62,7 +62,7 @@ public class CommingMoviesUpdater extends UpdaterBase {
 						AppLog.debug("CommingMoviesTablesUpdater", "Insertar prox estrenos..");
 						// The id is committed only after the insert, so a JSONException here
 						// leaves the old id and the next response retries.
-						db.insertPeliculas2(in, bo, ac, db.getMoviePosters());
+						db.insertPeliculas(in, bo, ac, db.getMoviePosters());
 
 						// set new movie update id
 						preferences.edit().putInt("comming_movies_update_id", serverUpdateId).commit();

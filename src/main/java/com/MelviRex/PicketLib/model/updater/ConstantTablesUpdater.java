@@ -59,16 +59,16 @@ public class ConstantTablesUpdater extends UpdaterBase {
 							if (theatersUpdateId == -4) {
 								if (responseCines.has("in")) {
 									AppLog.debug("ConstantTablesUpdater", "Insertar complejos..");
-									db.insertOrReplaceComplejos2(responseCines.getJSONArray("in"));
+									db.insertOrReplaceComplejos(responseCines.getJSONArray("in"));
 								}
 							} else {
 								if (responseCines.has("bo")) {
 									AppLog.debug("ConstantTablesUpdater", "Borrar complejos..");
-									db.deleteComplejos2(responseCines.getJSONArray("bo"));
+									db.deleteComplejos(responseCines.getJSONArray("bo"));
 								}
 								if (responseCines.has("ac")) {
 									AppLog.debug("ConstantTablesUpdater", "Actualizar complejos..");
-									db.insertOrReplaceComplejos2(responseCines.getJSONArray("ac"));
+									db.insertOrReplaceComplejos(responseCines.getJSONArray("ac"));
 								}
 							}
 							// Saved even when none of "in", "bo" or "ac" is present, so that

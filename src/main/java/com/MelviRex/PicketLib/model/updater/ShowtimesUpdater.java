@@ -147,15 +147,15 @@ public class ShowtimesUpdater extends UpdaterBase {
 					}
 
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar horarios..");
-					moviesDb.insertHorarios2(jsonArrayPelComplFecha,
+					moviesDb.insertHorarios(jsonArrayPelComplFecha,
 							jsonArrayHorarios, jsonArrayComplFecha);
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar pelicula_propiedades..");
-					moviesDb.insertPeliculaPropiedades2(jsonArrayPelProp);
+					moviesDb.insertPeliculaPropiedades(jsonArrayPelProp);
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar peliculas..");
-					moviesDb.insertPeliculas2(jsonArrayPelicules,
+					moviesDb.insertPeliculas(jsonArrayPelicules,
 							jsonPrensaCine, jsonNewsCin, dbPosters);
 					AppLog.debug("ShowtimesTablesUpdater", "Actualizar link compra");
-					moviesDb.updateLinkCompra2(jsonArrayLinkCompra);
+					moviesDb.updateLinkCompra(jsonArrayLinkCompra);
 				} else {
 					AppLog.debug("ShowtimesTablesUpdater", 
 							"Peliculas y horarios no necesitan actualizacion");
@@ -206,7 +206,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 
 				// Borrar las peliculas que esten en la tabla peliculas pero que
 				// no tengan ninguna fecha/complejo posible de carteleraFragment
-				moviesDb.deleteUnusedMovies2();
+				moviesDb.deleteUnusedMovies();
 
 				// Signal that all is ready
 				notifyUpdated();
