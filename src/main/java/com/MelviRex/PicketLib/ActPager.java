@@ -191,7 +191,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		if (locationSettingsOpened) {
 			AppLog.debug(TAG, "mLocationSettingsOpened " + locationSettingsOpened);
 			locationSettingsOpened = false;
-			syncManager.syncWithServerFirstTime2(false);
+			syncManager.syncWithServerFirstTime(false);
 
 			requestSyncDialog();
 		}
@@ -302,7 +302,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		int itemId = item.getItemId();
 		if (itemId == ViewResourceIds.menu_refresh) {
-			syncManager.syncWithServerFirstTime2(true);
+			syncManager.syncWithServerFirstTime(true);
 			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Principal", "Click actualizar", null,
 					(long) 0);
 		} else if (itemId == ViewResourceIds.menu_search) {
@@ -367,7 +367,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			if (data.getAction().contentEquals("picket_location_changed")) {
 				// Si cambio el modo de localizacion se necesita descargar la
 				// lista actualizada de teatros
-				syncManager.syncWithServerFirstTime2(false);
+				syncManager.syncWithServerFirstTime(false);
 			}
 			break;
 		case 2:

@@ -14,7 +14,7 @@ class DataInitRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The server sync runs before cities are loaded, both on the thread that runs this.
-		dataManager.syncWithServerFirstTime2(false);
+		dataManager.syncWithServerFirstTime(false);
 		dataManager.loadCities(activity.getApplicationContext());
 	}
 }

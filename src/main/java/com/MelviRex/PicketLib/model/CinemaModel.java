@@ -47,7 +47,7 @@ public class CinemaModel implements LocationListener {
     Handler handler;
     boolean pending, locationReceived;
     /**
-     * -1000 in both coordinates means no location. readTheaters and syncWithServer2 check for this
+     * -1000 in both coordinates means no location. readTheaters and syncWithServer check for this
      * value before they use distances.
      */
     double latitude, longitude;
@@ -148,7 +148,7 @@ public class CinemaModel implements LocationListener {
      *
      * @param clearUpdatedTheaters clean existing updated theater ids in the database
      */
-    public void syncWithServerFirstTime2(boolean clearUpdatedTheaters) {
+    public void syncWithServerFirstTime(boolean clearUpdatedTheaters) {
         // -1000 for both coordinates means no predefined location. The sync task then takes the
         // location from preferences or from the location providers.
         syncWithServerFirstTimeAt(clearUpdatedTheaters, -1000, -1000);
@@ -217,7 +217,7 @@ public class CinemaModel implements LocationListener {
      * complejos with actualizado=1 are sent as already updated. Example: keys {1,2,3} and updated
      * rows {2,5} give updatedTheaters {2}, theatersNeedUpdate {1,3}, and a return of 2.
      */
-    private int syncWithServer2(Map<Long, Double> favTheaters) {
+    private int syncWithServer(Map<Long, Double> favTheaters) {
         AppLog.debug(TAG, "syncWithServer() ****************************************");
         setState(ModelState.DOWNLOADING_SHOWTIMES);
 
@@ -515,11 +515,11 @@ public class CinemaModel implements LocationListener {
                     Map<Long, Double> favTheaters = readTheaters(cursor);
                     // Merged by id, so a favorite that is also nearby counts once.
                     favTheaters.putAll(findTheatersNear(latitude, longitude));
-                    // The size must be taken before syncWithServer2, which removes the updated
+                    // The size must be taken before syncWithServer, which removes the updated
                     // theaters from this map.
                     existingFavorites = favTheaters.size();
                     if (existingFavorites > 0) {
-                        mandatoryTheater = this.syncWithServer2(favTheaters);
+                        mandatoryTheater = this.syncWithServer(favTheaters);
                     }
                 }
             } finally {
@@ -543,13 +543,13 @@ public class CinemaModel implements LocationListener {
         AppLog.debug(TAG, "requestCloseTheatersInfo()");
         Map<Long, Double> favTheaters = this.findTheatersNear(this.latitude, this.longitude);
 
-        // Counted before syncWithServer2 shrinks the map, so that optionalTheaters equals the
+        // Counted before syncWithServer shrinks the map, so that optionalTheaters equals the
         // theaters already updated.
         int existingFavorites = favTheaters.size();
         int mandatoryTheaters = 0;
 
         if (existingFavorites > 0) {
-            mandatoryTheaters = this.syncWithServer2(favTheaters);
+            mandatoryTheaters = this.syncWithServer(favTheaters);
         }
         int optionalTheaters = existingFavorites > 0 ? existingFavorites - mandatoryTheaters : 0;
         AppLog.debug(TAG, "requestCloseTheatersInfo() mandatoryTheaters= " + mandatoryTheaters + " optionalTheaters= "
@@ -577,7 +577,7 @@ public class CinemaModel implements LocationListener {
                     Map<Long, Double> favTheaters = readTheaters(cursor);
                     existingFavorites = favTheaters.size();
                     if (existingFavorites > 0) {
-                        mandatoryTheaters = this.syncWithServer2(favTheaters);
+                        mandatoryTheaters = this.syncWithServer(favTheaters);
                     }
                 }
             } finally {

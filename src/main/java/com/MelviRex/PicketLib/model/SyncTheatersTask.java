@@ -33,7 +33,7 @@ class SyncTheatersTask implements Runnable {
                 if (firstTime) {
                     ContentValues cv = new ContentValues();
                     cv.put("actualizado", 0);
-                    // Marks every theater as not updated, so syncWithServer2 requests all of them
+                    // Marks every theater as not updated, so syncWithServer requests all of them
                     // again.
                     db.updateRows("complejos", cv, String.format("%s=1", "actualizado"), null);
                 }
