@@ -21,7 +21,7 @@ public class MoviesDatesView extends BaseDatesView {
 	 */
 	@Override
 	List<DateEntry> loadDates(long movieId) {
-		return ModelUtils.getMovieDates2(context, movieId);
+		return ModelUtils.getMovieDates(context, movieId);
 	}
 
 }

@@ -22,7 +22,7 @@ public class TheatersDatesView extends BaseDatesView {
 	 */
 	@Override
 	List<DateEntry> loadDates(long theaterId) {
-		return ModelUtils.getTheaterDates2(context, theaterId);
+		return ModelUtils.getTheaterDates(context, theaterId);
 	}
 
 }

@@ -438,7 +438,7 @@ public class ModelUtils {
     /**
      * Never returns null; the list is empty when the database or cursor is unavailable.
      */
-    public static List<DateEntry> getTheaterDates2(
+    public static List<DateEntry> getTheaterDates(
             Context context,
             long mTheaterId) {
         List<DateEntry> dates = new ArrayList<DateEntry>();
@@ -464,7 +464,7 @@ public class ModelUtils {
         return dates;
     }
 
-    public static List<DateEntry> getMovieDates2(
+    public static List<DateEntry> getMovieDates(
             Context context,
             long mMovieId) {
         List<DateEntry> dates = new ArrayList<DateEntry>();

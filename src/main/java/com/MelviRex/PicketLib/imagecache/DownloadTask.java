@@ -26,7 +26,7 @@ class DownloadTask implements Runnable {
 		// At most 3 attempts. A null result after the third is still posted, and notifyViews shows
 		// the default.
 		do{
-			drawable = loader.requestImage2(url, cacheDir, key);
+			drawable = loader.requestImage(url, cacheDir, key);
 			if(drawable != null) owner.cacheDrawable(key, drawable);
 			numRetries++;
 		}while(drawable == null && numRetries < 3);

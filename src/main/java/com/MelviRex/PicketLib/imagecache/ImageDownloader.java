@@ -33,7 +33,7 @@ public class ImageDownloader {
 	 * Returns null on an IOException or a 0-sized decode, and DownloadTask then retries. With a
 	 * null imgDir or key nothing is written to disk.
 	 */
-	public Drawable requestImage2(URL url, String imgDir, String key) {
+	public Drawable requestImage(URL url, String imgDir, String key) {
 		Drawable drawable = null;
 		BitmapDrawable bd;
 		InputStream ins = null;
