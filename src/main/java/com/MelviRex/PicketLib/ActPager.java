@@ -390,7 +390,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 				syncManager.stopLocationUpdates();
 
 				// Si se elegio una nueva localizacion se reinicia la sincronizacion
-				syncManager.sendRequest("j1");
+				syncManager.cancelRequest("j1");
 
 				// The new coordinates are passed directly instead of being read back from
 				// preferences.

@@ -15,6 +15,6 @@ class DataInitRunnable implements Runnable {
 	public void run() {
 		// The server sync runs before cities are loaded, both on the thread that runs this.
 		dataManager.syncWithServerFirstTime(false);
-		dataManager.loadCities(activity.getApplicationContext());
+		dataManager.checkForAppUpdate(activity.getApplicationContext());
 	}
 }

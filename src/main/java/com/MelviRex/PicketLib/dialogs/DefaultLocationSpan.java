@@ -31,7 +31,7 @@ class DefaultLocationSpan extends ClickableSpan {
 			CinemaModel model = CinemaModel.getInstance(this.dialog.activity,
 					this.dialog.handler);
 			model.stopLocationUpdates();
-			model.sendRequest("j1");
+			model.cancelRequest("j1");
 			model.syncWithServerFirstTimeAt(true, latitude, longitude);
 		} else {
 			// Passes the stored values (0 where missing) to ActMyLocation, with request code 2.

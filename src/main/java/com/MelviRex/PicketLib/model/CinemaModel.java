@@ -639,16 +639,16 @@ public class CinemaModel implements LocationListener {
     }
 
     /**
-     * Cancels the tracked request for moviesTable; it sends nothing.
+     * Cancels the tracked request for moviesTable.
      */
-    public void sendRequest(String moviesTable) {
+    public void cancelRequest(String moviesTable) {
         requestManager.cancelTable(moviesTable);
     }
 
     /**
      * The request uses the application context, while the context passed in goes to the listener.
      */
-    public void loadCities(Context context) {
+    public void checkForAppUpdate(Context context) {
         LatestVersionCodeRequest request = new LatestVersionCodeRequest(this.context);
         request.addListener(new AppUpdateNotifier(this, request, context));
         request.send();
