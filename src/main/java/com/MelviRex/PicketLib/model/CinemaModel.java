@@ -45,7 +45,7 @@ public class CinemaModel implements LocationListener {
     private static volatile CinemaModel instance;
     Context context;
     Handler handler;
-    boolean pending, locationReceived;
+    boolean comingMoviesStored, locationReceived;
     /**
      * -1000 in both coordinates means no location. readTheaters and syncWithServer check for this
      * value before they use distances.

@@ -8,7 +8,7 @@ import com.MelviRex.log.AppLog;
 
 /**
  * One-shot handler after the constant tables update; starts the coming-movies request only while
- * model.pending is false.
+ * model.comingMoviesStored is false.
  */
 class ComingMoviesObserver implements UpdateListener {
 	final CinemaModel model;
@@ -36,8 +36,8 @@ class ComingMoviesObserver implements UpdateListener {
 	}
 
 	private void requestComingMovies() {
-		// PostersObserver sets pending once coming movies are stored, so later calls only log.
-		if (!model.pending) {
+		// PostersObserver sets comingMoviesStored once they are stored, so later calls only log.
+		if (!model.comingMoviesStored) {
 			String[] requestKeys = { "i1" };
 			TablesRequester request = new TablesRequester(model.preferences, requestKeys);
 			model.requestManager.trackRequest(request);

@@ -8,7 +8,7 @@ import com.MelviRex.log.AppLog;
 import java.util.Set;
 
 /**
- * Runs once coming movies are stored: marks them pending, prunes cached posters and starts the
+ * Runs once coming movies are stored: marks them stored, prunes cached posters and starts the
  * cities and theaters request.
  */
 class PostersObserver implements UpdateListener {
@@ -25,7 +25,7 @@ class PostersObserver implements UpdateListener {
 		updater.removeListener(this);
 		// Set before anything else so ComingMoviesObserver stops issuing new coming-movies
 		// requests.
-		model.pending = true;
+		model.comingMoviesStored = true;
 		model.notifyShowtimeObservers();
 		model.notifyCommingMoviesObservers();
 
