@@ -7,7 +7,7 @@ import com.MelviRex.PicketLib.request.TablesRequester;
 import com.MelviRex.log.AppLog;
 
 /**
- * One-shot handler after the constant tables update; starts the coming-movies request only while
+ * One-shot handler after the showtimes update; starts the coming-movies request only while
  * model.comingMoviesStored is false.
  */
 class ComingMoviesObserver implements UpdateListener {
