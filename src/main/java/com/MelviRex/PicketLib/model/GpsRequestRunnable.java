@@ -9,8 +9,8 @@ import com.google.analytics.tracking.android.EasyTracker;
 class GpsRequestRunnable implements Runnable {
     final CinemaModel model;
     private final LocationManager locationManager;
-    GpsRequestRunnable(CinemaModel modal, LocationManager locationManager) {
-        this.model = modal;
+    GpsRequestRunnable(CinemaModel model, LocationManager locationManager) {
+        this.model = model;
         this.locationManager = locationManager;
     }
 

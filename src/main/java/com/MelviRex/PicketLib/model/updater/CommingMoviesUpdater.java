@@ -51,18 +51,18 @@ public class CommingMoviesUpdater extends UpdaterBase {
 					// Any different id, higher or lower, triggers a full replace; an unchanged id
 					// still counts as success.
 					if (updateId != serverUpdateId) {
-						JSONArray in = tableProximosEstrenos.getJSONArray("f1");
+						JSONArray peliculas = tableProximosEstrenos.getJSONArray("f1");
 						// "f1" is required and its absence throws JSONException; "b1" and "c1" are
 						// optional and passed on as null.
-						JSONArray bo = (tableProximosEstrenos.has("b1")) ? tableProximosEstrenos.getJSONArray("b1") : null;
-						JSONArray ac = (tableProximosEstrenos.has("c1")) ? tableProximosEstrenos.getJSONArray("c1") : null;
+						JSONArray actores = (tableProximosEstrenos.has("b1")) ? tableProximosEstrenos.getJSONArray("b1") : null;
+						JSONArray directores = (tableProximosEstrenos.has("c1")) ? tableProximosEstrenos.getJSONArray("c1") : null;
 
 						// delete and insert
 						db.deleteFutureMovies();
 						AppLog.debug("CommingMoviesTablesUpdater", "Insertar prox estrenos..");
 						// The id is committed only after the insert, so a JSONException here
 						// leaves the old id and the next response retries.
-						db.insertPeliculas(in, bo, ac, db.getMoviePosters());
+						db.insertPeliculas(peliculas, actores, directores, db.getMoviePosters());
 
 						// set new movie update id
 						preferences.edit().putInt("comming_movies_update_id", serverUpdateId).commit();

@@ -112,13 +112,13 @@ public class ShowtimesUpdater extends UpdaterBase {
 					JSONArray jsonArrayPelProp = json.getJSONArray("g1");
 					JSONArray jsonArrayPelicules = json.getJSONArray("f1");
 					JSONArray jsonArrayLinkCompra = json.getJSONArray("e1");
-					JSONArray jsonPrensaCine = null;
+					JSONArray jsonArrayActores = null;
 					if (json.has("b1")) {
-						jsonPrensaCine = json.getJSONArray("b1");
+						jsonArrayActores = json.getJSONArray("b1");
 					}
-					JSONArray jsonNewsCin = null;
+					JSONArray jsonArrayDirectores = null;
 					if (json.has("c1")) {
-						jsonNewsCin = json.getJSONArray("c1");
+						jsonArrayDirectores = json.getJSONArray("c1");
 					}
 
 					// Movie Id, poster
@@ -153,7 +153,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 					moviesDb.insertPeliculaPropiedades(jsonArrayPelProp);
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar peliculas..");
 					moviesDb.insertPeliculas(jsonArrayPelicules,
-							jsonPrensaCine, jsonNewsCin, dbPosters);
+							jsonArrayActores, jsonArrayDirectores, dbPosters);
 					AppLog.debug("ShowtimesTablesUpdater", "Actualizar link compra");
 					moviesDb.updateLinkCompra(jsonArrayLinkCompra);
 				} else {
