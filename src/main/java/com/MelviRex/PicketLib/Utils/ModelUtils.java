@@ -778,10 +778,10 @@ public class ModelUtils {
     }
 
     /**
-     * Order matters: all flags are cleared first and then set on the rows matching whereArgs,
+     * Order matters: all flags are cleared first and then set on the rows matching whereClause,
      * leaving only those rows flagged. Swapping the steps would clear the new flags.
      */
-    public static void updateComplexFlags(MoviesDatabase db, String whereArgs) {
+    public static void updateComplexFlags(MoviesDatabase db, String whereClause) {
         // Clear updated flag
         ContentValues values = new ContentValues();
         values.put("actualizado", 0);
@@ -796,11 +796,11 @@ public class ModelUtils {
         values.clear();
         values.put("actualizado", 1);
 
-        // whereArgs is used as the whole WHERE clause, with no bound arguments.
+        // whereClause is used as the whole WHERE clause, with no bound arguments.
         db.updateRows(
                 "complejos",
                 values,
-                whereArgs,
+                whereClause,
                 null);
     }
 

@@ -390,9 +390,7 @@ public class MoviesDatabase {
 		SQLiteStatement actoresPeliculaStatement = db.compileStatement(
 				String.format("insert or replace into %s (%s,%s) values (?,?)","pelicula_actor", 
 						"pelicula_id", "actor_id"));
-		// Despite its name, this statement writes the directores table itself. The link row goes
-		// through peliculaDirectorStatement.
-		SQLiteStatement directoresPeliculaStatement = db.compileStatement(
+		SQLiteStatement directoresStatement = db.compileStatement(
 				String.format("insert or replace into %s (%s,%s) values (?,?)","directores", 
 						"id", "nombre"));
 		SQLiteStatement peliculaDirectorStatement = db.compileStatement(
@@ -468,10 +466,10 @@ public class MoviesDatabase {
 				for(i=0;i<length;i++){
 					director = directores.getJSONArray(i);
 					directorId = director.getLong(0);
-					directoresPeliculaStatement.clearBindings();
-					directoresPeliculaStatement.bindLong(1, directorId);
-					directoresPeliculaStatement.bindString(2, director.getString(1));
-					if(directoresPeliculaStatement.executeInsert()==-1){
+					directoresStatement.clearBindings();
+					directoresStatement.bindLong(1, directorId);
+					directoresStatement.bindString(2, director.getString(1));
+					if(directoresStatement.executeInsert()==-1){
 						AppLog.warn(TAG, "Warning: Error al insertar fila en tabla directores "+director.getLong(0));
 					}else{
 						peliculaDirectorStatement.clearBindings();
@@ -492,7 +490,7 @@ public class MoviesDatabase {
 			peliculasStatement.close();
 			actoresStatement.close();
 			actoresPeliculaStatement.close();
-			directoresPeliculaStatement.close();
+			directoresStatement.close();
 			peliculaDirectorStatement.close();
 		}
 	}
@@ -1589,7 +1587,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void updateTheatersDistance(Map<Long, Double> distanciasACiudades){
+	public void updateTheatersDistance(Map<Long, Double> distancias){
 
 		SQLiteDatabase db = database;
 		db.beginTransaction();
@@ -1598,17 +1596,17 @@ public class MoviesDatabase {
 		try{
 			// Returning here still runs the finally, which ends the transaction without marking it
 			// successful. The observer call below is skipped.
-			if(distanciasACiudades==null) {
+			if(distancias==null) {
 				AppLog.warn(TAG, "theatersMap is null");
 				return;
 			}
 			
 			SQLiteStatement updateDistance = db.compileStatement("update complejos set distancia=?  where id=?");
 		    try{
-			    for(Map.Entry<Long, Double> entryCiudad:distanciasACiudades.entrySet()){
+			    for(Map.Entry<Long, Double> entryComplejo:distancias.entrySet()){
 						updateDistance.clearBindings();
-						updateDistance.bindDouble(1, entryCiudad.getValue());//distancia
-						updateDistance.bindLong(2, entryCiudad.getKey());//complejo id
+						updateDistance.bindDouble(1, entryComplejo.getValue());//distancia
+						updateDistance.bindLong(2, entryComplejo.getKey());//complejo id
 						updateDistance.execute();
 				      }
 					db.setTransactionSuccessful();
