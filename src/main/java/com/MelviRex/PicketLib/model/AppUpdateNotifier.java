@@ -57,7 +57,7 @@ class AppUpdateNotifier implements RequestListener {
 				.setContentTitle(context.getString(StringResources.updateAvailableTitle))
 				.setContentText(context.getString(StringResources.Download))
 				.setAutoCancel(true)
-				.setDefaults(-1);
+				.setDefaults(NotificationCompat.DEFAULT_ALL);
 
 			Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 			notificationIntent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
