@@ -10,18 +10,17 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 /**
  * Background part of a sync. It resets the theater flags and distances, requests the constant
- * tables or the favorites' showtimes, then resolves a location. firstTime is the
- * clearUpdatedTheaters argument.
+ * tables or the favorites' showtimes, then resolves a location.
  */
 class SyncTheatersTask implements Runnable {
     final CinemaModel model;
-    private final boolean firstTime;
+    private final boolean clearUpdatedTheaters;
     private final double latitude;
     private final double longitude;
 
-    SyncTheatersTask(CinemaModel model, boolean firstTime, double latitude, double longitude) {
+    SyncTheatersTask(CinemaModel model, boolean clearUpdatedTheaters, double latitude, double longitude) {
         this.model = model;
-        this.firstTime = firstTime;
+        this.clearUpdatedTheaters = clearUpdatedTheaters;
         this.longitude = longitude;
         this.latitude = latitude;
     }
@@ -30,7 +29,7 @@ class SyncTheatersTask implements Runnable {
         final MoviesDatabase db = MoviesDatabase.getInstance(model.context);
         if (db != null && db.isOpen()) {
             try {
-                if (firstTime) {
+                if (clearUpdatedTheaters) {
                     ContentValues cv = new ContentValues();
                     cv.put("actualizado", 0);
                     // Marks every theater as not updated, so syncWithServer requests all of them
