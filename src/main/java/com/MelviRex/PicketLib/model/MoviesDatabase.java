@@ -548,24 +548,24 @@ public class MoviesDatabase {
 			}
 
 			JSONArray pelicula_horariosRow;
-			JSONArray pelicula_horariosRow2;
-			JSONArray pelicula_horariosRow2I;
+			JSONArray horarios;
+			JSONArray horario;
 			length=pelicula_horarios.length();
-			int length2;
+			int horariosLength;
 			for(i=0;i<length;i++){
 				pelicula_horariosRow = pelicula_horarios.getJSONArray(i);
 				long peliculaComplejoFechaId = pelicula_horariosRow.getLong(0);
-				pelicula_horariosRow2 = pelicula_horariosRow.getJSONArray(1);//Arreglo con los horarios de la pelicula_complejo_fecha_id
-				length2= pelicula_horariosRow2.length();
-				for(int j=0;j<length2;j++){
-					pelicula_horariosRow2I = pelicula_horariosRow2.getJSONArray(j);
+				horarios = pelicula_horariosRow.getJSONArray(1);//Arreglo con los horarios de la pelicula_complejo_fecha_id
+				horariosLength= horarios.length();
+				for(int j=0;j<horariosLength;j++){
+					horario = horarios.getJSONArray(j);
 
 					horariosStatement.clearBindings();
 					// Every horario in the inner array reuses the id from element 0 of its outer
 					// row.
 					horariosStatement.bindLong(1, peliculaComplejoFechaId);
-					horariosStatement.bindLong(2, pelicula_horariosRow2I.getLong(0));
-					horariosStatement.bindString(3, pelicula_horariosRow2I.getString(1));
+					horariosStatement.bindLong(2, horario.getLong(0));
+					horariosStatement.bindString(3, horario.getString(1));
 					if(horariosStatement.executeInsert()== -1){
 						AppLog.warn(TAG, "Warning: Error al insertar fila en tabla horarios "+peliculaComplejoFechaId);
 					}
