@@ -190,7 +190,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 		if (locationSettingsOpened) {
 			AppLog.debug(TAG, "mLocationSettingsOpened " + locationSettingsOpened);
 			locationSettingsOpened = false;
-			syncManager.syncWithServerFirstTime2(false);
+			syncManager.syncWithServerFirstTime(false);
 
 			requestSyncDialog();
 		}
@@ -301,7 +301,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		int itemId = item.getItemId();
 		if (itemId == ViewResourceIds.menu_refresh) {
-			syncManager.syncWithServerFirstTime2(true);
+			syncManager.syncWithServerFirstTime(true);
 			com.google.analytics.tracking.android.EasyTracker.getTracker().sendEvent("Principal", "Click actualizar", null,
 					(long) 0);
 		} else if (itemId == ViewResourceIds.menu_search) {
@@ -366,7 +366,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 			if (data.getAction().contentEquals("picket_location_changed")) {
 				// Si cambio el modo de localizacion se necesita descargar la
 				// lista actualizada de teatros
-				syncManager.syncWithServerFirstTime2(false);
+				syncManager.syncWithServerFirstTime(false);
 			}
 			break;
 		case 2:
@@ -389,7 +389,7 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 				syncManager.stopLocationUpdates();
 
 				// Si se elegio una nueva localizacion se reinicia la sincronizacion
-				syncManager.sendRequest("j1");
+				syncManager.cancelRequest("j1");
 
 				// The new coordinates are passed directly instead of being read back from
 				// preferences.

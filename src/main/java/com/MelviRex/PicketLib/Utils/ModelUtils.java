@@ -438,7 +438,7 @@ public class ModelUtils {
     /**
      * Never returns null; the list is empty when the database or cursor is unavailable.
      */
-    public static List<DateEntry> getTheaterDates2(
+    public static List<DateEntry> getTheaterDates(
             Context context,
             long mTheaterId) {
         List<DateEntry> dates = new ArrayList<DateEntry>();
@@ -464,7 +464,7 @@ public class ModelUtils {
         return dates;
     }
 
-    public static List<DateEntry> getMovieDates2(
+    public static List<DateEntry> getMovieDates(
             Context context,
             long mMovieId) {
         List<DateEntry> dates = new ArrayList<DateEntry>();
@@ -778,10 +778,10 @@ public class ModelUtils {
     }
 
     /**
-     * Order matters: all flags are cleared first and then set on the rows matching whereArgs,
+     * Order matters: all flags are cleared first and then set on the rows matching whereClause,
      * leaving only those rows flagged. Swapping the steps would clear the new flags.
      */
-    public static void updateComplexFlags(MoviesDatabase db, String whereArgs) {
+    public static void updateComplexFlags(MoviesDatabase db, String whereClause) {
         // Clear updated flag
         ContentValues values = new ContentValues();
         values.put("actualizado", 0);
@@ -796,11 +796,11 @@ public class ModelUtils {
         values.clear();
         values.put("actualizado", 1);
 
-        // whereArgs is used as the whole WHERE clause, with no bound arguments.
+        // whereClause is used as the whole WHERE clause, with no bound arguments.
         db.updateRows(
                 "complejos",
                 values,
-                whereArgs,
+                whereClause,
                 null);
     }
 

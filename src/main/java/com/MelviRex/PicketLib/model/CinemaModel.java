@@ -45,9 +45,9 @@ public class CinemaModel implements LocationListener {
     private static volatile CinemaModel instance;
     Context context;
     Handler handler;
-    boolean pending, locationReceived;
+    boolean comingMoviesStored, locationReceived;
     /**
-     * -1000 in both coordinates means no location. readTheaters and syncWithServer2 check for this
+     * -1000 in both coordinates means no location. readTheaters and syncWithServer check for this
      * value before they use distances.
      */
     double latitude, longitude;
@@ -148,7 +148,7 @@ public class CinemaModel implements LocationListener {
      *
      * @param clearUpdatedTheaters clean existing updated theater ids in the database
      */
-    public void syncWithServerFirstTime2(boolean clearUpdatedTheaters) {
+    public void syncWithServerFirstTime(boolean clearUpdatedTheaters) {
         // -1000 for both coordinates means no predefined location. The sync task then takes the
         // location from preferences or from the location providers.
         syncWithServerFirstTimeAt(clearUpdatedTheaters, -1000, -1000);
@@ -217,7 +217,7 @@ public class CinemaModel implements LocationListener {
      * complejos with actualizado=1 are sent as already updated. Example: keys {1,2,3} and updated
      * rows {2,5} give updatedTheaters {2}, theatersNeedUpdate {1,3}, and a return of 2.
      */
-    private int syncWithServer2(Map<Long, Double> favTheaters) {
+    private int syncWithServer(Map<Long, Double> favTheaters) {
         AppLog.debug(TAG, "syncWithServer() ****************************************");
         setState(ModelState.DOWNLOADING_SHOWTIMES);
 
@@ -237,7 +237,7 @@ public class CinemaModel implements LocationListener {
                 if (latitude != -1000 && longitude != -1000) {
                     // This must run before the removeAll below. That call also removes the updated
                     // theaters from favTheaters.
-                    db.updateTheatersDistance2(favTheaters);
+                    db.updateTheatersDistance(favTheaters);
                     AppLog.debug(TAG, "Actualizando la distancia de " + favTheaters.size() + " cines");
                 } else {
                     AppLog.debug(TAG, "requestFavTheatersInfo() mLatitud=" + latitude + " y mLongitud=" + longitude);
@@ -472,7 +472,7 @@ public class CinemaModel implements LocationListener {
                                 theaters = cursor.getCount();
                                 if (theaters > 0) {
                                     Map<Long, Double> distancia = readTheaters(cursor);
-                                    db.updateTheatersDistance2(distancia);
+                                    db.updateTheatersDistance(distancia);
                                 } else {
                                     AppLog.warn(TAG, "No favirte theaters in cursor");
                                 }
@@ -515,11 +515,11 @@ public class CinemaModel implements LocationListener {
                     Map<Long, Double> favTheaters = readTheaters(cursor);
                     // Merged by id, so a favorite that is also nearby counts once.
                     favTheaters.putAll(findTheatersNear(latitude, longitude));
-                    // The size must be taken before syncWithServer2, which removes the updated
+                    // The size must be taken before syncWithServer, which removes the updated
                     // theaters from this map.
                     existingFavorites = favTheaters.size();
                     if (existingFavorites > 0) {
-                        mandatoryTheater = this.syncWithServer2(favTheaters);
+                        mandatoryTheater = this.syncWithServer(favTheaters);
                     }
                 }
             } finally {
@@ -543,13 +543,13 @@ public class CinemaModel implements LocationListener {
         AppLog.debug(TAG, "requestCloseTheatersInfo()");
         Map<Long, Double> favTheaters = this.findTheatersNear(this.latitude, this.longitude);
 
-        // Counted before syncWithServer2 shrinks the map, so that optionalTheaters equals the
+        // Counted before syncWithServer shrinks the map, so that optionalTheaters equals the
         // theaters already updated.
         int existingFavorites = favTheaters.size();
         int mandatoryTheaters = 0;
 
         if (existingFavorites > 0) {
-            mandatoryTheaters = this.syncWithServer2(favTheaters);
+            mandatoryTheaters = this.syncWithServer(favTheaters);
         }
         int optionalTheaters = existingFavorites > 0 ? existingFavorites - mandatoryTheaters : 0;
         AppLog.debug(TAG, "requestCloseTheatersInfo() mandatoryTheaters= " + mandatoryTheaters + " optionalTheaters= "
@@ -577,7 +577,7 @@ public class CinemaModel implements LocationListener {
                     Map<Long, Double> favTheaters = readTheaters(cursor);
                     existingFavorites = favTheaters.size();
                     if (existingFavorites > 0) {
-                        mandatoryTheaters = this.syncWithServer2(favTheaters);
+                        mandatoryTheaters = this.syncWithServer(favTheaters);
                     }
                 }
             } finally {
@@ -639,16 +639,16 @@ public class CinemaModel implements LocationListener {
     }
 
     /**
-     * Cancels the tracked request for moviesTable; it sends nothing.
+     * Cancels the tracked request for moviesTable.
      */
-    public void sendRequest(String moviesTable) {
+    public void cancelRequest(String moviesTable) {
         requestManager.cancelTable(moviesTable);
     }
 
     /**
      * The request uses the application context, while the context passed in goes to the listener.
      */
-    public void loadCities(Context context) {
+    public void checkForAppUpdate(Context context) {
         LatestVersionCodeRequest request = new LatestVersionCodeRequest(this.context);
         request.addListener(new AppUpdateNotifier(this, request, context));
         request.send();
@@ -699,7 +699,7 @@ public class CinemaModel implements LocationListener {
     void notifyShowtimeError(int errorType, String errorMessage) {
         Iterator<UpdateListener> iterator = showtimeObservers.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onError2(errorType, errorMessage);
+            iterator.next().onError(errorType, errorMessage);
         }
     }
 
@@ -720,7 +720,7 @@ public class CinemaModel implements LocationListener {
     void notifyCityError(int errorType, String errorMessage) {
         Iterator<UpdateListener> iterator = cityObservers.iterator();
         while (iterator.hasNext()) {
-            iterator.next().onError2(errorType, errorMessage);
+            iterator.next().onError(errorType, errorMessage);
         }
     }
 
@@ -754,7 +754,7 @@ public class CinemaModel implements LocationListener {
 
     final void notifyConstantTableError(int errorType, String errorMessage) {
         for (UpdateListener observer : constantTableObservers) {
-            observer.onError2(errorType, errorMessage);
+            observer.onError(errorType, errorMessage);
         }
     }
 

@@ -7,8 +7,8 @@ import com.MelviRex.PicketLib.request.TablesRequester;
 import com.MelviRex.log.AppLog;
 
 /**
- * One-shot handler after the constant tables update; starts the coming-movies request only while
- * model.pending is false.
+ * One-shot handler after the showtimes update; starts the coming-movies request only while
+ * model.comingMoviesStored is false.
  */
 class ComingMoviesObserver implements UpdateListener {
 	final CinemaModel model;
@@ -27,7 +27,7 @@ class ComingMoviesObserver implements UpdateListener {
 	}
 
 	@Override
-	public void onError2(int errorType, String message) {
+	public void onError(int errorType, String message) {
 		updater.removeListener(this);
 		// Error -200 still requests coming movies before the error is reported.
 		if (errorType == -200)
@@ -36,8 +36,8 @@ class ComingMoviesObserver implements UpdateListener {
 	}
 
 	private void requestComingMovies() {
-		// PostersObserver sets pending once coming movies are stored, so later calls only log.
-		if (!model.pending) {
+		// PostersObserver sets comingMoviesStored once they are stored, so later calls only log.
+		if (!model.comingMoviesStored) {
 			String[] requestKeys = { "i1" };
 			TablesRequester request = new TablesRequester(model.preferences, requestKeys);
 			model.requestManager.trackRequest(request);

@@ -95,7 +95,7 @@ public class MoviesDatabase {
 					
 					//Open the temporary instance first so that only an
 					//open MoviesDatabase is ever published to other threads.
-					if (!toOpen.open3()){
+					if (!toOpen.open()){
 						// A failed open leaves instance and refCount untouched and counts no
 						// reference. Callers must check for null and must not call release() for
 						// it.
@@ -122,7 +122,7 @@ public class MoviesDatabase {
 	 * and a readable database is opened instead. If that fails too, it is reported as well.
 	 * @return isOpen returned from isOpen();
 	 */
-	private boolean open3(){
+	private boolean open(){
 		// The writable database is tried first; the readable one is used only when that throws. If
 		// both throw, database stays null, isOpen() reports false and getInstance returns null.
 		try {
@@ -240,7 +240,7 @@ public class MoviesDatabase {
 	 * @param complejos JSONArray with complejos information. 
 	 * @throws JSONException In case of an error parsing complejos data.
 	 */
-	public void insertOrReplaceComplejos2 (JSONArray complejos) throws JSONException{
+	public void insertOrReplaceComplejos (JSONArray complejos) throws JSONException{
 
 		SQLiteDatabase db = database;
 		JSONObject complejo = null;
@@ -321,7 +321,7 @@ public class MoviesDatabase {
 	 * @param complejos JSONArray with the "ids" of the complejos to delete.
 	 * @throws JSONException In case of an error parsing complejos data.
 	 */
-	public void deleteComplejos2(JSONArray complejos) throws JSONException{
+	public void deleteComplejos(JSONArray complejos) throws JSONException{
 		// Only complejos rows are removed. Their complejo_fecha and showtime rows stay;
 		// deleteTheaters removes those by complejo id.
 		SQLiteDatabase db = database;
@@ -370,7 +370,7 @@ public class MoviesDatabase {
 	 * with the ones being received. The cached poster image of a movie is removed when its poster changed.
 	 * @throws JSONException In case of an error parsing movies data.
 	 */
-	public void insertPeliculas2(JSONArray peliculas, JSONArray actores, JSONArray directores, Map<Long, String> oldPosters) throws JSONException{
+	public void insertPeliculas(JSONArray peliculas, JSONArray actores, JSONArray directores, Map<Long, String> oldPosters) throws JSONException{
 		// Each pelicula is a positional array: 0 id, 1 nombre, 2 nombre_original, 3 poster, 4
 		// trailer, 5 genero, 6 clasificacion, 7 duracion, 8 sinopsis, 9 fecha_estreno, 10
 		// recomendada, 11 prioridad. actores and directores rows are [id, nombre, pelicula_id].
@@ -390,9 +390,7 @@ public class MoviesDatabase {
 		SQLiteStatement actoresPeliculaStatement = db.compileStatement(
 				String.format("insert or replace into %s (%s,%s) values (?,?)","pelicula_actor", 
 						"pelicula_id", "actor_id"));
-		// Despite its name, this statement writes the directores table itself. The link row goes
-		// through peliculaDirectorStatement.
-		SQLiteStatement directoresPeliculaStatement = db.compileStatement(
+		SQLiteStatement directoresStatement = db.compileStatement(
 				String.format("insert or replace into %s (%s,%s) values (?,?)","directores", 
 						"id", "nombre"));
 		SQLiteStatement peliculaDirectorStatement = db.compileStatement(
@@ -468,10 +466,10 @@ public class MoviesDatabase {
 				for(i=0;i<length;i++){
 					director = directores.getJSONArray(i);
 					directorId = director.getLong(0);
-					directoresPeliculaStatement.clearBindings();
-					directoresPeliculaStatement.bindLong(1, directorId);
-					directoresPeliculaStatement.bindString(2, director.getString(1));
-					if(directoresPeliculaStatement.executeInsert()==-1){
+					directoresStatement.clearBindings();
+					directoresStatement.bindLong(1, directorId);
+					directoresStatement.bindString(2, director.getString(1));
+					if(directoresStatement.executeInsert()==-1){
 						AppLog.warn(TAG, "Warning: Error al insertar fila en tabla directores "+director.getLong(0));
 					}else{
 						peliculaDirectorStatement.clearBindings();
@@ -492,7 +490,7 @@ public class MoviesDatabase {
 			peliculasStatement.close();
 			actoresStatement.close();
 			actoresPeliculaStatement.close();
-			directoresPeliculaStatement.close();
+			directoresStatement.close();
 			peliculaDirectorStatement.close();
 		}
 	}
@@ -504,7 +502,7 @@ public class MoviesDatabase {
 	 * midnight, as appendTimeFilter compares it, so 20:30 is 1230. None of the three arrays may be
 	 * null, and one transaction covers them all.
 	 */
-	public void insertHorarios2 (JSONArray complejoFecha, JSONArray pelicula_complejo_fecha, JSONArray pelicula_horarios) throws JSONException{
+	public void insertHorarios (JSONArray complejoFecha, JSONArray pelicula_complejo_fecha, JSONArray pelicula_horarios) throws JSONException{
 		SQLiteDatabase db = database;
 		AppLog.debug(TAG, "beginTransaction insertHorarios()");
 		db.beginTransaction();
@@ -550,24 +548,24 @@ public class MoviesDatabase {
 			}
 
 			JSONArray pelicula_horariosRow;
-			JSONArray pelicula_horariosRow2;
-			JSONArray pelicula_horariosRow2I;
+			JSONArray horarios;
+			JSONArray horario;
 			length=pelicula_horarios.length();
-			int length2;
+			int horariosLength;
 			for(i=0;i<length;i++){
 				pelicula_horariosRow = pelicula_horarios.getJSONArray(i);
 				long peliculaComplejoFechaId = pelicula_horariosRow.getLong(0);
-				pelicula_horariosRow2 = pelicula_horariosRow.getJSONArray(1);//Arreglo con los horarios de la pelicula_complejo_fecha_id
-				length2= pelicula_horariosRow2.length();
-				for(int j=0;j<length2;j++){
-					pelicula_horariosRow2I = pelicula_horariosRow2.getJSONArray(j);
+				horarios = pelicula_horariosRow.getJSONArray(1);//Arreglo con los horarios de la pelicula_complejo_fecha_id
+				horariosLength= horarios.length();
+				for(int j=0;j<horariosLength;j++){
+					horario = horarios.getJSONArray(j);
 
 					horariosStatement.clearBindings();
 					// Every horario in the inner array reuses the id from element 0 of its outer
 					// row.
 					horariosStatement.bindLong(1, peliculaComplejoFechaId);
-					horariosStatement.bindLong(2, pelicula_horariosRow2I.getLong(0));
-					horariosStatement.bindString(3, pelicula_horariosRow2I.getString(1));
+					horariosStatement.bindLong(2, horario.getLong(0));
+					horariosStatement.bindString(3, horario.getString(1));
 					if(horariosStatement.executeInsert()== -1){
 						AppLog.warn(TAG, "Warning: Error al insertar fila en tabla horarios "+peliculaComplejoFechaId);
 					}
@@ -587,7 +585,7 @@ public class MoviesDatabase {
 	 * Each row has 14 positions in column-list order: 0 id, 1 pelicula_id, 2 to 4 vip, doblada,
 	 * subtitulada, 5 idioma as text, then 6 to 13 the remaining flags as integers.
 	 */
-	public void insertPeliculaPropiedades2(JSONArray peliculaPropiedades) throws JSONException{
+	public void insertPeliculaPropiedades(JSONArray peliculaPropiedades) throws JSONException{
 		SQLiteDatabase db = database;
 		AppLog.debug(TAG, "beginTransaction insertPeliculaPropiedades()");
 		db.beginTransaction();
@@ -789,7 +787,7 @@ public class MoviesDatabase {
 	 * date must be yyyy-MM-dd so it matches complejo_fecha.fecha and so appendTimeFilter can
 	 * recognise today.
 	 */
-	public Cursor getMovieShowtimes2(long peliculaId, String date){
+	public Cursor getMovieShowtimes(long peliculaId, String date){
 		
 		//Get preferences.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -862,7 +860,7 @@ public class MoviesDatabase {
 			
 			builder.append(" INNER JOIN horarios ON pelicula_complejo_fecha.id = horarios.pelicula_complejo_fecha_id ");
 			
-			// No location or network filter applies here, unlike getMovieShowtimes2.
+			// No location or network filter applies here, unlike getMovieShowtimes.
 			builder.append(" where complejo_fecha.fecha = '"+date+"' and  ");
 			
 			builder.append(" complejo_fecha.complejo_id =" + complejoId);
@@ -1281,7 +1279,7 @@ public class MoviesDatabase {
 
 	public Map<Long, String> getMoviePosters() {
 		Map<Long, String> idPosters = new HashMap<Long, String>();
-		// No transaction here. For insertPeliculas2 to detect poster changes, this has to be read
+		// No transaction here. For insertPeliculas to detect poster changes, this has to be read
 		// before that method overwrites the rows.
 		Cursor c = database.rawQuery("select id,poster from peliculas", null);
 		if (c!=null){
@@ -1323,7 +1321,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void updateLinkCompra2(JSONArray empresas) {
+	public void updateLinkCompra(JSONArray empresas) {
 		SQLiteDatabase db = database;
 		db.beginTransaction();
 		// Each empresa row is [id, link_compra]. An id with no empresas row updates nothing, and
@@ -1422,7 +1420,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void deleteUnusedMovies2(){
+	public void deleteUnusedMovies(){
 		AppLog.debug(TAG, "deleteUnusedMovies()");
 		//get current time
 		Date date = new Date();
@@ -1589,7 +1587,7 @@ public class MoviesDatabase {
 		}
 	}
 	
-	public void updateTheatersDistance2(Map<Long, Double> distanciasACiudades){
+	public void updateTheatersDistance(Map<Long, Double> distancias){
 
 		SQLiteDatabase db = database;
 		db.beginTransaction();
@@ -1598,17 +1596,17 @@ public class MoviesDatabase {
 		try{
 			// Returning here still runs the finally, which ends the transaction without marking it
 			// successful. The observer call below is skipped.
-			if(distanciasACiudades==null) {
+			if(distancias==null) {
 				AppLog.warn(TAG, "theatersMap is null");
 				return;
 			}
 			
 			SQLiteStatement updateDistance = db.compileStatement("update complejos set distancia=?  where id=?");
 		    try{
-			    for(Map.Entry<Long, Double> entryCiudad:distanciasACiudades.entrySet()){
+			    for(Map.Entry<Long, Double> entryComplejo:distancias.entrySet()){
 						updateDistance.clearBindings();
-						updateDistance.bindDouble(1, entryCiudad.getValue());//distancia
-						updateDistance.bindLong(2, entryCiudad.getKey());//complejo id
+						updateDistance.bindDouble(1, entryComplejo.getValue());//distancia
+						updateDistance.bindLong(2, entryComplejo.getKey());//complejo id
 						updateDistance.execute();
 				      }
 					db.setTransactionSuccessful();

@@ -41,7 +41,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 		// Unregisters before processing, so this updater handles only one response per
 		// registration.
 		source.removeShowtimesListener(this);
-		updateTables4(jsonData);
+		updateTables(jsonData);
 	}
 	
 	/**
@@ -56,7 +56,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 	 *            A JSONObject that contains the json response from the server.
 	 *            The response should contain the movie info arrays.
 	 */
-	public void updateTables4(JSONObject response) {
+	public void updateTables(JSONObject response) {
 		MoviesDatabase moviesDb;
 		moviesDb = MoviesDatabase.getInstance(context);
 		if (moviesDb == null) {
@@ -112,13 +112,13 @@ public class ShowtimesUpdater extends UpdaterBase {
 					JSONArray jsonArrayPelProp = json.getJSONArray("g1");
 					JSONArray jsonArrayPelicules = json.getJSONArray("f1");
 					JSONArray jsonArrayLinkCompra = json.getJSONArray("e1");
-					JSONArray jsonPrensaCine = null;
+					JSONArray jsonArrayActores = null;
 					if (json.has("b1")) {
-						jsonPrensaCine = json.getJSONArray("b1");
+						jsonArrayActores = json.getJSONArray("b1");
 					}
-					JSONArray jsonNewsCin = null;
+					JSONArray jsonArrayDirectores = null;
 					if (json.has("c1")) {
-						jsonNewsCin = json.getJSONArray("c1");
+						jsonArrayDirectores = json.getJSONArray("c1");
 					}
 
 					// Movie Id, poster
@@ -147,15 +147,15 @@ public class ShowtimesUpdater extends UpdaterBase {
 					}
 
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar horarios..");
-					moviesDb.insertHorarios2(jsonArrayPelComplFecha,
+					moviesDb.insertHorarios(jsonArrayPelComplFecha,
 							jsonArrayHorarios, jsonArrayComplFecha);
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar pelicula_propiedades..");
-					moviesDb.insertPeliculaPropiedades2(jsonArrayPelProp);
+					moviesDb.insertPeliculaPropiedades(jsonArrayPelProp);
 					AppLog.debug("ShowtimesTablesUpdater", "Insertar peliculas..");
-					moviesDb.insertPeliculas2(jsonArrayPelicules,
-							jsonPrensaCine, jsonNewsCin, dbPosters);
+					moviesDb.insertPeliculas(jsonArrayPelicules,
+							jsonArrayActores, jsonArrayDirectores, dbPosters);
 					AppLog.debug("ShowtimesTablesUpdater", "Actualizar link compra");
-					moviesDb.updateLinkCompra2(jsonArrayLinkCompra);
+					moviesDb.updateLinkCompra(jsonArrayLinkCompra);
 				} else {
 					AppLog.debug("ShowtimesTablesUpdater", 
 							"Peliculas y horarios no necesitan actualizacion");
@@ -206,7 +206,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 
 				// Borrar las peliculas que esten en la tabla peliculas pero que
 				// no tengan ninguna fecha/complejo posible de carteleraFragment
-				moviesDb.deleteUnusedMovies2();
+				moviesDb.deleteUnusedMovies();
 
 				// Signal that all is ready
 				notifyUpdated();
@@ -243,7 +243,7 @@ public class ShowtimesUpdater extends UpdaterBase {
 	
 	@Override
 	public void onCancelled(){
-		// Cancelling only unregisters: listeners get neither onUpdated nor onError2.
+		// Cancelling only unregisters: listeners get neither onUpdated nor onError.
 		source.removeShowtimesListener(this);
 	}
 }
