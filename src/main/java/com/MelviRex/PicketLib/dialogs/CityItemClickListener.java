@@ -26,7 +26,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         ft.add(theaterPickerDialogFragment, "TheaterPickerDialog");
 
         // The back stack entry lets Back reverse this transaction. It has no name.
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 
     }

@@ -1,7 +1,6 @@
 package com.MelviRex.PicketLib.dialogs;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -101,8 +100,7 @@ DialogInterface.OnKeyListener {
 
 	@Override
 	public void onDestroyView() {
-		// The cast picks the Cursor overload of changeCursor.
-		adapter.changeCursor((Cursor) null);
+		adapter.changeCursor(null);
 		super.onDestroyView();
 	}
 

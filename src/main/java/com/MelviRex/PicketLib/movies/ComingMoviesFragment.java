@@ -1,6 +1,5 @@
 package com.MelviRex.PicketLib.movies;
 
-import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -85,7 +84,7 @@ public class ComingMoviesFragment extends android.support.v4.app.ListFragment
 	public void onDestroy() {
 		super.onDestroy();
 		AppLog.log("CommingMoviesListView", "onDestroy()");
-		this.adapter.changeCursor((Cursor) null);
+		this.adapter.changeCursor(null);
 	}
 
 	@Override

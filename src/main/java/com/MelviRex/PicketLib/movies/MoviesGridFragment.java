@@ -2,7 +2,6 @@ package com.MelviRex.PicketLib.movies;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -100,7 +99,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
         AppLog.debug("MoviesGridView", "onDestroy()");
 
         //Release previous cursor
-        posterAdapter.changeCursor((Cursor) null);
+        posterAdapter.changeCursor(null);
     }
 
 	@Override

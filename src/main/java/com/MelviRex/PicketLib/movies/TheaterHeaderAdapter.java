@@ -35,7 +35,7 @@ class TheaterHeaderAdapter extends ArrayAdapter<String> implements View.OnClickL
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
-        View arrow = (View) view.findViewById(ViewResourceIds.ivHeader);
+        View arrow = view.findViewById(ViewResourceIds.ivHeader);
         // Both states are set explicitly, because a recycled view may carry the other row's arrow
         // state.
         if (position == 0) {

@@ -2,7 +2,6 @@ package com.MelviRex.PicketLib.movies;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
@@ -113,8 +112,8 @@ public class TheatersFragment extends android.support.v4.app.ListFragment implem
 	public void onDestroy() {
 		AppLog.log("TheatersFragment", "onDestroy()");
 		super.onDestroy();
-		this.favoritesAdapter.changeCursor((Cursor) null);
-		this.closeTheatersAdapter.changeCursor((Cursor) null);
+		this.favoritesAdapter.changeCursor(null);
+		this.closeTheatersAdapter.changeCursor(null);
 	}
 
 	@Override
