@@ -53,7 +53,7 @@ public class ConfirmDialog extends android.support.v4.app.DialogFragment  implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, StyleResources.DialogNoTitle);
+        setStyle(STYLE_NO_TITLE, StyleResources.DialogNoTitle);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class RateDialog extends android.support.v4.app.DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(1, StyleResources.DialogNoTitle);
+        setStyle(STYLE_NO_TITLE, StyleResources.DialogNoTitle);
     }
 
     @Override

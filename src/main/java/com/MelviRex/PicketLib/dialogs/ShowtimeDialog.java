@@ -59,7 +59,7 @@ public class ShowtimeDialog extends android.support.v4.app.DialogFragment {
 	@Override public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Initialize fragment style.
-		setStyle(1, StyleResources.DialogNoTitle);
+		setStyle(STYLE_NO_TITLE, StyleResources.DialogNoTitle);
 	}
 
 	private String buyLabel;
