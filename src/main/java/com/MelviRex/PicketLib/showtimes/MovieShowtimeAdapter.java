@@ -23,7 +23,7 @@ import com.MelviRex.PicketLib.Utils.ModelUtils;
  * trailer, synopsis and share buttons.
  */
 public class MovieShowtimeAdapter extends ShowtimeAdapter {
-    private RowHolder2 columns;
+    private MovieColumns columns;
 
     private View.OnClickListener rowClickListener = new MovieRowClickListener(this);
     private View.OnClickListener synopsisListener = new SynopsisClickListener(this);
@@ -209,14 +209,14 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
         // Indexes are looked up once and reused, so every cursor from queryCursor must have the
         // same column layout.
         if (columns == null) {
-            columns = new RowHolder2(this);
+            columns = new MovieColumns(this);
             columns.columnId = cursor.getColumnIndexOrThrow("pelicula_id");
-            columns.headerWidth = cursor.getColumnIndexOrThrow("nombre");
-            columns.headerHeight = cursor.getColumnIndexOrThrow("nombre_original");
-            columns.position = cursor.getColumnIndexOrThrow("poster");
-            columns.section = cursor.getColumnIndexOrThrow("trailer");
-            columns.count = cursor.getColumnIndexOrThrow("clasificacion");
-            columns.index = cursor.getColumnIndexOrThrow("genero");
+            columns.nameColumn = cursor.getColumnIndexOrThrow("nombre");
+            columns.originalNameColumn = cursor.getColumnIndexOrThrow("nombre_original");
+            columns.posterColumn = cursor.getColumnIndexOrThrow("poster");
+            columns.trailerColumn = cursor.getColumnIndexOrThrow("trailer");
+            columns.ratingColumn = cursor.getColumnIndexOrThrow("clasificacion");
+            columns.genreColumn = cursor.getColumnIndexOrThrow("genero");
         }
 
         return columns;
@@ -239,12 +239,12 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
         }
 
         item.id = cursor.getLong(columns.columnId);
-        item.title = cursor.getString(columns.headerWidth);
-        item.synopsis = cursor.getString(columns.headerHeight);
-        item.pictureUrl = cursor.getString(columns.position);
-        item.storeLink = cursor.getString(columns.section);
-        item.releaseDate = cursor.getString(columns.index);
-        item.trailerUrl = cursor.getString(columns.count);
+        item.title = cursor.getString(columns.nameColumn);
+        item.synopsis = cursor.getString(columns.originalNameColumn);
+        item.pictureUrl = cursor.getString(columns.posterColumn);
+        item.storeLink = cursor.getString(columns.trailerColumn);
+        item.releaseDate = cursor.getString(columns.genreColumn);
+        item.trailerUrl = cursor.getString(columns.ratingColumn);
 
         return item;
     }

@@ -1,15 +1,15 @@
 package com.MelviRex.PicketLib.showtimes;
 
-class RowHolder2 extends ColumnMap {
+class MovieColumns extends ColumnMap {
 
 	final MovieShowtimeAdapter owner;
 
 	/**
 	 * All int fields start at 0 until the owner sets them.
 	 */
-	int index, count, position, section, headerWidth, headerHeight;
+	int genreColumn, ratingColumn, posterColumn, trailerColumn, nameColumn, originalNameColumn;
 
-	RowHolder2(MovieShowtimeAdapter owner) {
+	MovieColumns(MovieShowtimeAdapter owner) {
 		super(owner);
 		this.owner = owner;
 	}
