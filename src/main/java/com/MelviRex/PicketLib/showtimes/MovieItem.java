@@ -4,11 +4,11 @@ class MovieItem {
 	final MovieShowtimeAdapter owner;
 
 	String title;
-	String releaseDate;
-	String storeLink;
+	String genre;
+	String trailer;
 	String pictureUrl;
-	String trailerUrl;
-	String synopsis;
+	String rating;
+	String originalName;
 	/**
 	 * Matches the id column of the peliculas table that ShareClickListener queries.
 	 */

@@ -121,7 +121,7 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
                 text.clear();
 
                 holder.titleView.setText(item.title);
-                holder.subtitleView.setText(item.synopsis);
+                holder.subtitleView.setText(item.originalName);
 
                 text.append(genreLabel).append(": ");
 
@@ -133,8 +133,8 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
 
                 // When the value is empty, end stays at start, so the next pink span begins right
                 // after this label.
-                if (item.releaseDate.length() > 0) {
-                    text.append(item.releaseDate);
+                if (item.genre.length() > 0) {
+                    text.append(item.genre);
 
                     end = text.length();
 
@@ -153,8 +153,8 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
 
                 start = end;
 
-                if (item.trailerUrl.length() > 0) {
-                    text.append(item.trailerUrl);
+                if (item.rating.length() > 0) {
+                    text.append(item.rating);
 
                     end = text.length();
 
@@ -240,11 +240,11 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
 
         item.id = cursor.getLong(columns.columnId);
         item.title = cursor.getString(columns.nameColumn);
-        item.synopsis = cursor.getString(columns.originalNameColumn);
+        item.originalName = cursor.getString(columns.originalNameColumn);
         item.pictureUrl = cursor.getString(columns.posterColumn);
-        item.storeLink = cursor.getString(columns.trailerColumn);
-        item.releaseDate = cursor.getString(columns.genreColumn);
-        item.trailerUrl = cursor.getString(columns.ratingColumn);
+        item.trailer = cursor.getString(columns.trailerColumn);
+        item.genre = cursor.getString(columns.genreColumn);
+        item.rating = cursor.getString(columns.ratingColumn);
 
         return item;
     }

@@ -31,7 +31,7 @@ class OpenLinkClickListener implements View.OnClickListener {
 			if (movie == null) {
 				return;
 			}
-			String storeLink = movie.storeLink;
+			String storeLink = movie.trailer;
 			ModelUtils.openTrailer(adapter.activity, storeLink, movie.title);
 		}
 	}
