@@ -28,7 +28,7 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
     private View.OnClickListener rowClickListener = new MovieRowClickListener(this);
     private View.OnClickListener synopsisListener = new SynopsisClickListener(this);
     private View.OnClickListener shareListener = new ShareClickListener(this);
-    private View.OnClickListener trailerListener = new OpenLinkClickListener(this);
+    private View.OnClickListener trailerListener = new TrailerClickListener(this);
 
     private ImageCacheManager imageLoader;
 

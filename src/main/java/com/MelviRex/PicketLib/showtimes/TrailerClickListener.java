@@ -8,11 +8,11 @@ import com.MelviRex.PicketLib.StringResources;
 import com.MelviRex.PicketLib.Utils.ModelUtils;
 import com.MelviRex.controller.RequestController;
 
-class OpenLinkClickListener implements View.OnClickListener {
+class TrailerClickListener implements View.OnClickListener {
 
 	final MovieShowtimeAdapter adapter;
 
-	OpenLinkClickListener(MovieShowtimeAdapter adapter) {
+	TrailerClickListener(MovieShowtimeAdapter adapter) {
 		this.adapter = adapter;
 	}
 
