@@ -1,6 +1,5 @@
 package com.MelviRex.PicketLib.movies;
 
-import android.content.Context;
 import android.view.View;
 
 import com.MelviRex.PicketLib.Utils.ModelUtils;
@@ -17,7 +16,6 @@ class TrailerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Context ctx = v.getContext();
 		MovieRow row = (MovieRow) v.getTag();
 
 		ModelUtils.openTrailer(this.adapter.fragment.getActivity(), row.trailer, row.name);

@@ -31,8 +31,7 @@ class TrailerClickListener implements View.OnClickListener {
 			if (movie == null) {
 				return;
 			}
-			String storeLink = movie.trailer;
-			ModelUtils.openTrailer(adapter.activity, storeLink, movie.title);
+			ModelUtils.openTrailer(adapter.activity, movie.trailer, movie.title);
 		}
 	}
 };
