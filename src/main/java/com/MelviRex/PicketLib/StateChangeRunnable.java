@@ -21,8 +21,8 @@ class StateChangeRunnable implements Runnable {
 	public void run() {
 		AppLog.debug("ActPager", "onStateChanged() " + state.name());
 
-		listener.pager.syncDialogHelper.setState2(state);
-		listener.pager.syncDialogHelper.setState2(state);
+		listener.pager.syncDialogHelper.setState(state);
+		listener.pager.syncDialogHelper.setState(state);
 
 		switch(state) {
 		case SYNC_STARTED:

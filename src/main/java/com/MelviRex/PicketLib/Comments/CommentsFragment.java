@@ -220,7 +220,7 @@ public class CommentsFragment extends ListFragment implements CommentListener {
 
             final LoadingDialog loading = LoadingDialog
                     .newInstance(StringResources.LoadingComments);
-            loading.show2(activity);
+            loading.show(activity);
 
             CommentsRequestCallback callback = new CommentsRequestCallback(this,
                     activity, loading);

@@ -280,7 +280,7 @@ public class CreateEventFragment extends Fragment {
 		}
 		final Context context = this.getActivity().getApplicationContext();
 
-		progress.show2(getActivity());
+		progress.show(getActivity());
 		// Create request and send
 		Request request = new Request(session, "me/events/", parameters, 
 				HttpMethod.POST, new CreateEventCallback(this, context, session));

@@ -14,7 +14,7 @@ import com.MelviRex.PicketLib.ViewResourceIds;
 import com.MelviRex.log.AppLog;
 
 /**
- * Progress dialog. visible keeps show2 from showing the same instance twice.
+ * Progress dialog. visible keeps show from showing the same instance twice.
  */
 public class LoadingDialog extends DialogFragment {
     private static final String TAG = "LoadingDialog";
@@ -30,7 +30,7 @@ public class LoadingDialog extends DialogFragment {
     private TextView messageView;
 
     /**
-     * Set by show2 and cleared by dismiss(), but only while added or about to be added.
+     * Set by show and cleared by dismiss(), but only while added or about to be added.
      */
     private boolean visible;
 
@@ -81,16 +81,16 @@ public class LoadingDialog extends DialogFragment {
     /**
      * Does nothing while visible is set, so repeated calls show it once.
      */
-    public void show2(final FragmentActivity manager) {
+    public void show(final FragmentActivity activity) {
         AppLog.log(TAG, "show() mIsVisible=" + visible);
         if (!visible) {
-            show(manager.getSupportFragmentManager(), "LoadingDialog");
+            show(activity.getSupportFragmentManager(), "LoadingDialog");
             visible = true;
         }
     }
 
     /**
-     * Works while added and while show2's transaction is still pending (both have a fragment
+     * Works while added and while show's transaction is still pending (both have a fragment
      * manager). Otherwise this does nothing, and visible keeps its value.
      */
     @Override

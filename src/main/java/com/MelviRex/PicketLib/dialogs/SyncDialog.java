@@ -95,7 +95,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 		getDialog().setOnKeyListener(this);
 		ModelState state = CinemaModel.getInstance(activity, handler).getState();
 		// Applies the current state at once instead of waiting for the next state change.
-		setState2(state);
+		setState(state);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class SyncDialog extends DialogFragment implements DialogInterface.OnKeyL
 		return consumed;
 	}
 
-	public void setState2(ModelState state) {
+	public void setState(ModelState state) {
 		AppLog.debug("SyncDialog", "setState() " + state.name());
 		// Cancels any pending location task on every state change, so the link can only appear
 		// while the state stays GETTING_LOCATION.

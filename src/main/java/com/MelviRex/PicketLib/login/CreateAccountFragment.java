@@ -63,7 +63,7 @@ public class CreateAccountFragment extends Fragment implements
 
 		} else {
 			LoadingDialog progressDialog = LoadingDialog.newInstance(StringResources.creatingAccount);
-			progressDialog.show2(activity);
+			progressDialog.show(activity);
 			CreateAccountCallback callback = new CreateAccountCallback(this,
 					activity, progressDialog);
 			// At this point retypePassword equals password because of the check above.

@@ -51,7 +51,7 @@ public class FacebookSignIn {
 		// listener is dropped.
 		if (activity != null && !activity.isFinishing()) {
 			LoadingDialog progressDialog = LoadingDialog.newInstance(StringResources.creatingAccount);
-			progressDialog.show2(activity);
+			progressDialog.show(activity);
 			FacebookServerCallback callback = new FacebookServerCallback(this,
 					activity, progressDialog);
 			String accessToken = session.getAccessToken();

@@ -68,7 +68,7 @@ public class SignInFragment extends Fragment implements
 
 	protected void signIn(String username, String password) {
 		LoadingDialog progressDialog = LoadingDialog.newInstance(StringResources.creatingAccount);
-		progressDialog.show2(getActivity());
+		progressDialog.show(getActivity());
 		// The email and password are handed on to SignInCallback with the dialog it must close.
 		SignInCallback callback = new SignInCallback(this,
 				progressDialog, username, password);

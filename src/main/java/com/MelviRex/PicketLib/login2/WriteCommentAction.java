@@ -72,7 +72,7 @@ public class WriteCommentAction extends BaseCommentAction<CommentSubmission> {
         if (activity != null && !activity.isFinishing()) {
 
             LoadingDialog loadingDialog = LoadingDialog.newInstance(StringResources.SendingComment);
-            loadingDialog.show2(activity);
+            loadingDialog.show(activity);
 
             ResponseListener listener = new WriteCommentCallback(this, activity, loadingDialog);
 

@@ -34,7 +34,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // The adapter starts with no cursor; the first one arrives through updateMovies2.
+        // The adapter starts with no cursor; the first one arrives through updateMovies.
         posterAdapter = new MoviePosterAdapter(this, getActivity(), null);
     }
     
@@ -68,7 +68,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
 		AppLog.debug("MoviesGridView", "onActivityCreated()");
 		gridView.setAdapter(posterAdapter);
 
-        updateMovies2();
+        updateMovies();
 	}
 
     @Override
@@ -104,18 +104,18 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
 
 	@Override
 	public void onUpdated() {
-		updateMovies2();
+		updateMovies();
 	}
 	
 	@Override
 	public void onReady() {
-		updateMovies2();
+		updateMovies();
 	}
 	
     /**
      * Reloads the movies shown in the grid.
      */
-    final void updateMovies2(){
+    final void updateMovies(){
     	AppLog.debug("MoviesGridView", "updateMovies() Actualizando CarteleraFragment");
         final CinemaModel model = CinemaModel.getInstance(getActivity(), handler);
     	// Without theater data nothing is loaded, and the grid keeps its current cursor.

@@ -28,7 +28,7 @@ class MoviesUpdateReceiver extends BroadcastReceiver {
             final int requiredFlag = intent.getIntExtra("complejos_obligatorios", 0);
             // A missing extra defaults to 0 and reloads. Any nonzero value skips the reload.
             if (requiredFlag == 0) {
-                fragment.updateMovies2();
+                fragment.updateMovies();
             }
 
         }

@@ -248,7 +248,7 @@ public class CommentsTest {
     public void loadingDismissedRightAfterShowingCloses() {
         open(501);
         LoadingDialog loading = LoadingDialog.newInstance(StringResources.LoadingComments);
-        loading.show2(screen);
+        loading.show(screen);
         loading.dismiss();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(loading.isAdded());
@@ -257,7 +257,7 @@ public class CommentsTest {
     @Test
     public void loadingShownWhileRotatingKeepsItsMessage() {
         open(501);
-        LoadingDialog.newInstance(StringResources.SendingComment).show2(screen);
+        LoadingDialog.newInstance(StringResources.SendingComment).show(screen);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.recreate();
         String sending = context.getString(StringResources.SendingComment);
