@@ -227,7 +227,7 @@ public class ShowtimeDialog extends android.support.v4.app.DialogFragment {
 		}
 
 		// Calculate end time
-		String varHora_end = null;
+		String hora_end = null;
 		// The end time is start plus duracion. For example, 1380 + 120 = 1500 minutes, which is
 		// 25:00 and prints as "1:00". Only one day is subtracted.
 		if( duracion > 0 ) {
@@ -239,7 +239,7 @@ public class ShowtimeDialog extends android.support.v4.app.DialogFragment {
 			if( h >= 24 )
 				h-=24;
 			
-			varHora_end = String.format(Locale.US, "%d:%02d", h, m);
+			hora_end = String.format(Locale.US, "%d:%02d", h, m);
 		}	
 		
 		// Any of these values may be null when a lookup found nothing. movie_end is null when
@@ -249,7 +249,7 @@ public class ShowtimeDialog extends android.support.v4.app.DialogFragment {
 		b.putString("movie_location", movie_location);
 		b.putString("movie_date", fecha );
 		b.putString("movie_start", hora_label);
-		b.putString("movie_end", varHora_end);
+		b.putString("movie_end", hora_end);
 		b.putString("movie_trailer_link", trailer_link);
 		b.putString("movie_id", movie_id);
 		b.putString( "movie_cache_path", "/sdcard/Android/data/com.MelviRex.Picket/cache/.posters/" );

@@ -56,14 +56,14 @@ public class SynopsisDialog extends DialogFragment {
 					Toast.LENGTH_SHORT).show();
 			return null;
 		} else {
-			SynopsisDialog infoDialog = new SynopsisDialog();
-			infoDialog.directors = dire;
-			infoDialog.actors = acto;
-			infoDialog.synopsis = sinopsis;
-			infoDialog.title = title;
+			SynopsisDialog dialog = new SynopsisDialog();
+			dialog.directors = dire;
+			dialog.actors = acto;
+			dialog.synopsis = sinopsis;
+			dialog.title = title;
 
-			infoDialog.show(activity.getSupportFragmentManager(), "SynopsisDialog");
-			return infoDialog;
+			dialog.show(activity.getSupportFragmentManager(), "SynopsisDialog");
+			return dialog;
 		}
 	}
 

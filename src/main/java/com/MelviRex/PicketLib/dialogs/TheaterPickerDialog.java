@@ -41,14 +41,14 @@ DialogInterface.OnKeyListener {
 	 * show the dialog.
 	 */
 	static TheaterPickerDialog newInstance(long cityId) {
-		TheaterPickerDialog infoDialog = new TheaterPickerDialog();
+		TheaterPickerDialog dialog = new TheaterPickerDialog();
 		Bundle bundle = new Bundle();
 		bundle.putLong(ARG_CITY_ID, cityId);
-		infoDialog.setArguments(bundle);
+		dialog.setArguments(bundle);
 		AppLog.debug("TheaterPickerDialog", "cityId = "
 				+ cityId);
 
-		return infoDialog;
+		return dialog;
 	}
 
 	@Override

@@ -35,12 +35,12 @@ class MoviePosterAdapter extends android.support.v4.widget.CursorAdapter {
 		final PosterViewHolder holder = (PosterViewHolder) view.getTag();
 		ImageView imageView = holder.posterView;
 		TextView textView = holder.titleView;
-		int colIndex = cursor.getColumnIndexOrThrow("_id");
-		int colIndex2 = cursor.getColumnIndexOrThrow("poster");
-		int colIndex3 = cursor.getColumnIndexOrThrow("nombre");
-		final long id = cursor.getLong(colIndex);
-		final String posterUrl = cursor.getString(colIndex2);
-		final String name = cursor.getString(colIndex3);
+		int idColumn = cursor.getColumnIndexOrThrow("_id");
+		int posterColumn = cursor.getColumnIndexOrThrow("poster");
+		int nameColumn = cursor.getColumnIndexOrThrow("nombre");
+		final long id = cursor.getLong(idColumn);
+		final String posterUrl = cursor.getString(posterColumn);
+		final String name = cursor.getString(nameColumn);
 		textView.setText(name);
 		// The movie id as text, e.g. 42 becomes "42", is passed with the URL to displayImage.
 		final String posterId = String.valueOf(id);

@@ -27,17 +27,17 @@ class TheaterRowClickListener implements View.OnClickListener {
         Cursor cursor = (Cursor) adapter.getItem(holder.position);
         int columnIndex = cursor.getColumnIndexOrThrow("_id");
         final long theaterId = cursor.getLong(columnIndex);
-        Cursor cursor2 = null;
+        Cursor theaterCursor = null;
         MoviesDatabase mDb = MoviesDatabase.getInstance(v.getContext());
         // With no database instance, or a closed one, the click does nothing.
         if (mDb != null && mDb.isOpen()) {
             try {
-                cursor2 = mDb.getComplejo(theaterId);
+                theaterCursor = mDb.getComplejo(theaterId);
     
-                if (cursor2 != null) {
+                if (theaterCursor != null) {
                     try {
-                        if (cursor2.moveToFirst()) {
-                            if (cursor2.getInt(cursor2.getColumnIndex("actualizado")) == 1) {
+                        if (theaterCursor.moveToFirst()) {
+                            if (theaterCursor.getInt(theaterCursor.getColumnIndex("actualizado")) == 1) {
                                 Intent detail = new Intent(v.getContext(), TheaterAct.class);
                                 // REORDER_TO_FRONT brings an existing TheaterAct forward instead
                                 // of stacking a new instance.
@@ -49,7 +49,7 @@ class TheaterRowClickListener implements View.OnClickListener {
                             }
                         }
                     } finally {
-                        cursor2.close();
+                        theaterCursor.close();
                     }
                 }
             } finally {
