@@ -198,10 +198,10 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
     }
 
     @Override
-    public Cursor queryCursor(MoviesDatabase db, long movieId, String dateStr) {
+    public Cursor queryCursor(MoviesDatabase db, long theaterId, String dateStr) {
         // The id passed in is a theater id. Rows must come grouped by pelicula_id, the grouping
         // column.
-        return db.getComplejoShowtimes(movieId, dateStr);
+        return db.getComplejoShowtimes(theaterId, dateStr);
     }
 
     @Override

@@ -12,12 +12,12 @@ import com.MelviRex.PicketLib.model.MoviesDatabase;
 class ShowtimeDateLoader implements Runnable {
     final ShowtimeAdapter adapter;
 
-    final long showId;
+    final long id;
     final String dateText;
 
-    ShowtimeDateLoader(ShowtimeAdapter adapter, long showId, String dateText) {
+    ShowtimeDateLoader(ShowtimeAdapter adapter, long id, String dateText) {
         this.adapter = adapter;
-        this.showId = showId;
+        this.id = id;
         this.dateText = dateText;
     }
 
@@ -31,7 +31,7 @@ class ShowtimeDateLoader implements Runnable {
         // rows.
         if (database != null) {
 
-            cursor = adapter.queryCursor(database, showId, dateText);
+            cursor = adapter.queryCursor(database, id, dateText);
 
             if (cursor != null) {
                 // ShowtimeLoadTask closes the cursor and releases the database.

@@ -28,7 +28,7 @@ class ShowtimeLoadTask implements Runnable {
         try {
             // A date left before its load arrived is skipped, so its rows cannot replace those of
             // the date chosen after it.
-            if (loader.adapter.lastId != loader.showId || !loader.adapter.lastDate.contentEquals(loader.dateText))
+            if (loader.adapter.lastId != loader.id || !loader.adapter.lastDate.contentEquals(loader.dateText))
                 return;
             loader.adapter.loadCursor(cursor);
             // Applies the comparator last given to sortBy, so new data keeps the chosen order.
