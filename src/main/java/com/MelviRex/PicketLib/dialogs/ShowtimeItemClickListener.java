@@ -27,7 +27,7 @@ class ShowtimeItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int which, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
         boolean handled = false;
         // buyIndex is -1 when there is no buy row, so no position can match it.
         if (which == dialog.buyIndex) {

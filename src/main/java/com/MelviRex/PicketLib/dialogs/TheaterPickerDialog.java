@@ -73,7 +73,7 @@ DialogInterface.OnKeyListener {
 				.findViewById(ViewResourceIds.tvDialogTitle);
 		tvTitle.setText(getString(StringResources.favTheaters));
 
-		ListView elv = (ListView) dialogView.findViewById(android.R.id.list);
+		ListView lvTheaters = (ListView) dialogView.findViewById(android.R.id.list);
 
 		Button btnAccept = (Button) dialogView.findViewById(ViewResourceIds.btnAccept);
 		btnAccept.setText(getString(StringResources.save));
@@ -90,7 +90,7 @@ DialogInterface.OnKeyListener {
 
 		// Query theaters
 		adapter = new FavoriteTheaterAdapter(this, activity, null);
-		elv.setAdapter(adapter);
+		lvTheaters.setAdapter(adapter);
 		adapter.loadFavorites(cityId);
 		AppLog.debug("TheaterPickerDialog", "cityId = "
 				+ cityId);
