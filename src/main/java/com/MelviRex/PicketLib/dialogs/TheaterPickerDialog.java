@@ -1,7 +1,6 @@
 package com.MelviRex.PicketLib.dialogs;
 
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -42,14 +41,14 @@ DialogInterface.OnKeyListener {
 	 * show the dialog.
 	 */
 	static TheaterPickerDialog newInstance(long cityId) {
-		TheaterPickerDialog infoDialog = new TheaterPickerDialog();
+		TheaterPickerDialog dialog = new TheaterPickerDialog();
 		Bundle bundle = new Bundle();
 		bundle.putLong(ARG_CITY_ID, cityId);
-		infoDialog.setArguments(bundle);
+		dialog.setArguments(bundle);
 		AppLog.debug("TheaterPickerDialog", "cityId = "
 				+ cityId);
 
-		return infoDialog;
+		return dialog;
 	}
 
 	@Override
@@ -74,7 +73,7 @@ DialogInterface.OnKeyListener {
 				.findViewById(ViewResourceIds.tvDialogTitle);
 		tvTitle.setText(getString(StringResources.favTheaters));
 
-		ListView elv = (ListView) dialogView.findViewById(android.R.id.list);
+		ListView lvTheaters = (ListView) dialogView.findViewById(android.R.id.list);
 
 		Button btnAccept = (Button) dialogView.findViewById(ViewResourceIds.btnAccept);
 		btnAccept.setText(getString(StringResources.save));
@@ -91,7 +90,7 @@ DialogInterface.OnKeyListener {
 
 		// Query theaters
 		adapter = new FavoriteTheaterAdapter(this, activity, null);
-		elv.setAdapter(adapter);
+		lvTheaters.setAdapter(adapter);
 		adapter.loadFavorites(cityId);
 		AppLog.debug("TheaterPickerDialog", "cityId = "
 				+ cityId);
@@ -101,8 +100,7 @@ DialogInterface.OnKeyListener {
 
 	@Override
 	public void onDestroyView() {
-		// The cast picks the Cursor overload of changeCursor.
-		adapter.changeCursor((Cursor) null);
+		adapter.changeCursor(null);
 		super.onDestroyView();
 	}
 

@@ -2,7 +2,6 @@ package com.MelviRex.PicketLib.movies;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -35,7 +34,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
-        // The adapter starts with no cursor; the first one arrives through updateMovies2.
+        // The adapter starts with no cursor; the first one arrives through updateMovies.
         posterAdapter = new MoviePosterAdapter(this, getActivity(), null);
     }
     
@@ -69,7 +68,7 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
 		AppLog.debug("MoviesGridView", "onActivityCreated()");
 		gridView.setAdapter(posterAdapter);
 
-        updateMovies2();
+        updateMovies();
 	}
 
     @Override
@@ -100,23 +99,23 @@ public class MoviesGridFragment extends Fragment implements UpdateListener, Read
         AppLog.debug("MoviesGridView", "onDestroy()");
 
         //Release previous cursor
-        posterAdapter.changeCursor((Cursor) null);
+        posterAdapter.changeCursor(null);
     }
 
 	@Override
 	public void onUpdated() {
-		updateMovies2();
+		updateMovies();
 	}
 	
 	@Override
 	public void onReady() {
-		updateMovies2();
+		updateMovies();
 	}
 	
     /**
      * Reloads the movies shown in the grid.
      */
-    final void updateMovies2(){
+    final void updateMovies(){
     	AppLog.debug("MoviesGridView", "updateMovies() Actualizando CarteleraFragment");
         final CinemaModel model = CinemaModel.getInstance(getActivity(), handler);
     	// Without theater data nothing is loaded, and the grid keeps its current cursor.

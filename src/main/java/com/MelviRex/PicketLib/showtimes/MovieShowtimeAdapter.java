@@ -23,12 +23,12 @@ import com.MelviRex.PicketLib.Utils.ModelUtils;
  * trailer, synopsis and share buttons.
  */
 public class MovieShowtimeAdapter extends ShowtimeAdapter {
-    private RowHolder2 columns;
+    private MovieColumns columns;
 
     private View.OnClickListener rowClickListener = new MovieRowClickListener(this);
     private View.OnClickListener synopsisListener = new SynopsisClickListener(this);
     private View.OnClickListener shareListener = new ShareClickListener(this);
-    private View.OnClickListener trailerListener = new OpenLinkClickListener(this);
+    private View.OnClickListener trailerListener = new TrailerClickListener(this);
 
     private ImageCacheManager imageLoader;
 
@@ -121,7 +121,7 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
                 text.clear();
 
                 holder.titleView.setText(item.title);
-                holder.subtitleView.setText(item.synopsis);
+                holder.subtitleView.setText(item.originalName);
 
                 text.append(genreLabel).append(": ");
 
@@ -133,8 +133,8 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
 
                 // When the value is empty, end stays at start, so the next pink span begins right
                 // after this label.
-                if (item.releaseDate.length() > 0) {
-                    text.append(item.releaseDate);
+                if (item.genre.length() > 0) {
+                    text.append(item.genre);
 
                     end = text.length();
 
@@ -153,8 +153,8 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
 
                 start = end;
 
-                if (item.trailerUrl.length() > 0) {
-                    text.append(item.trailerUrl);
+                if (item.rating.length() > 0) {
+                    text.append(item.rating);
 
                     end = text.length();
 
@@ -198,10 +198,10 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
     }
 
     @Override
-    public Cursor queryCursor(MoviesDatabase db, long movieId, String dateStr) {
+    public Cursor queryCursor(MoviesDatabase db, long theaterId, String dateStr) {
         // The id passed in is a theater id. Rows must come grouped by pelicula_id, the grouping
         // column.
-        return db.getComplejoShowtimes(movieId, dateStr);
+        return db.getComplejoShowtimes(theaterId, dateStr);
     }
 
     @Override
@@ -209,14 +209,14 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
         // Indexes are looked up once and reused, so every cursor from queryCursor must have the
         // same column layout.
         if (columns == null) {
-            columns = new RowHolder2(this);
+            columns = new MovieColumns(this);
             columns.columnId = cursor.getColumnIndexOrThrow("pelicula_id");
-            columns.headerWidth = cursor.getColumnIndexOrThrow("nombre");
-            columns.headerHeight = cursor.getColumnIndexOrThrow("nombre_original");
-            columns.position = cursor.getColumnIndexOrThrow("poster");
-            columns.section = cursor.getColumnIndexOrThrow("trailer");
-            columns.count = cursor.getColumnIndexOrThrow("clasificacion");
-            columns.index = cursor.getColumnIndexOrThrow("genero");
+            columns.nameColumn = cursor.getColumnIndexOrThrow("nombre");
+            columns.originalNameColumn = cursor.getColumnIndexOrThrow("nombre_original");
+            columns.posterColumn = cursor.getColumnIndexOrThrow("poster");
+            columns.trailerColumn = cursor.getColumnIndexOrThrow("trailer");
+            columns.ratingColumn = cursor.getColumnIndexOrThrow("clasificacion");
+            columns.genreColumn = cursor.getColumnIndexOrThrow("genero");
         }
 
         return columns;
@@ -239,12 +239,12 @@ public class MovieShowtimeAdapter extends ShowtimeAdapter {
         }
 
         item.id = cursor.getLong(columns.columnId);
-        item.title = cursor.getString(columns.headerWidth);
-        item.synopsis = cursor.getString(columns.headerHeight);
-        item.pictureUrl = cursor.getString(columns.position);
-        item.storeLink = cursor.getString(columns.section);
-        item.releaseDate = cursor.getString(columns.index);
-        item.trailerUrl = cursor.getString(columns.count);
+        item.title = cursor.getString(columns.nameColumn);
+        item.originalName = cursor.getString(columns.originalNameColumn);
+        item.pictureUrl = cursor.getString(columns.posterColumn);
+        item.trailer = cursor.getString(columns.trailerColumn);
+        item.genre = cursor.getString(columns.genreColumn);
+        item.rating = cursor.getString(columns.ratingColumn);
 
         return item;
     }
