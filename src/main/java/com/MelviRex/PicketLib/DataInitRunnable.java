@@ -13,7 +13,7 @@ class DataInitRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// The server sync runs before cities are loaded, both on the thread that runs this.
+		// The server sync runs before the app update check, both on the thread that runs this.
 		dataManager.syncWithServerFirstTime(false);
 		dataManager.checkForAppUpdate(activity.getApplicationContext());
 	}
