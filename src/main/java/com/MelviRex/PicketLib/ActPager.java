@@ -85,7 +85,6 @@ public class ActPager extends TitledActivity implements LocationSettingsObserver
 
 		// El margen del pager determina la separacion entre las paginas
 		pager.setPageMargin(1);
-		pager.getAdapter();
 
 		FixedTabsView tabs = (FixedTabsView) findViewById(ViewResourceIds.fixed_tabs);
 		TheaterTabProvider provider = new TheaterTabProvider(this);

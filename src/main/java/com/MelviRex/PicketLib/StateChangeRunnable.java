@@ -22,7 +22,6 @@ class StateChangeRunnable implements Runnable {
 		AppLog.debug("ActPager", "onStateChanged() " + state.name());
 
 		listener.pager.syncDialogHelper.setState(state);
-		listener.pager.syncDialogHelper.setState(state);
 
 		switch(state) {
 		case SYNC_STARTED:

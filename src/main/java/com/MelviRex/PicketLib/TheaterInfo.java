@@ -24,7 +24,6 @@ class TheaterInfo {
 			name = data.getString(TheaterColumns.nameColumn);
 			address = data.getString(TheaterColumns.addressColumn);
 			phone = data.getString(TheaterColumns.phoneColumn);
-			name = data.getString(TheaterColumns.nameColumn);
 			latitude = data.getDouble(TheaterColumns.latitudeColumn);
 			longitude = data.getDouble(TheaterColumns.longitudeColumn);
 		}
